@@ -73,7 +73,7 @@ public class Ch999Application extends MultiDexApplication {
         MyImReciver msgs = new MyImReciver(getApplicationContext());
 
         //异步初始化数据
-        AsyncTask task = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected Boolean doInBackground(Void... params) {

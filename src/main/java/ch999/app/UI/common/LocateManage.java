@@ -194,10 +194,10 @@ public class LocateManage {
             result.put("pname", json.getJSONObject("data").getString("pname"));
             result.put("zname", json.getJSONObject("data").getString("zname"));
             result.put("hasShop", json.getJSONObject("data").getBoolean("hasShop"));
-            // The city is saved only while no city id is stored (0), so a city the user picked is
-            // never overwritten.
-            if (PreferencesProcess.preGetCityid(context) == 0) {
-                PreferencesProcess.prePutCityid(context, json.getJSONObject("data").getInteger("cityid"));
+            // The area is saved only while no county id is stored (0), so an area the user picked
+            // is never overwritten.
+            if (PreferencesProcess.preGetCountyid(context) == 0) {
+                PreferencesProcess.prePutCountyid(context, json.getJSONObject("data").getInteger("cityid"));
                 PreferencesProcess.prePutCountyname(context, json.getJSONObject("data").getString("cityname"));
             }
             try {

@@ -1079,15 +1079,15 @@ public class CartActivity extends Activity implements
                     counts += cartInfoData.getData().get(i).getNum();
                 }
             }
-            // A total of zero or less is shown as the fixed text "0.00". A positive total is shown
-            // through Double's own toString, so 240.0 prints as "240.0" and not with two decimals.
+            // A total of zero or less is shown as the fixed text "0.00", a positive one with two
+            // decimals.
             if (totalPrice <= 0) {
                 cart_text_totalPrice.setText(Html
                         .fromHtml("共计：" + "<font color='#ff3333'>" + priceIcon + "0.00" + "</font>"));
                 tv_counts.setText("0件商品");
             } else {
                 cart_text_totalPrice.setText(Html
-                        .fromHtml("共计：" + "<font color='#ff3333'>" + priceIcon + totalPrice + "</font>"));
+                        .fromHtml("共计：" + "<font color='#ff3333'>" + priceIcon + CommonFun.valueFormat(totalPrice) + "</font>"));
                 tv_counts.setText(counts + "件商品");
             }
 

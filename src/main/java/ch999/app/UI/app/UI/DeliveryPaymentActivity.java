@@ -410,9 +410,6 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 			checkBox.setChecked(true);
 			v.setBackgroundResource(R.drawable.border_ltrb_f60_select);
 			DeliveryPayment deliveryPayment = (DeliveryPayment) v.getTag();
-			// The payment list is rebuilt for each selected delivery method, and that may
-			// auto-select the payment passed in by the caller.
-			showPayment(deliveryPayment);
 			// A user click opens the shop list for method 1 or 3. A programmatic default click
 			// skips this once and then clears the flag.
 			if(!isDefault) {
@@ -439,9 +436,10 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 				DeliverySubid = -1;
 
 			}
-			// Assigned after showPayment, so during the default payment click curDelSelectView
-			// still holds the previous method, or null on the first call.
 			curDelSelectView = v;
+			// The payment list is rebuilt for each selected delivery method, and that may
+			// auto-select the payment passed in by the caller.
+			showPayment(deliveryPayment);
 
 		}
 	}
@@ -719,9 +717,11 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 	@Override
 	protected void onDestroy()
 	{
-		// Closes the cache database; it stays null if onCreate returned early.
-		if (delPayJsonManager != null)
+		// Closes the cache database and leaves the bus; neither was set up if onCreate returned early.
+		if (delPayJsonManager != null) {
 			delPayJsonManager.closeDB();
+			BusProvider.getInstance().unregister(this);
+		}
 		super.onDestroy();
 		Log.i("onDestroy__MainActivity", "销毁");
 	}

@@ -1097,7 +1097,7 @@ public class HomeActivity extends baseActivity implements
                     controlItemTitle(data, floor8);
 
                     if (!ToolsUtil.isEmpty(data.getCategoryname())) {
-                        item_title.setText(data.getCategoryname());
+                        ((TextView) floor8.findViewById(R.id.item_title)).setText(data.getCategoryname());
                     }
 
                     // The last product is not a thumbnail. Its title and link drive the sub-title,
@@ -1695,6 +1695,8 @@ public class HomeActivity extends baseActivity implements
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
                 icon.setLayoutParams(lp);
+                AsynImageUtil.display(jsonArray.getJSONObject(index).getString("imgurl"), icon);
+                view1.setText(jsonArray.getJSONObject(index).getString("activitytitle"));
 
                 return view;
             }

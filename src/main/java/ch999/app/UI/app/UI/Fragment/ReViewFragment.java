@@ -321,9 +321,8 @@ public class ReViewFragment extends Fragment implements View.OnClickListener {
             final BaseAdapterHelper helper = BaseAdapterHelper.get(getActivity(), view, viewGroup, R.layout.list_view_for_review);
             LinearLayout ll_start = helper.getView(R.id.ll_start);
             ll_start.removeAllViews();
-            // Loop from 1 while starIndex < stars. For stars = 5 this adds 4 star images, each 15
-            // dp square.
-            for (int starIndex = 1; starIndex < data.getStars(); starIndex++) {
+            // One star image per star, each 15 dp square.
+            for (int starIndex = 0; starIndex < data.getStars(); starIndex++) {
                 ImageView iv = new ImageView(getActivity());
                 iv.setImageResource(R.drawable.xingxing);
                 int size = ToolsUtil.dip2px(getActivity(), 15);
@@ -398,7 +397,7 @@ public class ReViewFragment extends Fragment implements View.OnClickListener {
                 gridView.setAdapter(new GridAdapter(data.getImgStr()));
                 int count = 0;
                 if (list.get(position).getImgStr().size() > 4) {
-                    count = (list.get(position).getImgStr().size() / 4) + (list.get(position).getImgStr().size() % 4);
+                    count = (list.get(position).getImgStr().size() + 3) / 4;
                 } else if (list.get(position).getImgStr().size() > 0) {
                     count = 1;
                 }

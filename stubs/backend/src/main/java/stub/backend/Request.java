@@ -1,0 +1,37 @@
+// Stands in for the shop's server (the stand-in backend): one request as an Api sees it.
+package stub.backend;
+
+import java.util.List;
+import java.util.Map;
+
+/** The query and form fields of a request (urlencoded or multipart), its uploaded files and cookie. */
+public final class Request {
+    public final String path;
+    public final Map<String, String> fields;
+    /** Uploaded files by form field, each as its bytes. */
+    public final Map<String, List<byte[]>> files;
+    /** The Cookie header, or "". */
+    public final String cookie;
+
+    Request(String path, Map<String, String> fields, Map<String, List<byte[]>> files, String cookie) {
+        this.path = path;
+        this.fields = fields;
+        this.files = files;
+        this.cookie = cookie;
+    }
+
+    /** A field's value, or "" when it was not sent. */
+    public String get(String name) {
+        String v = fields.get(name);
+        return v == null ? "" : v;
+    }
+
+    /** A field as an int, or 0 when it is missing or not a number. */
+    public int getInt(String name) {
+        try {
+            return Integer.parseInt(get(name).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.kyleduo.switchbutton.SwitchButton (a toggle widget library, not served by any
+// registry). Android's own Switch (a CompoundButton) does the work.
+package com.kyleduo.switchbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchButton extends Switch {
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

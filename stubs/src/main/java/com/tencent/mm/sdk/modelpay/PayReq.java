@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelpay.PayReq (a WeChat Pay request built
+// from the server's prepay data). The stand-in IWXAPI answers it unpaid (cancelled) unless a test set
+// another code (WXAPIFactory.setNextPayErrCode).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
