@@ -19,12 +19,13 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Tables: "cart" rows {basketid, ppid, count, services[ids]} (one cart, shared with the product
- * page's adding), "addresses" {id, userid, reciver, mobile, cityid, pid, zid, cityname, address,
- * isdefault}, "orders" {id (the sub_id), userid, date, delivery, deliveryName, payid, payName,
- * shopid, zitiid, to, mobile, adds, goodsPrice, fee, total, paid, check, basket[{basketid, ppid,
- * name, img, count, price, services[{id, name, price}]}], logs[{comment, DTime, inUser, phone}],
- * granted[basketids]}, "wxfollowers" {unionid, openid} (who follows the official account; empty:
+ * Tables: "cart" rows {basketid, ppid, count, services[ids], gifts[{name, ppriceid}]} (one cart;
+ * the product page adds to it through addCart), "addresses" {id, userid, reciver, mobile, cityid,
+ * pid, zid, cityname, address, isdefault}, "orders" {id (the sub_id), userid, date, delivery,
+ * deliveryName, payid, payName, shopid, zitiid, to, mobile, adds, goodsPrice, fee, total, paid,
+ * check, basket[{basketid, ppid, name, img, count, price, services[{id, name, price}]}],
+ * logs[{comment, DTime, inUser, phone}], granted[basketids]; a shipped order may carry courier
+ * "lat,lng", signpics[base64] and signtime}, "wxfollowers" {unionid, openid} (who follows the official account; empty:
  * nothing passes the follow check by itself). Seed: cartServices, cartAddons, orderGifts,
  * orderTips, deliveries. The user's balance and mobile are the "users" row's. An order's check:
  * 0 new, 1 paid, 2 shipped, 3 done, -1 cancelled; nothing here pays or ships an order but the
@@ -87,12 +88,49 @@ final class CartApi {
                     return Json.fail("库存不足");
                 }
                 if (row == null) {
-                    s.table("cart").add(Json.obj("basketid", nextBasketid(s), "ppid", p.get("ppid").getAsInt(),
-                            "count", count, "services", new JsonArray()));
+                    s.table("cart").add(row = Json.obj("basketid", nextBasketid(s), "ppid", p.get("ppid").getAsInt(),
+                            "count", count, "services", new JsonArray(), "gifts", new JsonArray()));
                 } else {
                     row.addProperty("count", have + count);
                 }
+                // The product page's choices: its services (csv ids) and gift sets ("gift-1-2").
+                JsonArray services = row.has("services") ? row.getAsJsonArray("services") : new JsonArray();
+                for (String id : r.get("services").split(",")) {
+                    for (JsonElement o : serviceOptions(s, p)) {
+                        JsonElement oid = o.getAsJsonObject().get("id");
+                        if (oid.getAsString().equals(id.trim()) && !services.contains(oid)) {
+                            services.add(oid);
+                        }
+                    }
+                }
+                row.add("services", services);
+                JsonObject extras = s.find("productExtras", "ppid", p.get("ppid").getAsInt());
+                String[] sets = r.get("gift").split("-");
+                if (sets.length > 1 && extras != null && extras.has("giftlist")) {
+                    JsonArray gifts = new JsonArray();
+                    for (JsonElement set : extras.getAsJsonObject("giftlist").getAsJsonArray("list")) {
+                        if (Arrays.asList(sets).contains(set.getAsJsonObject().get("id").getAsString())) {
+                            for (JsonElement g : set.getAsJsonObject().getAsJsonArray("nameList")) {
+                                gifts.add(Json.obj("name", g.getAsJsonObject().get("name"), "ppriceid", g.getAsJsonObject().get("ppid")));
+                            }
+                        }
+                    }
+                    row.add("gifts", gifts);
+                }
                 return Json.msg("已加入购物车");
+            }
+        });
+        // IsSuccess: stats 1 when the signed-in user has the item among the favourites
+        // (ProductApi's "collects" {userid, ppid}).
+        acts.put("isCollection", new Api() {
+            @Override
+            public String answer(Request r, Store s) {
+                for (JsonObject c : s.table("collects")) {
+                    if (c.get("userid").getAsString().equals(r.get("userid")) && c.get("ppid").getAsInt() == r.getInt("priceid")) {
+                        return Json.msg("已收藏");
+                    }
+                }
+                return Json.fail("未收藏");
             }
         });
         // CartActivity reads an IsSuccess: stats 1 or the reason.
@@ -138,7 +176,7 @@ final class CartApi {
                 JsonArray chosen = new JsonArray();
                 for (String id : r.get("serviceIds").split(",")) {
                     for (JsonElement o : options) {
-                        if (o.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                        if (o.getAsJsonObject().get("id").getAsString().equals(id.trim()) && !chosen.contains(o.getAsJsonObject().get("id"))) {
                             chosen.add(o.getAsJsonObject().get("id"));
                         }
                     }
@@ -727,7 +765,8 @@ final class CartApi {
                 "NoReasonToReturnIcon", s.base() + "img/icon.png", "NoReasonToReturnMSG", "支持7天无理由退货",
                 "NoReasonToReturnUrl", "http://m.shop.example/help/return.aspx",
                 "stats", p.get("stock").getAsInt() < count ? "库存不足" : "",
-                "ch999server", attached(s, row, p), "serverOption", serviceOptions(s, p), "gift", new JsonArray());
+                "ch999server", attached(s, row, p), "serverOption", serviceOptions(s, p),
+                "gift", row.has("gifts") ? row.get("gifts") : new JsonArray());
     }
 
     private static String removeLines(Store s, String ids) {

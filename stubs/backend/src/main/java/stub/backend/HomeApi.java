@@ -66,7 +66,7 @@ final class HomeApi {
                             "yanPrice", p.get("price")));
                 }
                 return Json.ok(Json.obj("title", sale.get("title"), "now", f.format(new Date(now)),
-                        "begintime", f.format(new Date(now - 3600000L)), "page", "1", "goods", goods));
+                        "begintime", f.format(new Date(now - 3600000L)), "page", sale.get("page"), "goods", goods));
             }
         });
         // VersionInfo reads data; the seed holds the app's own version, so no update is offered.

@@ -37,6 +37,12 @@ public final class ShopBackend {
         ProductApi.register(acts);
         CartApi.register(acts);
         FrontApi.register(acts);
+        UserApi.register(acts);
+        TopicApi.register(acts);
+        ListApi.register(acts);
+        ChatApi.register(acts);
+        MarketApi.register(acts);
+        PublishApi.register(acts);
     }
 
     private static ShopBackend running;

@@ -202,7 +202,7 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            return comments.size();
+            return comments.size() + 1;
         }
 
         @Override

@@ -1209,6 +1209,13 @@ public class CartActivity extends Activity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed cart leaves the bus, or it would still add the add-ons chosen on a later cart.
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Every return to the screen reloads the cart except when action is 10014. onCreate also calls
      * askData, so the first start requests twice.

@@ -213,7 +213,8 @@ public class ConfirmCartActivity extends baseActivity implements View.OnClickLis
                         intent.putExtra("orderNo", json.getString("sub_id"));
                         intent.putExtra("ordertip", json.getString("ordertip"));
                         intent.putExtra("del", delname);
-                        intent.putExtra("pay", payname);
+                        // Paid in full by the balance: nothing is left to pay online.
+                        intent.putExtra("pay", json.getDoubleValue("total") > 0 ? payname : "余额支付");
                         startActivity(intent);
                         PostEvent event = new PostEvent();
                         event.setAction(ACTION.CLEAR);

@@ -1097,7 +1097,7 @@ public class HomeActivity extends baseActivity implements
                     controlItemTitle(data, floor8);
 
                     if (!ToolsUtil.isEmpty(data.getCategoryname())) {
-                        ((TextView) floor8.findViewById(R.id.item_title)).setText(data.getCategoryname());
+                        item_title.setText(data.getCategoryname());
                     }
 
                     // The last product is not a thumbnail. Its title and link drive the sub-title,

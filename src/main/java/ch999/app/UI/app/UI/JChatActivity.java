@@ -336,6 +336,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             directData = (DirectData) getIntent().getExtras().getSerializable("data");
             productid = String.valueOf(directData.getProductid());
             chatUserid = String.valueOf(directData.getChatUserid());
+            sendUserId = directData.getChatUserid();
             dialogkey = directData.getDialogKey();
             loadProInfo(Integer.parseInt(productid));
             iv_menu.setVisibility(View.GONE);
@@ -653,10 +654,9 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                 // In the product chat (action 10045), paging waits until loadProInfo has set a
                 // non-zero role. Any other action pages at once.
                 if (Role_identification != 0 || action != 10045) {
-                    LoadMsgRecodr();
-                    // The request reads currentPage before this increment. The first pull
-                    // therefore asks for page 1 again, and later pulls ask for 2, 3, and so on.
+                    // Each pull asks for the next older page: 2, 3, and so on.
                     currentPage++;
+                    LoadMsgRecodr();
                 }
             }
         });
@@ -993,7 +993,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             // A chat opened from a push notification returns to the main tab screen when that
             // screen is not in front.
             if (isPush) {
-                if (!TabHostActivity._instance.isFront) {
+                if (TabHostActivity._instance == null || !TabHostActivity._instance.isFront) {
                     startActivity(new Intent(context, TabHostActivity.class));
                     finish();
                 } else
@@ -1222,7 +1222,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                     UserMsgActivity.dialogId = directData.getId();
                 }
                 if (isPush) {
-                    if (!TabHostActivity._instance.isFront) {
+                    if (TabHostActivity._instance == null || !TabHostActivity._instance.isFront) {
                         startActivity(new Intent(context, TabHostActivity.class));
                         finish();
                     } else

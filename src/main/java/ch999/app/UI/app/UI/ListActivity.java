@@ -231,12 +231,16 @@ public class ListActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 colls_params=data.getStringExtra("url");
                 Logs.Debug("url==="+colls_params);
+                // The chosen slots are kept for the next page and sorts; the last slot stays the
+                // page slot, so a price range ("1-x_y" there) holds for this request only.
+                String[] urls=colls_params.split("-");
+                for (int i=0;i<parmarsString.size()-1;i++){
+                    parmarsString.put(i,urls[i]);
+                }
                 dialog.show();
-                // A filter result clears the list and requests both the old and the returned
-                // parameters; both responses append to the adapter.
+                // A filter result clears the list and requests the returned parameters once.
                 lstProductAdapter.setFrist(true);
                 lstProductAdapter.CrealProductInfo();
-                LoadingProductList(0);
                 LoadingResultProductList(0, colls_params);
 
 
@@ -269,10 +273,10 @@ public class ListActivity extends Activity {
                     if (profitPages < allPages) {
                         Logs.Debug("ggg======12="+profitPages);
                         profitPages++;
-                        // The last slot of parmarsString is the page number; writing profitPages
-                        // there changes colls_params only after getParams_2 rebuilds it, so the
-                        // request below still uses the previous string.
+                        // The last slot of parmarsString is the page number; getParams_2 rebuilds
+                        // colls_params with it before the request.
                         parmarsString.put(parmarsString.size()-1,profitPages+"");
+                        getParams_2();
                         LoadingProductList(0);
                     } else {
                         list_lst_productList.onRefreshComplete();
@@ -569,9 +573,12 @@ public class ListActivity extends Activity {
             lstProductAdapter.setFrist(true);
             lstProductAdapter.CrealProductInfo();
             if (position==0){
-                // Sales sort restores the untouched start parameters rather than editing slots, so
-                // slot edits made by earlier price or time sorts are dropped from this request.
-                colls_params=defalut_coll;
+                // Sales sort writes the start parameters' sort slots 0-0-1 back, so that the next
+                // page keeps this order (and a chosen filter, as the other sorts do).
+                parmarsString.put(index - 3, "0");
+                parmarsString.put(index - 2, "0");
+                parmarsString.put(index - 1, "1");
+                getParams_2();
                 LoadingProductList(0);
 
             }else{

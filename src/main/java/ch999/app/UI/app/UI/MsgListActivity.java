@@ -55,8 +55,7 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
     ImgAndTextView empty;
     List<U_msgData> list = new ArrayList<U_msgData>();
     /**
-     * page is the next page to request. It only advances when a response shows more pages remain,
-     * so on the last page the same page number is requested again.
+     * page is the next page to request.
      */
     int page = 1;
     int totalpage = 1;
@@ -273,8 +272,7 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Appends the page currently held in page. If the server returns rows already shown (for
-     * example, page did not advance on the last page), they are appended again as duplicates.
+     * Appends the page currently held in page.
      */
     private void loadMoreData() {
         DataControl.Mymsginfo(context, "0", kind, page, new DataResponse() {
@@ -284,9 +282,9 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
                 List<U_msgData> add_list = (List<U_msgData>) obj;
                 list.addAll(add_list);
                 adapter.notifyDataSetChanged();
-                // page only advances when the response is non-empty and below totalpage. totalpage
-                // is not re-read from this response.
-                if (add_list.size() > 0 && page < totalpage) {
+                // page advances past each page that came back non-empty, so the last page is not
+                // requested (and appended) again.
+                if (add_list.size() > 0) {
                     page++;
                 }
             }
@@ -386,11 +384,14 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
 
     }
     /**
-     * Every key, not just back, finishes the activity. Under push mode the event is consumed and
-     * the main tab screen is started instead.
+     * Back finishes the activity. Under push mode the event is consumed and the main tab screen
+     * is started instead.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (isPush) {
             Intent intent = new Intent(context, TabHostActivity.class);
             startActivity(intent);

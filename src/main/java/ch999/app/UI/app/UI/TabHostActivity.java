@@ -404,7 +404,7 @@ public class TabHostActivity extends TabActivity
 			break;
 		case userload:
             if (PreferencesProcess.preGetUserdata(getApplicationContext())){/*若已登录*/
-            	tabHost.setCurrentTabByTag("user");
+            	tabHost.setCurrentTabByTag("Usercenter");
             }
             else {
 				tabHost.setCurrentTabByTag("userload");

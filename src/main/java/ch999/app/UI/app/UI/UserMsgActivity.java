@@ -151,8 +151,11 @@ public class UserMsgActivity extends baseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, finishes the activity. In the push or URI case it consumes the
-        // event after going to the tab screen.
+        // Back finishes the activity. In the push or URI case it consumes the event after going to
+        // the tab screen.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if(isPush1||!Tools.isEmpty(schemeData)){
             startActivity(new Intent(context,TabHostActivity.class));
             finish();
@@ -513,16 +516,14 @@ public class UserMsgActivity extends baseActivity implements View.OnClickListene
                         options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Utils.bq[postion], options);
                         ImageSpan span = new ImageSpan(context, bitmap);
-                        spanString.setSpan(span, i, i + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(span, i, i + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Skips the digit just covered by the span; the loop increment then moves
                         // past the ']'.
                         i = i + 1;
                     }
                 }
             }
-            // Passes the plain String from toString(), so the image spans set above do not reach
-            // the TextView.
-            holder.setText(R.id.tv_content, spanString.toString());
+            ((TextView) holder.getView(R.id.tv_content)).setText(spanString);
             holder.setText(R.id.tv_name, list.get(position).getChatNikeName());
 
 

@@ -93,6 +93,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Logs.Debug("next_page===");
+                timer.cancel();
                 if (PreferencesProcess.preGetIsfirstAn1(WelcomeActivity.this)) {
                     startActivity(new Intent(WelcomeActivity.this, GuidePagerActivity.class));
                     finish();
@@ -212,6 +213,7 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onFail(String error) {
+                timer.cancel();
                 initAcitvity();
             }
         });
@@ -240,7 +242,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void RunTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

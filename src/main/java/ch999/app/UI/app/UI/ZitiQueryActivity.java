@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ import java.util.Map;
  * 自提点查询 (home icon): the pickup points of the current area; the header opens AllCityAcitvity to
  * change the area, and the list follows the new one.
  */
-public class ZitiQueryActivity extends AppCompatActivity {
+public class ZitiQueryActivity extends Activity {
     Context context;
     TextView header;
     ListView list;

@@ -1,23 +1,47 @@
 package ch999.app.UI.app.data;
 
+import java.util.List;
+
 /**
  * A news page.
  */
 public class HNewsData {
+    private PagelistEntity pagelist;
+
+    public PagelistEntity getPagelist() {
+        return pagelist;
+    }
+
     /**
-     * The page's list.
+     * The page's list and the page count.
      */
     public static class PagelistEntity {
+        private int totalpage;
+        private List<ListEntity> list;
+
+        public int getTotalpage() {
+            return totalpage;
+        }
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
         /**
          * One news item; type 1 takes its layout from big.
          */
         public static class ListEntity {
+            private String id;
             private int type;
             private int big;
             private String title;
             private String date;
             private String author;
             private String pic;
+
+            public String getId() {
+                return id;
+            }
 
             public int getType() {
                 return type;

@@ -30,6 +30,7 @@ import ch999.app.UI.app.data.City;
 import ch999.app.UI.app.data.DiscussData;
 import ch999.app.UI.app.data.EvaluaData;
 import ch999.app.UI.app.data.FilterData;
+import ch999.app.UI.app.data.HNewsData;
 import ch999.app.UI.app.data.JChatData;
 import ch999.app.UI.app.data.LimitData;
 import ch999.app.UI.app.data.MsgCenterData;
@@ -42,6 +43,7 @@ import ch999.app.UI.app.data.ReviewData;
 import ch999.app.UI.app.data.TopCommentData;
 import ch999.app.UI.app.data.TopListData;
 import ch999.app.UI.app.data.U_msgData;
+import ch999.app.UI.app.UI.News.Model.DetailData;
 import ch999.app.UI.app.data.UserInfo;
 import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.common.ask.AskUrl;
@@ -55,6 +57,7 @@ import ch999.app.UI.jishi.data.FetchTrobleTagData;
 import ch999.app.UI.jishi.data.GoodsDetailData;
 import ch999.app.UI.jishi.data.IWantInfoData;
 import ch999.app.UI.jishi.data.MyBillData;
+import ch999.app.UI.jishi.data.MyInfoData;
 import ch999.app.UI.jishi.data.MyReturnProductInfo;
 import ch999.app.UI.jishi.data.MySellProductData;
 import ch999.app.UI.jishi.data.MySuccessBuyData;
@@ -83,6 +86,7 @@ import ch999.app.UI.jishi.model.ExpressLogs;
 import ch999.app.UI.jishi.model.Goods;
 import ch999.app.UI.jishi.model.OrderInfo;
 import ch999.app.UI.jishi.model.PayOrderDataJS;
+import ch999.app.UI.jishi.model.ReturnInfo;
 import ch999.app.UI.jishi.model.SubmitOrderData;
 import ch999.app.UI.jishi.model.SupporyHdfk;
 import ch999.app.UI.jishi.page.JishiExploreActivity;
@@ -297,6 +301,23 @@ public class DataControl {
         ask(ctx, AskUrl.GetHome(), "ScanOrder", JSON_OBJ, dr, "ppid", ppid);
     }
 
+    /** ActivityWriteComment: the new comment's JSON text (a TopCommentData.CommentEntity). */
+    public static void addTopicComment(Context ctx, String topicId, String comment, DataResponse dr) {
+        ask(ctx, AskUrl.GetHome(), "addTopicComment", DATA, dr, "topicId", topicId, "comment", comment);
+    }
+
+    public static void getNewsList(Context ctx, int page, DataResponse dr) {
+        ask(ctx, AskUrl.GetHome(), "getNewsList", HNewsData.class, dr, "page", page);
+    }
+
+    public static void getNewsDetail(Context ctx, String newId, DataResponse dr) {
+        ask(ctx, AskUrl.GetHome(), "getNewsDetail", DetailData.class, dr, "newId", newId);
+    }
+
+    public static void newsZan(Context ctx, String id, DataResponse dr) {
+        ask(ctx, AskUrl.GetHome(), "newsZan", MSG, dr, "id", id);
+    }
+
     public static void getMapAppInfo(Context ctx, DataResponse dr) {
         ask(ctx, AskUrl.GetHome(), "getMapAppInfo", list(AppData.class), dr);
     }
@@ -329,6 +350,21 @@ public class DataControl {
 
     public static void requestFilterInfo(Context ctx, String filterKey, DataResponse dr) {
         ask(ctx, AskUrl.GetListFilter(), "requestFilterInfo", list(FilterData.class), dr, "filterKey", filterKey);
+    }
+
+    /** Prompts for the keyword w being typed; the raw text, which SerachPrompt parses. */
+    public static void requestSerachPrompt(Context ctx, String w, DataResponse dr) {
+        ask(ctx, AskUrl.GetSerachPrompt(), "requestSerachPrompt", RAW, dr, "w", w);
+    }
+
+    /** One page of search results for pars (w, p and the filter's cid, bid, price); the raw text. */
+    public static void requestSerachList(Context ctx, Map<String, String> pars, DataResponse dr) {
+        List<Object> fields = new ArrayList<>();
+        for (Map.Entry<String, String> e : pars.entrySet()) {
+            fields.add(e.getKey());
+            fields.add(e.getValue());
+        }
+        ask(ctx, AskUrl.GetList(), "requestSerachList", RAW, dr, fields.toArray());
     }
 
     public static void GetDetail(Context ctx, String ppid, DataResponse dr) {
@@ -395,8 +431,9 @@ public class DataControl {
 
     // ---- cart, delivery, orders, payment ---------------------------------------------------
 
-    public static void addCart(Context ctx, String priceid, String arg2, String arg3, int count, DataResponse dr) {
-        ask(ctx, AskUrl.GetAddCart(), "addCart", MSG, dr, "priceid", priceid, "arg2", arg2, "arg3", arg3, "count", count);
+    /** gift: the product page's chosen gift sets ("gift-1-2"); services: its chosen service ids (csv). */
+    public static void addCart(Context ctx, String priceid, String gift, String services, int count, DataResponse dr) {
+        ask(ctx, AskUrl.GetAddCart(), "addCart", MSG, dr, "priceid", priceid, "gift", gift, "services", services, "count", count);
     }
 
     public static void requestCarList(Context ctx, int action, String ppids, DataResponse dr) {
@@ -866,10 +903,19 @@ public class DataControl {
                 "nickName", nickName, "unionid", unionid);
     }
 
-    /** type 1: draft photos, 10: complaint evidence, 11: refund evidence; answers the file ids. */
+    /**
+     * type 1: draft photos, 10: complaint evidence, 11: refund evidence; answers the file ids. Paths
+     * that are already on the server (http) are not sent again: the draft keeps their ids.
+     */
     public static void uploadFiles(Context ctx, int type, int linkId, List<String> paths, DataResponse dr) {
+        List<String> local = new ArrayList<>();
+        for (String path : paths) {
+            if (!path.startsWith("http://") && !path.startsWith("https://")) {
+                local.add(path);
+            }
+        }
         ask(ctx, AskUrl.GetList(), "uploadFiles", PublishFileResponseData.class, dr, "type", type, "linkId", linkId,
-                "files", paths);
+                "files", local);
     }
 
     public static void submitComplaints(Context ctx, int sellProductId, String reason, String remark, String fileids,
@@ -907,6 +953,13 @@ public class DataControl {
                                         DataResponse dr) {
         ask(ctx, AskUrl.GetList(), "submitOrderInfor", MSG, dr, "OrderId", orderId, "deliveryNumber", deliveryNumber,
                 "wuliuCompany", wuliuCompany);
+    }
+
+    /** YuyueQujianActivity: books the courier who fetches the seller's phone for the check. */
+    public static void YuyueQujian(Context ctx, String orderId, String yuyueTime, String address, String mobile,
+                                   DataResponse dr) {
+        ask(ctx, AskUrl.GetList(), "YuyueQujian", MSG, dr, "orderId", orderId, "yuyueTime", yuyueTime,
+                "address", address, "mobile", mobile);
     }
 
     public static void GetConfirmOrderInfo(Context ctx, DataResponse dr) {
@@ -1000,6 +1053,16 @@ public class DataControl {
 
     public static void QuerySellerExpress(Context ctx, String orderId, DataResponse dr) {
         ask(ctx, AskUrl.GetList(), "QuerySellerExpress", ExpressLogs.class, dr, "orderId", orderId);
+    }
+
+    /** PersonCenterActivity's header. */
+    public static void GetMyInfo(Context ctx, DataResponse dr) {
+        ask(ctx, AskUrl.GetList(), "GetMyInfo", MyInfoData.class, dr);
+    }
+
+    /** ShowRefundApplyActivity: the order's refund request. */
+    public static void GetReturnInfo(Context ctx, DataResponse dr, String orderId) {
+        ask(ctx, AskUrl.GetList(), "GetReturnInfo", ReturnInfo.class, dr, "orderId", orderId);
     }
 
     public static void GetMyBill(Context ctx, DataResponse dr) {

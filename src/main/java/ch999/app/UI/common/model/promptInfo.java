@@ -13,4 +13,8 @@ public class promptInfo {
 		this.price = price;
 		this.productId = productId;
 	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -160,6 +160,22 @@ public class PublishDraftData implements Serializable {
             this.TroubleRemark = TroubleRemark;
         }
 
+        public int getPrice() {
+            return Price;
+        }
+
+        public int getPostage() {
+            return Postage;
+        }
+
+        public String getSellMobile() {
+            return SellMobile;
+        }
+
+        public String getAddress() {
+            return Address;
+        }
+
         public void setPrice(int Price) {
             this.Price = Price;
         }

@@ -112,7 +112,7 @@ public class AllEvaluatesActivity extends baseActivity {
 
             @Override
             public void onFail(String error) {
-                // The progress dialog shown in onCreate is not dismissed on this path.
+                wait.dismiss();
                 Tools.toast(context,error);
             }
         });

@@ -380,6 +380,7 @@ public class ComplaintsActivity extends AppCompatActivity implements View.OnClic
         // The "add" placeholder is removed before the upload, so that every remaining entry is a
         // real image to compress. Success and Failed both put it back.
         dialog.show();
+        imagePathList.clear();
         if (imagePathList_isnoyasuo.contains("add"))
             imagePathList_isnoyasuo.remove("add");
         Logs.Debug("imagePathlist============" + imagePathList_isnoyasuo.toString());

@@ -403,6 +403,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         ll_coReceivingInfo.setVisibility(View.VISIBLE);
                         ll_coMendianAddress.setVisibility(View.GONE);
                         ll_coServiceDanbao.setVisibility(View.VISIBLE);
+                        ll_coGoodsPostage.setVisibility(View.VISIBLE);
                         tv_coPayWay.setText("邮寄验机 在线支付");
                         TradeType = 2;
                         PayType = 1;
@@ -421,6 +422,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             ll_coReceivingInfo.setVisibility(View.VISIBLE);
                             ll_coServiceDanbao.setVisibility(View.VISIBLE);
                             ll_coMendianAddress.setVisibility(View.GONE);
+                            ll_coGoodsPostage.setVisibility(View.VISIBLE);
                             tv_coPayWay.setText("邮寄验机 货到付款");
                             TradeType = 2;
                             PayType = 2;

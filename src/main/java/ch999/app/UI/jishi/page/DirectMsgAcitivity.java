@@ -208,10 +208,10 @@ public class DirectMsgAcitivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSucc(Object obj) {
                     pullToRefreshListView.onRefreshComplete();
-                    // A pull-to-refresh swaps in a new list instead of appending, but page is not
-                    // reset here, so a later loadMoreData asks for whatever page the counter last
-                    // reached.
+                    // A pull-to-refresh swaps in a new list instead of appending; paging goes on
+                    // from page 2.
                     remarkDataList= (List<RemarkData>)obj;
+                    page = 2;
                     adapter.notifyDataSetChanged();
                     // A first page shorter than 15 rows is taken as the whole list, so the footer
                     // goes to TheEnd and the scroll listener stops asking for more.

@@ -259,8 +259,7 @@ public class GoodsDetailActivity extends baseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back reloads the whole page. initTuijian appends views to ll_tuijian without
-        // clearing it, so each reload adds another set of recommendations.
+        // Coming back reloads the whole page.
         initData();
     }
 
@@ -547,6 +546,7 @@ public class GoodsDetailActivity extends baseActivity {
             @Override
             public void onSucc(Object obj) {
                 tuijianDatas = (List<lookandlookData>) obj;
+                ll_tuijian.removeAllViews();
                 for (int i = 0; i < tuijianDatas.size(); i++) {
 
                     View tuijianView = LayoutInflater.from(context).inflate(R.layout.tuijian_item, null);

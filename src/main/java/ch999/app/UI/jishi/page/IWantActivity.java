@@ -134,6 +134,7 @@ public class IWantActivity extends baseActivity {
             @Override
             public void onSucc(Object o) {
                 IWantInfoData data = (IWantInfoData) o;
+                wait.dismiss();
                 totalSize = data.getSellProductCount();
                 SellProducts.addAll(data.getSellProducts());
                 // Page 1 gets a fresh adapter set on the list, because a refresh or removal has
@@ -152,8 +153,8 @@ public class IWantActivity extends baseActivity {
             @Override
             public void onFail(String s) {
                 Tools.showMsg(context, s);
-                // On failure the wait dialog is closed here. On success it is closed by getView
-                // once rows are drawn.
+                // The wait dialog is closed on failure here, as on success above (also when the
+                // list is empty and no row is drawn).
                 wait.dismiss();
             }
         });

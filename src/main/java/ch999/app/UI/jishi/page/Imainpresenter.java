@@ -430,8 +430,8 @@ public class Imainpresenter {
 
 
     /**
-     * Uploads the images as type 1 tied to the draft id, then adds the existing picIds first and
-     * the new file ids after them to the draft photos, and saves the draft using flage.
+     * Uploads the images as type 1 tied to the draft id, then lists the existing picIds first and
+     * the new file ids after them as the draft photos, and saves the draft using flage.
      */
     public void uploadFiles(final Integer flage,final Context context, final PublishDraftData draftData1, final List<Integer> picIds, final List<String> imagePathList){
         Logs.Debug("imagelist=============13=="+imagePathList.toString());
@@ -444,6 +444,8 @@ public class Imainpresenter {
                 String fileids = ((PublishFileResponseData) response).getFileIds();
                 Logs.Debug("imagelist=============14=="+fileids.toString());
                 PublishDraftData.DraftBean.PhotosBean photo;
+                // The kept photos are listed again from picIds below, so the list starts empty.
+                draftData3.getDraft().getPhotos().clear();
 
                 if(picIds.size()>0) {
 

@@ -164,7 +164,7 @@ public class JHomeActivity extends BaseActivity implements View.OnClickListener{
    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
        Logs.Debug("weclo--====="+key_value);
-       if (key_value.equals("welCome")){
+       if (keyCode == KeyEvent.KEYCODE_BACK && key_value.equals("welCome")){
            Intent intent=new Intent(context,TabHostActivity.class);
            startActivity(intent);
            finish();

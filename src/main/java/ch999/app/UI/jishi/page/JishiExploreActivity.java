@@ -217,6 +217,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
             @Override
             public void onSucc(Object response) {
                 ExploreSearchData temp = (ExploreSearchData) response;
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 dialog.dismiss();
                 if (isrefresh) {
                     ptrframeLayout.refreshComplete();
@@ -254,6 +255,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
      * A plain search always counts as a refresh: the results replace the current list.
      */
     private void search(ExploreFilter filter) {
+       filter.setPageindex(1);
        search(filter, true);
     }
 
@@ -497,6 +499,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
                 // selects only that one and fills in the range 0 to its price.
                 if(entiry.isChecked()){
                     entiry.setChecked(false);
+                    maxP=0;
                     et_1.setText("");
                     et_2.setText("");
                 }else{
@@ -530,6 +533,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
             public void onClick(View view) {
                 et_1.setText("");
                 et_2.setText("");
+                maxP=0;
                 // The null check covers a reset pressed before the conditions have loaded.
                 if (searchEntiry!=null) {
                     for (int i = 0; i < searchEntiry.getPriceCondition().size(); i++) {
@@ -666,7 +670,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
     public boolean onKey( View v, int keyCode, KeyEvent event) {
         // Enter in the search box runs the search. Returning false lets the event continue to the
         // EditText.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             hideKeyboard();
             filter.setKey(etSearchInput.getText().toString());
             search(filter);

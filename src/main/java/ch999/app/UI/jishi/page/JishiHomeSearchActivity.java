@@ -131,8 +131,7 @@ public class JishiHomeSearchActivity extends AppCompatActivity implements TagGro
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean isEnter = false;
-        // Key events arrive for both key down and key up, so Enter can push the same text twice.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             InputMethodManager imm = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);

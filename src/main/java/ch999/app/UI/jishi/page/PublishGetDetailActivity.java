@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -503,6 +504,24 @@ public class PublishGetDetailActivity extends AppCompatActivity implements View.
                 }
                 i++;
             }
+            // The grid shows the labels; a tap moves one between row 0 and row 1 and map with it.
+            adapter = new TagAdapter(0);
+            gvTab.setAdapter(adapter);
+            gvTab.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (map.containsKey(position)) {
+                        datalist[0][position] = datalist[1][position];
+                        datalist[1][position] = "";
+                        map.remove(position);
+                    } else {
+                        datalist[1][position] = datalist[0][position];
+                        datalist[0][position] = "";
+                        map.put(position, datalist[1][position]);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

@@ -143,9 +143,9 @@ public class PublishSharedDetailActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Every time this screen is destroyed, the recommend fragment on JHomeActivity's static
-        // instance is refreshed, and then the nearby fragment. The static instance and its
-        // fragments must exist at that point.
-        JHomeActivity._stance.fecommendFragment.initData(new FecommendFragment.UpdateNearbyData() {
+        // instance is refreshed, and then the nearby fragment, when the marketplace home was
+        // opened (editing can start from a goods page reached without it).
+        if (JHomeActivity._stance != null) JHomeActivity._stance.fecommendFragment.initData(new FecommendFragment.UpdateNearbyData() {
             @Override
             public void initData() {
                 JHomeActivity._stance.nearbyFragment.initData();

@@ -126,7 +126,7 @@ public class weixinActivity extends Activity implements IMainView {
         draftData = (PublishDraftData) getIntent().getSerializableExtra("draftData");
         submitOrderData = (SubmitOrderData) getIntent().getSerializableExtra("submitOrderData");
         // isWXLogin is static and set only after an auth request is sent, so returning here from
-        // the WeChat app triggers the token exchange with the code stored in WX_CODE.
+        // the WeChat app triggers the token exchange with the code stored in WX_CODE, once.
         if (isWXLogin) {
             loginWX();
         }
@@ -242,6 +242,7 @@ public class weixinActivity extends Activity implements IMainView {
 
     private void loginWX() {
         dialog.show();
+        isWXLogin = false;
 
         presenter.WeiChatToken(context, WX_APP_ID, WX_SECRET, WX_CODE);
     }

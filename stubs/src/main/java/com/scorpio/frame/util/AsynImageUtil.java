@@ -14,10 +14,21 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 public class AsynImageUtil {
 
     private static Context appContext;
+
+    static {
+        // Glide keeps its request under this tag key (an id of the app's: Android refuses framework
+        // ids as tag keys), leaving View.setTag(Object) to the app's own tags. The app's Application
+        // loads this class first; Glide refuses the key once it has made a request.
+        try {
+            ViewTarget.setTagId(ch999.app.UI.R.id.glide_tag);
+        } catch (IllegalArgumentException alreadyInUse) {
+        }
+    }
 
     /** Loads go through the application context, so a closed screen cannot break them. */
     public static void init(Context context) {

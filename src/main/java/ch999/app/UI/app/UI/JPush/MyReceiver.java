@@ -124,9 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
 						case 3:
 							//value 形如 "类型-ID" 时跳转对应页面，否则打开消息中心
 							Logs.Debug("jsonObje====="+jsonObject.toString());
-							// The dash test runs on the whole JSON text, not on "value", so a dash
-							// anywhere in the payload selects this branch.
-							if (jsonObject.has("value") && jsonObject.toString().contains("-")){
+							if (jsonObject.has("value") && jsonObject.getString("value").contains("-")){
 								// Expects value as "<one digit>-<id>", e.g. "3-1024" gives type
 								// "3" and id "1024". The character at index 1 is skipped
 								// unchecked, and a type of two digits or more is cut to its first

@@ -86,8 +86,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			public void onSucc(Object data) {
 				LoginResult loginResult = LoginResult.GetLoginResult(data.toString());
 				
-				// When the reset is not successful, nothing is shown, and onFail is also empty, so
-				// the screen stays as it is.
+				// When the reset is not successful, the server's reason is shown.
 				if(loginResult.isIsssucces())
 				{
 					String userId = loginResult.getResult();
@@ -118,6 +117,8 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("index", 0);
 					startActivity(intent);
 					finish();
+				} else {
+					Tools.showMsg(context, loginResult.getResult());
 				}
 			}
 			

@@ -456,6 +456,8 @@ public class Setting extends Activity implements View.OnClickListener {
                         // 清除微信登录
                         ACache.get(Setting.this).remove("loginWX");
                         ACache.get(Setting.this).remove("login_cache");
+                        PreferencesProcess.prePutUserdata(Setting.this, false);
+                        Tools.setAliasAndTags(Setting.this, "", "");
                         // The tab host instance may not exist. Any exception is swallowed so that
                         // logout still reaches finish().
                         try {

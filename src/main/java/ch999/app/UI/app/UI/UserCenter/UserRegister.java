@@ -147,7 +147,7 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 			// The protocol page URL is built from the R.string.setting_url base plus a fixed path.
 			intentfuwuxieyi.putExtra("url", getResources().getString(
 					R.string.setting_url)
-					+ "/m/ClientInfoDisplay.aspx?type=1");
+					+ "m/ClientInfoDisplay.aspx?type=1");
 			intentfuwuxieyi.putExtra("activitytitle", "服务协议");
 			startActivity(intentfuwuxieyi);
 			break;
@@ -208,7 +208,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 								.toString());
 						if (iss1.isResult()) {
 							// On success, the flow continues in UserRegisterActivity with the
-							// phone number, and the progress dialog is not cancelled on this path.
+							// phone number.
+							dialog.cancel();
 							Intent intent = new Intent(context,
 									UserRegisterActivity.class);
 							intent.putExtra("phone", et_userregister_mobilnum

@@ -139,6 +139,8 @@ public class Userload extends baseActivity implements View.OnClickListener {
 
         if (getIntent().hasExtra("type")) {
             type = getIntent().getExtras().getInt("type");
+        } else if (getIntent().hasExtra("action")) {
+            type = getIntent().getExtras().getInt("action");
         }
         TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         init();
@@ -409,6 +411,7 @@ public class Userload extends baseActivity implements View.OnClickListener {
             @Override
             public void onSucc(Object o) {
                 if (o.toString().equals("2")) {
+                    dialog.dismiss();
                     stats = Integer.parseInt(o.toString());
                     ShowSafeDialog(name);
                 } else {

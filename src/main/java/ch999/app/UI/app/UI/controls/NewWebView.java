@@ -176,6 +176,7 @@ public class NewWebView extends WebView {
 			public void onReceivedTitle(WebView view, String title) {
 
 				((Activity) myContext).setTitle(title);
+				if (callback != null) callback.Callback_gettaitel(title);
 				super.onReceivedTitle(view, title);
 			}
 		});
@@ -224,7 +225,7 @@ public class NewWebView extends WebView {
 				Intent itt = new Intent(context, JChatActivity.class);
 				itt.putExtra("type", "0");
 				itt.putExtra("isEnter", true);
-
+				context.startActivity(itt);
 			} else if (url.equals("http://m.a.example/login.aspx")
 							|| (url.equals("http://m.b.example/login.aspx") && !url.contains("vipclub"))) {
 				PreferencesProcess.prePutUserdata(context, false);
