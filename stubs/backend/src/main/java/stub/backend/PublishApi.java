@@ -121,7 +121,9 @@ final class PublishApi {
                 });
                 for (JsonObject st : stores) {
                     JsonObject area = s.find("areas", "id", st.get("area").getAsInt());
-                    pois.add(Json.obj("addr", (area == null ? "" : areaName(s, area)) + str(st, "address") + "附近"));
+                    String place = area == null ? "" : areaName(s, area);
+                    pois.add(Json.obj("addr", place.substring(0, place.length() - str(area, "name").length())
+                            + str(st, "address") + "附近"));
                 }
                 return Json.ok(Json.obj("pois", pois));
             }
