@@ -1,7 +1,8 @@
 // Stand-in for afinal's net.tsz.afinal.FinalActivity (not served by any registry); the app uses
 // only its view injection. Every field marked @ViewInject (private ones too, in the object's class
 // and its own superclasses) gets the view with that id, and a non-empty click names a method of
-// the object taking a View, which becomes the view's OnClickListener.
+// the object taking a View, which becomes the view's OnClickListener (looked up when the view is
+// clicked, so a name the class lacks fails only then).
 package net.tsz.afinal;
 
 import android.app.Activity;
@@ -33,7 +34,7 @@ public class FinalActivity {
                     throw new IllegalStateException("cannot inject " + c.getName() + "." + field.getName(), e);
                 }
                 if (view != null && inject.click().length() > 0) {
-                    view.setOnClickListener(new ClickToMethod(target, findMethod(target.getClass(), inject.click())));
+                    view.setOnClickListener(new ClickToMethod(target, inject.click()));
                 }
             }
         }
@@ -54,9 +55,9 @@ public class FinalActivity {
 
     private static class ClickToMethod implements View.OnClickListener {
         private final Object target;
-        private final Method method;
+        private final String method;
 
-        ClickToMethod(Object target, Method method) {
+        ClickToMethod(Object target, String method) {
             this.target = target;
             this.method = method;
         }
@@ -64,7 +65,7 @@ public class FinalActivity {
         @Override
         public void onClick(View v) {
             try {
-                method.invoke(target, v);
+                findMethod(target.getClass(), method).invoke(target, v);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             } catch (java.lang.reflect.InvocationTargetException e) {

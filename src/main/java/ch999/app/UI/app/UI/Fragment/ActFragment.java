@@ -123,9 +123,8 @@ public class ActFragment extends Fragment {
      * 加载内容首页内容
      */
     private void loadData() {
-        // Sends the current page value. Only the first load and refresh rely on it being 1 or
-        // reset by a prior success.
-        DataControl.GetActList(getActivity(), page, actData.getId() + "", new DataResponse() {
+        // The first load and a refresh always fetch the first page.
+        DataControl.GetActList(getActivity(), 1, actData.getId() + "", new DataResponse() {
             @Override
             public void onSucc(Object response) {
                 // Later pages are only fetched through loadMoreData, which starts from 2 and
@@ -242,8 +241,9 @@ public class ActFragment extends Fragment {
         gridViewWithHeaderAndFooter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position is used directly as an index into list. This depends on the header
-                // view not shifting grid positions for this grid class.
+                // The header fills the first cell of every column, so positions are shifted by
+                // that many.
+                i -= gridViewWithHeaderAndFooter.getHeaderViewCount() * gridViewWithHeaderAndFooter.getNumColumns();
                 Logs.Debug("entity===" + list.get(i).getProducttype());
                 ActDetailData.MoreproductEntity.ProductEntity entity = list.get(i);
                 if (entity.getProducttype() == 1) {

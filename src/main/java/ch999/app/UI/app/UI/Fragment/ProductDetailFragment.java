@@ -3688,6 +3688,7 @@ public class ProductDetailFragment extends Fragment implements
      */
     private void refreshProStats(JSONObject json) {
         if (parasmView != null) {
+            max_num = json.getInteger("buylimit");
             int padding = Tools.dip2px(context, 16);
 
             ImageView iv = (ImageView) parasmView.findViewById(R.id.pro_current_iamge);
