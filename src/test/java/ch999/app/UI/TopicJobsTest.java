@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +59,7 @@ import ch999.app.UI.app.UI.TabHostActivity;
 import ch999.app.UI.app.UI.TopListActivity;
 import ch999.app.UI.app.UI.UserCenter.Userload;
 import ch999.app.UI.app.data.ActData;
+import ch999.app.UI.app.data.ActDetailData;
 import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.view.BarrageView;
 import ch999.app.UI.view.HeaderGridView;
@@ -99,7 +99,6 @@ public class TopicJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void p8HomeTopicListOpensItsBarrageWhereAWrittenCommentComesFirst() {
         HomeActivity home = startHome();
         cellOf(home.findViewById(R.id.feature_action), "稀奇集中营").performClick();
@@ -134,7 +133,6 @@ public class TopicJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topicsNeedALoginAPraiseTogglesAndAnEmptyCommentIsRefused() {
         // logged out, the topics icon asks for a login first
         login("");
@@ -209,7 +207,7 @@ public class TopicJobsTest {
         like.performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
         like.performClick();
-        waitUntil(() -> true);
+        pause();
         assertEquals("[\"1\"]", store().find("newsReviews", "id", 1).get("zanUsers").toString());
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -257,6 +255,19 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void activityZoneLoadsLaterPagesOnScrollWithoutRepeatingOrDroppingProducts() {
+        ActHost host = actZone();
+        final GridView grid = (GridView) host.findViewById(R.id.gridview);
+        assertEquals("[1001, 1002, 1004, 1005, 1006, 1003]", ppids(grid).toString());
+        // scrolled to the end: page 2 follows; once more: page 3 is empty and nothing changes
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        waitUntil(() -> ppids(grid).size() == 8);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        pause();
+        assertEquals("[1001, 1002, 1004, 1005, 1006, 1003, 1002, 1001]", ppids(grid).toString());
+    }
+
+    @Test
     public void p11ScanToBuyOrdersThePromotionAndGoesToPayment() {
         HomeActivity home = startHome();
         home.findViewById(R.id.iv_scan).performClick();
@@ -283,9 +294,9 @@ public class TopicJobsTest {
 
     @Test
     public void scanToBuyRefusesAnEmptyCodeAndACodeThatIsNoPromotion() {
-        QRScanActivity.start(ctx);
-        Intent toScan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        QRScanActivity scan = open(QRScanActivity.class, toScan);
+        Activity home = open(Activity.class, new Intent(ctx, Activity.class));
+        QRScanActivity.start(home);
+        QRScanActivity scan = open(QRScanActivity.class, shadowOf(home).getNextStartedActivity());
         scan.findViewById(R.id.topics_scan_ok).performClick();
         assertNull(shadowOf(scan).getNextStartedActivity());
 
@@ -293,9 +304,27 @@ public class TopicJobsTest {
         ((EditText) scan.findViewById(R.id.topics_scan_text)).setText("1001");
         scan.findViewById(R.id.topics_scan_ok).performClick();
         PromotionActivity promotion = open(PromotionActivity.class, shadowOf(scan).getNextStartedActivity());
-        waitUntil(() -> true);
+        pause();
         assertEquals("", ((TextView) promotion.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(0, store().table("orders").size());
+    }
+
+    /** Lets a request whose refusal the screen does not show come back. */
+    private static void pause() {
+        final long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The products the activity zone's grid holds, by ppid. */
+    private static List<Integer> ppids(GridView grid) {
+        List<Integer> ppids = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof ActDetailData.MoreproductEntity.ProductEntity) {
+                ppids.add(((ActDetailData.MoreproductEntity.ProductEntity) item).getPpid());
+            }
+        }
+        return ppids;
     }
 
     private void login(String userid) {
