@@ -289,8 +289,9 @@ public class PublishJobsTest {
     }
 
     // M9: the buyer asks for a refund of a shipped phone from "我买到的", cannot ask twice; the seller
-    // agrees with a return address, the buyer sends the phone back, the seller confirms: refunded and
-    // the item is on sale again.
+    // agrees with a return address, the buyer sends the phone back from "我的退款", the seller confirms:
+    // refunded and the item is on sale again. SubCheck as the app's lists read it: 12 asked, 11 agreed
+    // (the buyer sends the phone back), 13 sent back, 15 refunded.
     @Test
     public void m9RefundOfAShippedPhone() {
         JsonObject order = order(2001, 8);
@@ -307,7 +308,13 @@ public class PublishJobsTest {
         assertEquals("￥1611.00", text(apply, R.id.tv_arPaymoney));
         apply.findViewById(R.id.bt_arSubmit).performClick();
         waitUntil(apply::isFinishing);
-        assertEquals(11, order.get("SubCheck").getAsInt());
+        assertEquals(12, order.get("SubCheck").getAsInt());
+        // while the seller decides, the purchase row offers nothing (its "发货" is for the agreed step)
+        buyer.findViewById(R.id.tv_pc_buy).performClick();
+        waitUntil(() -> rows(buyer) == 1 && ((TextView) row(buyer, 0).findViewById(R.id.tv_sub_check_remark)).getText()
+                .toString().equals("退款申请中，等待卖家处理"));
+        assertEquals(View.GONE, row(buyer, 0).findViewById(R.id.btn_dont_want).getVisibility());
+        assertEquals(View.GONE, row(buyer, 0).findViewById(R.id.btn_sub_check).getVisibility());
         // the same screen opened again refuses a second request
         ApplyRefundActivity again = open(ApplyRefundActivity.class, toApply);
         waitUntil(() -> "当前订单状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -335,15 +342,18 @@ public class PublishJobsTest {
         type(address, R.id.et_saAddress, "示例路8号");
         address.findViewById(R.id.bt_saSubmit).performClick();
         waitUntil(address::isFinishing);
-        assertEquals(12, order.get("SubCheck").getAsInt());
+        assertEquals(11, order.get("SubCheck").getAsInt());
+        assertEquals(1, order.getAsJsonObject("Return").get("TuiState").getAsInt());
 
-        // the buyer sends the phone back from the refund's page
+        // the buyer sees the address on the refund's page and sends the phone back from "我的退款"
         login("1");
         Intent show = new Intent(ctx, ShowRefundApplyActivity.class).putExtra("userType", 0).putExtra("orderId", "2001");
-        ShowRefundApplyActivity back = open(ShowRefundApplyActivity.class, show);
-        waitUntil(() -> text(back, R.id.bt_srRight).equals("退货"));
-        assertTrue(text(back, R.id.tv_srAddress).contains("示例路8号"));
-        back.findViewById(R.id.bt_srRight).performClick();
+        ShowRefundApplyActivity page = open(ShowRefundApplyActivity.class, show);
+        waitUntil(() -> text(page, R.id.bt_srRight).equals("退货"));
+        assertTrue(text(page, R.id.tv_srAddress).contains("示例路8号"));
+        buyer.findViewById(R.id.tv_pc_tuikuan).performClick();
+        waitUntil(() -> rows(buyer) == 1 && ((Button) row(buyer, 0).findViewById(R.id.btn_sub_check)).getText().toString().equals("退货"));
+        row(buyer, 0).findViewById(R.id.btn_sub_check).performClick();
         WaybillWriteActivity waybill = open(WaybillWriteActivity.class, next(WaybillWriteActivity.class));
         waybill.findViewById(R.id.txt_WuliuCompany).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -367,7 +377,7 @@ public class PublishJobsTest {
     @Test
     public void m9RefusedRefundIsAppealed() {
         // paid, not shipped, and the buyer has asked for a refund
-        JsonObject order = order(2002, 11);
+        JsonObject order = order(2002, 12);
         order.addProperty("PrevSubCheck", 7);
         order.addProperty("istuiing", true);
         order.add("Return", JsonParser.parseString("{\"Reason\":\"卖家未发货\",\"Remark\":\"\",\"FileIds\":\"\","

@@ -96,6 +96,9 @@ public class TopicJobsTest {
                 c.pause().stop().destroy();
             }
         }
+        if (ticker != null) {
+            ticker.interrupt();
+        }
     }
 
     @Test
@@ -380,13 +383,16 @@ public class TopicJobsTest {
         return (TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_user_name);
     }
 
+    private Thread ticker;
+
     /**
      * The activity zone in its host, once its first page is shown. ultra-ptr's scroll checker
      * reposts itself until its scroller's time has passed, and the paused looper's clock stands
-     * still: a ticker moves the clock while the looper runs.
+     * still: a ticker moves the clock while the looper runs, to the end of the test (a scroll may
+     * still run when the test opens the next screen).
      */
     private ActHost actZone() {
-        Thread ticker = new Thread(() -> {
+        ticker = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(1));
                 try {
@@ -398,16 +404,12 @@ public class TopicJobsTest {
         });
         ticker.setDaemon(true);
         ticker.start();
-        try {
-            ActivityController<ActHost> c = Robolectric.buildActivity(ActHost.class);
-            started.add(c);
-            ActHost host = c.setup().get();
-            final GridView grid = (GridView) host.findViewById(R.id.gridview);
-            waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 6);
-            return host;
-        } finally {
-            ticker.interrupt();
-        }
+        ActivityController<ActHost> c = Robolectric.buildActivity(ActHost.class);
+        started.add(c);
+        ActHost host = c.setup().get();
+        final GridView grid = (GridView) host.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 6);
+        return host;
     }
 
     /** The clickable cell that shows a text containing title. */

@@ -96,7 +96,7 @@ final class FrontApi {
             }
         });
         // StoreQueryActivity / ProductDetailFragment: a bare array of StoreModel, nearest to lng, lat
-        // first (distance in metres); area_name is "store,county".
+        // first (distance in km, as the product page shows it); area_name is "store,county".
         acts.put("requestNearbyStore", new Api() {
             @Override
             public String answer(Request r, Store s) {
@@ -115,7 +115,7 @@ final class FrontApi {
                             "company_address", store.get("address"), "company_qq", "",
                             "area_name", store.get("name").getAsString() + "," + county.get("name").getAsString(),
                             "area", store.get("area").getAsString(), "hours", store.get("hours"), "url", "",
-                            "distance", Math.round(metres(store, lat, lng)),
+                            "distance", Math.round(metres(store, lat, lng) / 100) / 10.0,
                             "position", store.get("lng").getAsString() + "," + store.get("lat").getAsString(),
                             "duty", county.get("name")));
                 }

@@ -40,7 +40,7 @@ import java.util.Map;
  * SubCheck: 2 waiting for the check fee (trades 1, 2), 3 paid, the seller sends the phone to the
  * check centre, 4 being checked, 5 checked: the buyer confirms, 6 waiting for the goods price
  * (trade 3: goods and postage), 7 paid: waiting for shipment, 8 shipped: the buyer takes
- * delivery, 9 closed, 10 done; 11-15 a refund (11 asked, 12 agreed, 13 returned parcel sent, 15
+ * delivery, 9 closed, 10 done; 11-15 a refund (12 asked, 11 agreed, 13 returned parcel sent, 15
  * refunded) while istuiing. Payment goes through the billing stand-ins, which answer unpaid, so no
  * answer here moves an order past a payment.</li>
  * <li>"jsUsers" {Id, UserName, UserAvatarUri}: marketplace names (else the "users" row's
@@ -568,7 +568,7 @@ final class MarketApi {
         });
         // The seller (reason and remark empty) cancels the trade: the order closes and the item
         // is on sale again. The buyer cancels it the same way while nothing refundable is paid,
-        // and otherwise asks for a refund (SubCheck 11).
+        // and otherwise asks for a refund (SubCheck 12).
         acts.put("SubmitReturnOrder", new Api() {
             @Override
             public String answer(Request r, Store s) {
@@ -598,7 +598,7 @@ final class MarketApi {
                     return Json.fail("请选择退款原因");
                 }
                 o.addProperty("PrevSubCheck", check);
-                o.addProperty("SubCheck", 11);
+                o.addProperty("SubCheck", 12);
                 o.addProperty("istuiing", true);
                 o.add("Return", Json.obj("Reason", r.get("reason"), "Remark", r.get("remark"), "FileIds", r.get("fileids"),
                         "Time", now()));
@@ -653,7 +653,7 @@ final class MarketApi {
             }
         });
         // The seller's waybill (to the check centre, or to the buyer), or during a refund the
-        // buyer's waybill of the returned phone.
+        // buyer's waybill of the returned phone (SubCheck 11 agreed, then 13 sent back).
         acts.put("submitOrderInfor", new Api() {
             @Override
             public String answer(Request r, Store s) {
@@ -674,7 +674,7 @@ final class MarketApi {
                     log(o, "卖家已发货，" + company + " 运单号：" + number);
                     return Json.msg("发货成功");
                 }
-                if (o.get("BuyerId").getAsInt() == uid(r) && bool(o, "istuiing") && check == 12) {
+                if (o.get("BuyerId").getAsInt() == uid(r) && bool(o, "istuiing") && check == 11) {
                     o.add("ReturnExpress", express);
                     o.addProperty("SubCheck", 13);
                     log(o, "买家已寄回宝贝，" + company + " 运单号：" + number);

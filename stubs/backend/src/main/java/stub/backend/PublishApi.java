@@ -34,8 +34,10 @@ import java.util.Set;
  * FileIds, Time), gets here: TuiState (0 asked, 1 the seller agreed, 2 the seller refused, 3 the
  * buyer cancelled, 4 an appeal the platform handles), SellerAddress, Reject {Reason, Remark,
  * FileIds, Time}, Appeal {By (0 buyer, 1 seller), Remark, FileIds, Time}, RemindTime. The order's
- * SubCheck during a refund: 11 asked, 12 agreed (the buyer sends the phone back), 13 sent back, 14
- * appealed, 15 refunded. A refused or cancelled refund puts the order back to PrevSubCheck.</li>
+ * SubCheck during a refund, as the app's lists read it: 12 asked, 11 agreed (the buyer sends the
+ * phone back), 13 sent back (the seller confirms receipt), 14 appealed, 15 refunded; TuiState
+ * stays 1 from agreed to refunded. A refused or cancelled refund puts the order back to
+ * PrevSubCheck.</li>
  * </ul>
  */
 final class PublishApi {
@@ -436,7 +438,7 @@ final class PublishApi {
                             "PayType", (int) num(o, "PayType"), "TradeType", (int) num(o, "TradeType"),
                             "IsYanji", item != null && bool(item, "IsYanji"), "IsObsoleted", false,
                             "IsShowNoTuiButton", !buyer && tui == 1 && check == 13,
-                            "IsShowSubmitAddressButton", !buyer && tui == 1 && check == 12,
+                            "IsShowSubmitAddressButton", !buyer && tui == 1 && check == 11,
                             "Name", str(o, "Name"), "ProductName", str(o, "ProductName"), "ProductColor", str(o, "ProductColor"),
                             "Remark", str(o, "Remark"), "SubCheck", check, "SubCheckRemark", returnState(o, !buyer),
                             "Price", num(o, "Price"), "PhotoUris", arr(o, "PhotoUris")));
@@ -548,7 +550,7 @@ final class PublishApi {
                         "ZcShuoming", appeal == null ? "" : "平台客服处理中，请耐心等待",
                         "IsNoTui", tui == 2, "NoTuiShouming", reject == null ? null : str(reject, "Remark"),
                         "NoTuiZhongcai", bool(o, "iszhongcai") ? "仲裁中" : "", "SellerAddress", str(ret, "SellerAddress"),
-                        "IsShowSubmitAddressButton", seller && tui == 1 && check == 12,
+                        "IsShowSubmitAddressButton", seller && tui == 1 && check == 11,
                         "IsShowNoTuiButton", seller && tui == 1 && check == 13,
                         "TradeType", (int) num(o, "TradeType"), "PayType", (int) num(o, "PayType"),
                         "SellId", o.get("SellProductId"), "BuyerPrice", back, "SellerPrice", paid(o, prev) - back,
@@ -574,8 +576,9 @@ final class PublishApi {
                 return Json.msg("取消成功");
             }
         });
-        // The seller agrees and gives the return address; a phone the buyer has not received
-        // needs no return, so the refund is done at once.
+        // The seller agrees and gives the return address (SubCheck 12 asked, then 11: the buyer
+        // sends the phone back); a phone the buyer has not received needs no return, so the
+        // refund is done at once.
         acts.put("AgreeReturnOrder", new Api() {
             @Override
             public String answer(Request r, Store s) {
@@ -589,7 +592,7 @@ final class PublishApi {
                 }
                 o.getAsJsonObject("Return").addProperty("TuiState", 1);
                 if ((int) num(o, "PrevSubCheck") == 8) {
-                    o.addProperty("SubCheck", 12);
+                    o.addProperty("SubCheck", 11);
                     return Json.msg("已同意退款，请等待买家退货");
                 }
                 refunded(s, o);
@@ -597,12 +600,12 @@ final class PublishApi {
             }
         });
         // The seller sends (or changes) the return address while the buyer has not sent the
-        // phone back.
+        // phone back (SubCheck 11).
         acts.put("SetSellerAddress", new Api() {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = asked(s, r, r.get("orderId"), 1);
-                if (o == null || (int) num(o, "SubCheck") != 12) {
+                if (o == null || (int) num(o, "SubCheck") != 11) {
                     return Json.fail("当前退款状态不能修改地址");
                 }
                 String error = address(s, r, o);
@@ -992,7 +995,7 @@ final class PublishApi {
         if (tui != 1) {
             return 0;
         }
-        return check == 12 ? 2 : check == 13 ? 3 : check == 15 ? 4 : 1;
+        return check == 11 ? 2 : check == 13 ? 3 : check == 15 ? 4 : 1;
     }
 
     /** What the buyer has paid by the given step (payment stand-ins answer unpaid, so only seeded or moved orders have paid). */

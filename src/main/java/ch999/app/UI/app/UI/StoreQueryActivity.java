@@ -80,7 +80,7 @@ public class StoreQueryActivity extends AppCompatActivity {
                         helper.setText(R.id.front_item_name, store.getArea_name().split(",")[0]);
                         helper.setText(R.id.front_item_address, store.getCompany_address());
                         helper.setText(R.id.front_item_info, "营业时间 " + store.getHours() + "  电话 " + store.getCompany_tel1());
-                        helper.setText(R.id.front_item_distance, Tools.getDistanceNorm(store.getDistance()));
+                        helper.setText(R.id.front_item_distance, Tools.getDistanceNorm(store.getDistance() * 1000));
                     }
                 });
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,9 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * never came (AppealRefundActivity); the buyer takes the request back, sends the phone back
  * (WaybillWriteActivity), reminds the seller or appeals a refusal. The viewer's side comes from
  * the answer (TuiUserId is the buyer), since pushes and messages open this screen without
- * "userType". With "isPush", back goes to TabHostActivity.
+ * "userType". With "isPush", back goes to TabHostActivity. The steps, as the "我的退款" lists read
+ * them: TuiState 0 asked (SubCheck 12); 1 agreed (SubCheck 11: the buyer sends the phone back, 13
+ * sent back, 15 refunded); 2 refused; 3 cancelled; 4 appealed (SubCheck 14).
  */
 public class ShowRefundApplyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -134,7 +136,7 @@ public class ShowRefundApplyActivity extends BaseActivity implements View.OnClic
             }
         } else if (info.getTuiState() == 0) {
             right = "取消退款";
-        } else if (info.getTuiState() == 1 && info.getSubCheck() == 12) {
+        } else if (info.getTuiState() == 1 && info.getSubCheck() == 11) {
             right = "退货";
         } else if (info.getTuiState() == 1 && info.getSubCheck() == 13) {
             right = "提醒收货";
