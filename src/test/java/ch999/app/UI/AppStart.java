@@ -1,8 +1,5 @@
 package ch999.app.UI;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,14 +7,11 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -40,9 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("backend: " + AppTest.store().base());
         // the user grants what the welcome screen asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        AppTest.grantAll();
         Activity screen = show(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         while (!(screen instanceof TabHostActivity)) {
             if (screen instanceof GuidePagerActivity) {
@@ -59,11 +51,7 @@ public class AppStart {
             screen = show(Robolectric.buildActivity(classOf(next), next).setup().get());
         }
         // TabActivity's content is not started by Robolectric: start the current tab's activity
-        TabHost tabs = ((TabHostActivity) screen).getTabHost();
-        Intent content = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, content);
-        shadowOf(home.get()).setParent(screen);
-        final HomeActivity homeActivity = home.setup().get();
+        final HomeActivity homeActivity = AppTest.homeTab((TabHostActivity) screen).get();
         AppTest.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ViewGroup floors = (ViewGroup) homeActivity.findViewById(R.id.home_category_detail_lby);

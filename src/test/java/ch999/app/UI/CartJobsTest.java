@@ -1,7 +1,15 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.dialogButton;
+import static ch999.app.UI.AppTest.inCounty111;
+import static ch999.app.UI.AppTest.launch;
+import static ch999.app.UI.AppTest.login;
 import static ch999.app.UI.AppTest.nextStarted;
+import static ch999.app.UI.AppTest.open;
+import static ch999.app.UI.AppTest.setText;
 import static ch999.app.UI.AppTest.store;
+import static ch999.app.UI.AppTest.text;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +18,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,15 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ch999.app.UI.app.UI.CartActivity;
 import ch999.app.UI.app.UI.CartStepAddressActivity;
@@ -54,7 +54,6 @@ import ch999.app.UI.app.UI.PaymentActivity;
 import ch999.app.UI.app.UI.SubmitOrderCompleteActivity;
 import ch999.app.UI.app.UI.YueActivity;
 import ch999.app.UI.app.request.DataControl;
-import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.common.model.ReceiveAddress;
 import ch999.app.UI.wxapi.WXEntryActivity;
 import ch999.app.UI.wxapi.WXPayEntryActivity;
@@ -65,28 +64,18 @@ import stub.backend.ShopBackend;
 public class CartJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
         ShopBackend.reset();
         // logged in as user 1 (balance 100), in county 111, as the login and area choice leave it
-        PreferencesProcess.prePutUserid(ctx, "1");
-        PreferencesProcess.prePutUserdata(ctx, true);
-        PreferencesProcess.prePutProvinceid(ctx, 1);
-        PreferencesProcess.prePutCityid(ctx, 11);
-        PreferencesProcess.prePutCountyid(ctx, 111);
-        PreferencesProcess.prePutCountyname(ctx, "五华区");
+        login("1");
+        inCounty111();
     }
 
     @After
     public void tearDown() {
-        // the screens leave the otto bus singleton
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
     }
 
     @Test
@@ -224,8 +213,7 @@ public class CartJobsTest {
         packet.performClick();
         Intent toHongBao = nextStarted();
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        ActivityController<HongBaoActivity> hongBao = Robolectric.buildActivity(HongBaoActivity.class, toHongBao).setup();
-        started.add(hongBao);
+        ActivityController<HongBaoActivity> hongBao = launch(HongBaoActivity.class, toHongBao);
         final HongBaoActivity hb = hongBao.get();
         assertTrue(text(hb, R.id.tv_hongbao).contains("20.00"));
         // WeChat sign-in answered by the test, by a WeChat user who follows the account
@@ -307,12 +295,6 @@ public class CartJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
     /** The order detail as the message centre opens it. */
     private OrderDetailActivity openOrder(String subId) {
         final OrderDetailActivity detail = open(OrderDetailActivity.class,
@@ -375,34 +357,5 @@ public class CartJobsTest {
 
     private static JsonObject cartRow(int ppid) {
         return store().find("cart", "ppid", ppid);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Button dialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View view : views(dialog.getWindow().getDecorView())) {
-            if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-                return (Button) view;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>();
-        all.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all;
     }
 }

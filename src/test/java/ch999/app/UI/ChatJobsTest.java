@@ -1,6 +1,11 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.close;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.launch;
+import static ch999.app.UI.AppTest.login;
 import static ch999.app.UI.AppTest.nextStarted;
+import static ch999.app.UI.AppTest.open;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -26,15 +31,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import ch999.app.UI.app.UI.CartActivity;
@@ -58,7 +60,6 @@ import stub.backend.ShopBackend;
 public class ChatJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -68,17 +69,12 @@ public class ChatJobsTest {
         JMessageClient.clearEventReceivers();
         new MyImReciver(ctx);
         JChatActivity.isEnter = false;
-        PreferencesProcess.prePutUserid(ctx, "1");
-        PreferencesProcess.prePutUserdata(ctx, true);
+        login("1");
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
         JChatActivity.isEnter = false;
     }
 
@@ -123,16 +119,17 @@ public class ChatJobsTest {
     /** Paging back through the history adds each older page once. */
     @Test
     public void u8HistoryPagesWithoutRepeats() throws Exception {
-        JChatActivity first = openChat();
+        ActivityController<JChatActivity> firstChat = openChat();
+        JChatActivity first = firstChat.get();
         ((EditText) first.findViewById(R.id.edit_sms)).setText("你好");
         first.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> count("chatMessages", "MsgText", "你好") == 1);
         for (int i = 0; i < 13; i++) {
             ChatApi.staffReply(store(), "1", "消息" + i);
         }
-        started.remove(0).pause().stop().destroy();
+        close(firstChat);
 
-        final JChatActivity chat = openChat();
+        final JChatActivity chat = openChat().get();
         final ListView list = (ListView) chat.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter().getCount() == 10);
         // a pull's release, given to the screen's handler (the pull's scroll animation never ends
@@ -179,7 +176,7 @@ public class ChatJobsTest {
     @Test
     public void blacklistedUserCannotChat() {
         PreferencesProcess.prePutUserid(ctx, "2");
-        final JChatActivity chat = openChat();
+        final JChatActivity chat = openChat().get();
         waitUntil(() -> (Boolean) field(chat, "isInBlackList"));
         ((EditText) chat.findViewById(R.id.edit_sms)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
@@ -190,14 +187,8 @@ public class ChatJobsTest {
     }
 
     /** The customer-service chat as the cart's and home's chat icons open it. */
-    private JChatActivity openChat() {
-        return open(JChatActivity.class, new Intent(ctx, JChatActivity.class).putExtra("type", "0").putExtra("isEnter", true));
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
-        return controller.get();
+    private ActivityController<JChatActivity> openChat() {
+        return launch(JChatActivity.class, new Intent(ctx, JChatActivity.class).putExtra("type", "0").putExtra("isEnter", true));
     }
 
     /** A notification opened: JPush's broadcast to the manifest's receiver; the page it starts. */

@@ -1,11 +1,20 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.clickItem;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.focus;
+import static ch999.app.UI.AppTest.host;
+import static ch999.app.UI.AppTest.login;
+import static ch999.app.UI.AppTest.nextStartedPumping;
+import static ch999.app.UI.AppTest.openTicking;
+import static ch999.app.UI.AppTest.pumpUntil;
 import static ch999.app.UI.AppTest.store;
+import static ch999.app.UI.AppTest.text;
+import static ch999.app.UI.AppTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +23,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,27 +43,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ch999.app.UI.app.UI.JChatActivity;
 import ch999.app.UI.app.UI.PaymentActivity;
 import ch999.app.UI.app.data.RemarkData;
-import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.jishi.data.DirectData;
 import ch999.app.UI.jishi.data.ExploreSearchData;
 import ch999.app.UI.jishi.data.PublishBrandModelData;
@@ -90,7 +88,6 @@ import stub.backend.Store;
 public class MarketJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private Store s;
 
     @Before
@@ -101,12 +98,7 @@ public class MarketJobsTest {
 
     @After
     public void tearDown() {
-        // the screens keep static state (bus, _stance, the collector): close them
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
         JChatActivity.isEnter = false;
     }
 
@@ -116,15 +108,15 @@ public class MarketJobsTest {
     public void m1MarketHome() {
         login("1");
         JHomeActivity.actionStart(host());
-        JHomeActivity home = open(JHomeActivity.class, next(JHomeActivity.class));
+        JHomeActivity home = openTicking(JHomeActivity.class, nextStartedPumping(JHomeActivity.class));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_fecommend);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         RecyclerView nearby = (RecyclerView) home.findViewById(R.id.rv_nearby);
-        waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() == 4);
-        waitFor(() -> list.getChildCount() > 0);
+        pumpUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() == 4);
+        pumpUntil(() -> list.getChildCount() > 0);
         assertTrue(AppTest.text(list.getChildAt(0)).contains("自用iPhone 6 金色64G 九成新"));
         list.getChildAt(0).performClick();
-        assertEquals(1, next(GoodsDetailActivity.class).getIntExtra("goodsId", 0));
+        assertEquals(1, nextStartedPumping(GoodsDetailActivity.class).getIntExtra("goodsId", 0));
     }
 
     // M2: from the home's search box, a typed key opens the results (the shop's own phones first),
@@ -132,31 +124,31 @@ public class MarketJobsTest {
     @Test
     public void m2Search() {
         login("1");
-        JHomeActivity home = open(JHomeActivity.class, new Intent());
+        JHomeActivity home = openTicking(JHomeActivity.class, new Intent());
         home.findViewById(R.id.home_head_txt_search).performClick();
-        JishiHomeSearchActivity search = open(JishiHomeSearchActivity.class, next(JishiHomeSearchActivity.class));
-        waitFor(() -> shows(search, "验机"));
+        JishiHomeSearchActivity search = openTicking(JishiHomeSearchActivity.class, nextStartedPumping(JishiHomeSearchActivity.class));
+        pumpUntil(() -> shows(search, "验机"));
         EditText input = (EditText) search.findViewById(R.id.et_search_input);
         input.setText("iphone");
         enter(search, input);
-        Intent results = next(JishiExploreActivity.class);
+        Intent results = nextStartedPumping(JishiExploreActivity.class);
         assertEquals("iphone", results.getStringExtra("key"));
         assertNull(shadowOf(app).peekNextStartedActivity());
-        JishiExploreActivity explore = open(JishiExploreActivity.class, results);
-        waitFor(() -> products(explore).size() == 3);
+        JishiExploreActivity explore = openTicking(JishiExploreActivity.class, results);
+        pumpUntil(() -> products(explore).size() == 3);
         assertEquals("[501, 1, 4]", products(explore).toString());
-        JishiHomeSearchActivity again = open(JishiHomeSearchActivity.class, new Intent());
-        waitFor(() -> shows(again, "iphone"));
+        JishiHomeSearchActivity again = openTicking(JishiHomeSearchActivity.class, new Intent());
+        pumpUntil(() -> shows(again, "iphone"));
 
         // 去发现: everything on sale, then the brand tab's 小米
         home.findViewById(R.id.title1).performClick();
-        JishiExploreActivity all = open(JishiExploreActivity.class, next(JishiExploreActivity.class));
-        waitFor(() -> products(all).toString().equals("[501, 502, 1, 2, 4]"));
+        JishiExploreActivity all = openTicking(JishiExploreActivity.class, nextStartedPumping(JishiExploreActivity.class));
+        pumpUntil(() -> products(all).toString().equals("[501, 502, 1, 2, 4]"));
         ((MDFilterMenuView) all.findViewById(R.id.pop_area)).getPingpaiTextView().performClick();
         AdapterView<?>[] brands = new AdapterView<?>[1];
-        waitFor(() -> (brands[0] = brandGrid(all)) != null);
+        pumpUntil(() -> (brands[0] = brandGrid(all)) != null);
         clickItem(brands[0], 1);
-        waitFor(() -> products(all).toString().equals("[502, 2]"));
+        pumpUntil(() -> products(all).toString().equals("[502, 2]"));
     }
 
     // M3: as a list row opens it, the goods page shows the item, its messages and look-alikes; the
@@ -171,21 +163,21 @@ public class MarketJobsTest {
         assertEquals("留言(2)", text(page, R.id.leave_message_count));
         LinearLayout talk = (LinearLayout) page.findViewById(R.id.ll_talk);
         assertEquals(2, talk.getChildCount());
-        waitFor(() -> ((LinearLayout) page.findViewById(R.id.ll_tuijian)).getChildCount() == 2);
+        pumpUntil(() -> ((LinearLayout) page.findViewById(R.id.ll_tuijian)).getChildCount() == 2);
         assertTrue(shows(page, "iPhone 6s 银色16G 闲置"));
 
         page.findViewById(R.id.btn_want).performClick();
-        waitFor(() -> text(page, R.id.tv_want_count).trim().equals("2"));
+        pumpUntil(() -> text(page, R.id.tv_want_count).trim().equals("2"));
         assertTrue(s.find("sellProducts", "Id", 1).getAsJsonArray("Interested").toString().contains("1"));
 
         page.findViewById(R.id.btn_leave_message).performClick();
         send(page, "还在吗？");
-        waitFor(() -> talk.getChildCount() == 3);
+        pumpUntil(() -> talk.getChildCount() == 3);
         assertEquals("留言(3)", text(page, R.id.leave_message_count));
         // newest first: 数码控's message is the last row
         talk.getChildAt(2).performClick();
         send(page, "我也想要");
-        waitFor(() -> talk.getChildCount() == 4);
+        pumpUntil(() -> talk.getChildCount() == 4);
         assertTrue(AppTest.text(talk.getChildAt(0)).contains("@数码控"));
         JsonObject reply = s.find("jsRemarks", "Remark", "我也想要");
         assertEquals(1, reply.get("RefRemarkId").getAsInt());
@@ -197,19 +189,19 @@ public class MarketJobsTest {
     public void m4Seller() {
         login("1");
         goodsPage(1).findViewById(R.id.ll_seller_info).performClick();
-        Intent toSeller = next(SellerInfoActivity.class);
+        Intent toSeller = nextStartedPumping(SellerInfoActivity.class);
         assertEquals(2, toSeller.getIntExtra("sellerId", 0));
-        SellerInfoActivity seller = open(SellerInfoActivity.class, toSeller);
-        waitFor(() -> text(seller, R.id.tv_fabu_count).length() > 0);
+        SellerInfoActivity seller = openTicking(SellerInfoActivity.class, toSeller);
+        pumpUntil(() -> text(seller, R.id.tv_fabu_count).length() > 0);
         assertEquals("李四", text(seller, R.id.tv_name));
         assertEquals("卖家宝贝(3)", text(seller, R.id.tv_fabu_count));
         assertTrue(shows(seller, "发货快+1"));
         seller.findViewById(R.id.tl_comment_detail).performClick();
-        Intent toAll = next(AllEvaluatesActivity.class);
+        Intent toAll = nextStartedPumping(AllEvaluatesActivity.class);
         assertEquals("2", toAll.getStringExtra("userId"));
-        AllEvaluatesActivity all = open(AllEvaluatesActivity.class, toAll);
+        AllEvaluatesActivity all = openTicking(AllEvaluatesActivity.class, toAll);
         ListView list = (ListView) all.findViewById(R.id.lv_details);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(AppTest.text(list.getAdapter().getView(0, null, list)).contains("手机很好，和描述一致"));
     }
 
@@ -220,19 +212,19 @@ public class MarketJobsTest {
         login("1");
         address("1");
         goodsPage(2).findViewById(R.id.btn_buy).performClick();
-        ChoseServiceActivity service = open(ChoseServiceActivity.class, next(ChoseServiceActivity.class));
-        waitFor(() -> text(service, R.id.tv_csYanjiServicePrice).equals("¥30.00"));
+        ChoseServiceActivity service = openTicking(ChoseServiceActivity.class, nextStartedPumping(ChoseServiceActivity.class));
+        pumpUntil(() -> text(service, R.id.tv_csYanjiServicePrice).equals("¥30.00"));
         service.findViewById(R.id.bt_jscsNext).performClick();
-        Intent toConfirm = next(ConfirmOrderActivity.class);
+        Intent toConfirm = nextStartedPumping(ConfirmOrderActivity.class);
         assertTrue(toConfirm.getBooleanExtra("isChoseService", false));
-        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, toConfirm);
-        waitFor(() -> text(confirm, R.id.tv_coBAReciver).contains("张三"));
+        ConfirmOrderActivity confirm = openTicking(ConfirmOrderActivity.class, toConfirm);
+        pumpUntil(() -> text(confirm, R.id.tv_coBAReciver).contains("张三"));
         confirm.findViewById(R.id.bt_coSubmit).performClick();
-        dialogButton("确认下单");
-        weixinActivity wx = open(weixinActivity.class, next(weixinActivity.class));
-        waitFor(() -> text(wx, R.id.weixin_name).equals("张三的微信"));
+        tapDialogButton("确认下单");
+        weixinActivity wx = openTicking(weixinActivity.class, nextStartedPumping(weixinActivity.class));
+        pumpUntil(() -> text(wx, R.id.weixin_name).equals("张三的微信"));
         wx.findViewById(R.id.btn_ok).performClick();
-        Intent toOrder = next(OrderDetailJSActivity.class);
+        Intent toOrder = nextStartedPumping(OrderDetailJSActivity.class);
         JsonObject order = s.find("jsOrders", "Id", Integer.parseInt(toOrder.getStringExtra("orderId")));
         assertEquals(2, order.get("TradeType").getAsInt());
         assertEquals(2, order.get("SubCheck").getAsInt());
@@ -242,8 +234,8 @@ public class MarketJobsTest {
         OrderDetailJSActivity detail = orderPage(toOrder);
         assertEquals("确认付款", text(detail, R.id.bt_odRight));
         detail.findViewById(R.id.bt_odRight).performClick();
-        dialogButton("确定");
-        PayOrderDataJS pay = (PayOrderDataJS) next(PaymentActivity.class).getSerializableExtra("payOrderDataJS");
+        tapDialogButton("确定");
+        PayOrderDataJS pay = (PayOrderDataJS) nextStartedPumping(PaymentActivity.class).getSerializableExtra("payOrderDataJS");
         assertEquals(toOrder.getStringExtra("orderId"), pay.getSub_id());
         assertEquals(30.0, pay.getPrice(), 0.001);
     }
@@ -257,11 +249,11 @@ public class MarketJobsTest {
         OrderDetailJSActivity seller = orderPage(new Intent().putExtra("orderId", "3001"));
         assertEquals("修改价格", text(seller, R.id.bt_odRight));
         seller.findViewById(R.id.bt_odRight).performClick();
-        EvaluationPriceSubmitActivity price = open(EvaluationPriceSubmitActivity.class, next(EvaluationPriceSubmitActivity.class));
+        EvaluationPriceSubmitActivity price = openTicking(EvaluationPriceSubmitActivity.class, nextStartedPumping(EvaluationPriceSubmitActivity.class));
         ((EditText) price.findViewById(R.id.edt_price)).setText("1500");
         ((EditText) price.findViewById(R.id.edt_yunfei)).setText("8");
         price.findViewById(R.id.submit_price).performClick();
-        waitFor(price::isFinishing);
+        pumpUntil(price::isFinishing);
         assertEquals(1500.0, order.get("Price").getAsDouble(), 0.001);
         assertEquals(8.0, order.get("Postage").getAsDouble(), 0.001);
 
@@ -269,13 +261,13 @@ public class MarketJobsTest {
         seller = orderPage(new Intent().putExtra("orderId", "3001"));
         assertEquals("发货", text(seller, R.id.bt_odRight));
         seller.findViewById(R.id.bt_odRight).performClick();
-        WaybillWriteActivity waybill = open(WaybillWriteActivity.class, next(WaybillWriteActivity.class));
-        waitFor(() -> text(waybill, R.id.txt_goodsAddres).equals("张三 13800000001 云南省昆明市五华区示例路9号"));
+        WaybillWriteActivity waybill = openTicking(WaybillWriteActivity.class, nextStartedPumping(WaybillWriteActivity.class));
+        pumpUntil(() -> text(waybill, R.id.txt_goodsAddres).equals("张三 13800000001 云南省昆明市五华区示例路9号"));
         waybill.findViewById(R.id.txt_WuliuCompany).performClick();
         pick(0);
         ((EditText) waybill.findViewById(R.id.edt_Order)).setText("SF123");
         waybill.findViewById(R.id.submit_Wuliu).performClick();
-        waitFor(waybill::isFinishing);
+        pumpUntil(waybill::isFinishing);
         assertEquals(8, order.get("SubCheck").getAsInt());
         assertEquals("顺丰速运", order.getAsJsonObject("Express").get("Company").getAsString());
 
@@ -283,11 +275,11 @@ public class MarketJobsTest {
         OrderDetailJSActivity buyer = orderPage(link("ch999jishi://orderdetail?id=3001"));
         assertEquals("确认收货", text(buyer, R.id.bt_odRight));
         buyer.findViewById(R.id.ll_odProcess).performClick();
-        VisibleOrderLogActivity logs = open(VisibleOrderLogActivity.class, next(VisibleOrderLogActivity.class));
-        waitFor(() -> shows(logs, "卖家已发货，顺丰速运 运单号：SF123"));
+        VisibleOrderLogActivity logs = openTicking(VisibleOrderLogActivity.class, nextStartedPumping(VisibleOrderLogActivity.class));
+        pumpUntil(() -> shows(logs, "卖家已发货，顺丰速运 运单号：SF123"));
         buyer.findViewById(R.id.bt_odRight).performClick();
-        dialogButton("确定");
-        waitFor(() -> text(buyer, R.id.tv_odSubCheckRemark).equals("交易成功"));
+        tapDialogButton("确定");
+        pumpUntil(() -> text(buyer, R.id.tv_odSubCheckRemark).equals("交易成功"));
         assertEquals(10, order.get("SubCheck").getAsInt());
         assertEquals(4, s.find("sellProducts", "Id", 3).get("Status").getAsInt());
     }
@@ -299,14 +291,14 @@ public class MarketJobsTest {
         JsonObject order = order(3002, 1, 2, 3); // data setup: the check fee is paid
         login("2");
         OrderDetailJSActivity seller = orderPage(new Intent().putExtra("orderId", "3002"));
-        dialogButton("预约上门");
-        YuyueQujianActivity pickup = open(YuyueQujianActivity.class, next(YuyueQujianActivity.class));
+        tapDialogButton("预约上门");
+        YuyueQujianActivity pickup = openTicking(YuyueQujianActivity.class, nextStartedPumping(YuyueQujianActivity.class));
         pickup.findViewById(R.id.tv_yyTime).performClick();
         pick(1);
         ((EditText) pickup.findViewById(R.id.edt_yyAddress)).setText("五华区示例小区");
         ((EditText) pickup.findViewById(R.id.edt_yyMobile)).setText("13800000002");
         pickup.findViewById(R.id.bt_yySubmit).performClick();
-        waitFor(pickup::isFinishing);
+        pumpUntil(pickup::isFinishing);
         assertEquals("五华区示例小区", order.getAsJsonObject("QuJian").get("Address").getAsString());
         seller = orderPage(new Intent().putExtra("orderId", "3002"));
         assertTrue(text(seller, R.id.tv_odQujianTime).startsWith("您已预约上门取件时间："));
@@ -315,11 +307,11 @@ public class MarketJobsTest {
         login("1");
         OrderDetailJSActivity buyer = orderPage(new Intent().putExtra("orderId", "3002"));
         buyer.findViewById(R.id.tv_odShowYanjibaogao).performClick();
-        assertEquals(1, next(CheckReportActivity.class).getIntExtra("id", 0));
+        assertEquals(1, nextStartedPumping(CheckReportActivity.class).getIntExtra("id", 0));
         assertEquals("确认购买", text(buyer, R.id.bt_odRight));
         buyer.findViewById(R.id.bt_odRight).performClick();
-        dialogButton("确定");
-        waitFor(() -> "确认付款".equals(text(buyer, R.id.bt_odRight)));
+        tapDialogButton("确定");
+        pumpUntil(() -> "确认付款".equals(text(buyer, R.id.bt_odRight)));
         assertEquals(6, order.get("SubCheck").getAsInt());
     }
 
@@ -329,40 +321,40 @@ public class MarketJobsTest {
     public void m11MessagesWithTheSeller() {
         login("1");
         goodsPage(1).findViewById(R.id.btn_contack).performClick();
-        Intent toChat = next(JChatActivity.class);
+        Intent toChat = nextStartedPumping(JChatActivity.class);
         assertEquals(10045, toChat.getIntExtra("action", 0));
         DirectData about = (DirectData) toChat.getSerializableExtra("data");
         assertEquals(1, about.getProductid());
         assertEquals(2, about.getChatUserid());
-        JChatActivity chat = open(JChatActivity.class, toChat);
-        waitFor(() -> text(chat, R.id.tv_name).equals("iPhone 6"));
+        JChatActivity chat = openTicking(JChatActivity.class, toChat);
+        pumpUntil(() -> text(chat, R.id.tv_name).equals("iPhone 6"));
         assertEquals("立即下单", text(chat, R.id.btn_detail));
         ((EditText) chat.findViewById(R.id.edit_sms)).setText("还能便宜吗");
         chat.findViewById(R.id.btn_send).performClick();
         ListView said = (ListView) chat.findViewById(R.id.listview);
-        waitFor(() -> s.table("chatMessagesES").size() == 1 && said.getAdapter().getCount() == 1);
+        pumpUntil(() -> s.table("chatMessagesES").size() == 1 && said.getAdapter().getCount() == 1);
         assertEquals("还能便宜吗", s.table("chatMessagesES").get(0).get("messeage").getAsString());
 
         // the seller's 我的私信, as the message centre opens it
         login("2");
-        DirectMsgAcitivity dialogs = open(DirectMsgAcitivity.class, new Intent());
+        DirectMsgAcitivity dialogs = openTicking(DirectMsgAcitivity.class, new Intent());
         ListView rows = ((PullToRefreshListView) dialogs.findViewById(R.id.pull_to_refresh_listivew)).getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() == 1);
+        pumpUntil(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("还能便宜吗", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.counts)).getText().toString());
         clickItem(rows, 0);
-        DirectData back = (DirectData) next(JChatActivity.class).getSerializableExtra("data");
+        DirectData back = (DirectData) nextStartedPumping(JChatActivity.class).getSerializableExtra("data");
         assertEquals(1, back.getChatUserid());
         assertEquals(1, back.getProductid());
 
         // 我的留言: the message on the seller's item opens its goods page at the messages
-        DirectMsgAcitivity remarks = open(DirectMsgAcitivity.class, new Intent().putExtra("type", 10052));
+        DirectMsgAcitivity remarks = openTicking(DirectMsgAcitivity.class, new Intent().putExtra("type", 10052));
         ListView remarkRows = ((PullToRefreshListView) remarks.findViewById(R.id.pull_to_refresh_listivew)).getRefreshableView();
-        waitFor(() -> remarkRows.getAdapter().getCount() == 1 + 1);
+        pumpUntil(() -> remarkRows.getAdapter().getCount() == 1 + 1);
         assertTrue(AppTest.text(remarkRows.getAdapter().getView(0, null, remarkRows)).contains("还能便宜点吗？"));
         clickItem(remarkRows, 0);
-        Intent toGoods = next(GoodsDetailActivity.class);
+        Intent toGoods = nextStartedPumping(GoodsDetailActivity.class);
         assertEquals(1, toGoods.getIntExtra("goodsId", 0));
         assertEquals(1000, toGoods.getIntExtra("type", 0));
     }
@@ -372,19 +364,19 @@ public class MarketJobsTest {
     public void m12Complaints() {
         login("1");
         goodsPage(1).findViewById(R.id.tv_jb).performClick();
-        ComplaintsActivity report = open(ComplaintsActivity.class, next(ComplaintsActivity.class));
+        ComplaintsActivity report = openTicking(ComplaintsActivity.class, nextStartedPumping(ComplaintsActivity.class));
         assertEquals("iPhone 6", text(report, R.id.complaints_content));
         report.findViewById(R.id.complaints_txt2).performClick();
         ((EditText) report.findViewById(R.id.complaints_edt_discrition)).setText("疑似翻新机");
         report.findViewById(R.id.complaints_submit).performClick();
-        dialogButton("确定");
-        waitFor(() -> shows(ShadowDialog.getLatestDialog(), "您好，您的举报提交成功"));
+        tapDialogButton("确定");
+        pumpUntil(() -> shows(ShadowDialog.getLatestDialog(), "您好，您的举报提交成功"));
         JsonObject complaint = s.table("jsComplaints").get(0);
         assertEquals(0, complaint.get("Type").getAsInt());
         assertEquals(1, complaint.get("SellProductId").getAsInt());
         assertEquals(text(report, R.id.complaints_txt2), complaint.get("Reason").getAsString());
         assertEquals("疑似翻新机", complaint.get("Remark").getAsString());
-        dialogButton("确定");
+        tapDialogButton("确定");
         assertTrue(report.isFinishing());
     }
 
@@ -393,10 +385,10 @@ public class MarketJobsTest {
     public void m13CheckReport() {
         login("1");
         goodsPage(1).findViewById(R.id.tv_to_check).performClick();
-        Intent toReport = next(CheckReportActivity.class);
+        Intent toReport = nextStartedPumping(CheckReportActivity.class);
         assertEquals(1, toReport.getIntExtra("id", 0));
-        CheckReportActivity report = open(CheckReportActivity.class, toReport);
-        waitFor(() -> shows(report, "王工"));
+        CheckReportActivity report = openTicking(CheckReportActivity.class, toReport);
+        pumpUntil(() -> shows(report, "王工"));
         String shown = AppTest.text(report.getWindow().getDecorView());
         for (String row : new String[]{"A1586", "轻微划痕", "摄像头", "未拆修", "充电器"}) {
             assertTrue(row, shown.contains(row));
@@ -418,27 +410,27 @@ public class MarketJobsTest {
             s.table("jsRemarks").add(JsonParser.parseString("{\"Id\":" + (100 + i) + ",\"SellProductId\":1,\"UserId\":3,"
                     + "\"Remark\":\"留言" + i + "\",\"RefRemarkId\":0,\"RemarkTime\":\"2024-02-01 10:00:00\"}").getAsJsonObject());
         }
-        JishiExploreActivity explore = open(JishiExploreActivity.class, new Intent().putExtra("key", "测试机"));
+        JishiExploreActivity explore = openTicking(JishiExploreActivity.class, new Intent().putExtra("key", "测试机"));
         ListView results = (ListView) explore.findViewById(R.id.listivew);
-        waitFor(() -> products(explore).size() >= 20);
+        pumpUntil(() -> products(explore).size() >= 20);
         results.setSelection(results.getCount() - 1);
-        waitFor(() -> products(explore).size() == 25);
+        pumpUntil(() -> products(explore).size() == 25);
         assertEquals(25, new HashSet<>(products(explore)).size());
         // the same key again: the first page replaces the list, and the next page follows it
         Object shown = results.getAdapter();
         focus(explore, (EditText) explore.findViewById(R.id.et_search_input));
         explore.findViewById(R.id.tv_cancel).performClick();
-        waitFor(() -> results.getAdapter() != shown);
+        pumpUntil(() -> results.getAdapter() != shown);
         results.setSelection(results.getCount() - 1);
-        waitFor(() -> products(explore).size() == 25);
+        pumpUntil(() -> products(explore).size() == 25);
         assertEquals(25, new HashSet<>(products(explore)).size());
 
         // my messages (UserMsgActivity's 我的留言): the seed's one and these 25, 15 a page
-        DirectMsgAcitivity mine = open(DirectMsgAcitivity.class, new Intent().putExtra("type", 10052));
+        DirectMsgAcitivity mine = openTicking(DirectMsgAcitivity.class, new Intent().putExtra("type", 10052));
         ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.pull_to_refresh_listivew)).getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() > 1);
+        pumpUntil(() -> rows.getAdapter().getCount() > 1);
         rows.setSelection(rows.getCount() - 1);
-        waitFor(() -> rows.getAdapter().getCount() == 26 + 1);
+        pumpUntil(() -> rows.getAdapter().getCount() == 26 + 1);
         Set<String> texts = new HashSet<>();
         for (int i = 0; i < 26; i++) {
             texts.add(((RemarkData) rows.getAdapter().getItem(i)).getRemark());
@@ -462,8 +454,8 @@ public class MarketJobsTest {
         own.findViewById(R.id.btn_leave_message).performClick();
         assertEquals("这是您的商品，还不能留言，可以回复他人留言哦~", ShadowToast.getTextOfLatestToast());
         own.findViewById(R.id.btn_deleate).performClick();
-        dialogButton("确认");
-        waitFor(own::isFinishing);
+        tapDialogButton("确认");
+        pumpUntil(own::isFinishing);
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, s.find("sellProducts", "Id", 4).get("Status").getAsInt());
 
@@ -480,17 +472,17 @@ public class MarketJobsTest {
         login("1");
         address("1");
         goodsPage(3).findViewById(R.id.btn_buy).performClick();
-        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, next(ConfirmOrderActivity.class));
-        waitFor(() -> text(confirm, R.id.tv_coBAReciver).contains("张三"));
+        ConfirmOrderActivity confirm = openTicking(ConfirmOrderActivity.class, nextStartedPumping(ConfirmOrderActivity.class));
+        pumpUntil(() -> text(confirm, R.id.tv_coBAReciver).contains("张三"));
         confirm.findViewById(R.id.bt_coSubmit).performClick();
-        dialogButton("确认下单");
-        dialogButton("确认下单");
-        weixinActivity wx = open(weixinActivity.class, next(weixinActivity.class));
-        waitFor(() -> text(wx, R.id.weixin_name).length() > 0);
+        tapDialogButton("确认下单");
+        tapDialogButton("确认下单");
+        weixinActivity wx = openTicking(weixinActivity.class, nextStartedPumping(weixinActivity.class));
+        pumpUntil(() -> text(wx, R.id.weixin_name).length() > 0);
         // meanwhile another buyer's order takes the item
         order(3001, 3, 3, 6).addProperty("BuyerId", 3);
         wx.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> "宝贝已被拍下或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        pumpUntil(() -> "宝贝已被拍下或已下架".equals(ShadowToast.getTextOfLatestToast()));
         // the seed's order and the other buyer's
         assertEquals(2, s.table("jsOrders").size());
 
@@ -508,9 +500,9 @@ public class MarketJobsTest {
         OrderDetailJSActivity buyer = orderPage(new Intent().putExtra("orderId", "3003"));
         assertEquals("提醒发货", text(buyer, R.id.bt_odRight));
         buyer.findViewById(R.id.bt_odRight).performClick();
-        waitFor(() -> "已提醒卖家尽快发货".equals(ShadowToast.getTextOfLatestToast()));
+        pumpUntil(() -> "已提醒卖家尽快发货".equals(ShadowToast.getTextOfLatestToast()));
         buyer.findViewById(R.id.bt_odRight).performClick();
-        waitFor(() -> "您今天已经提醒过了，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        pumpUntil(() -> "您今天已经提醒过了，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
 
         login("2");
         OrderDetailJSActivity seller = orderPage(new Intent().putExtra("orderId", "3003"));
@@ -518,8 +510,8 @@ public class MarketJobsTest {
         assertFalse(shows(seller, "修改价格"));
         assertEquals("不想卖了", text(seller, R.id.bt_odLeft));
         seller.findViewById(R.id.bt_odLeft).performClick();
-        dialogButton("确定");
-        waitFor(() -> "交易关闭".equals(text(seller, R.id.tv_odSubCheckRemark)));
+        tapDialogButton("确定");
+        pumpUntil(() -> "交易关闭".equals(text(seller, R.id.tv_odSubCheckRemark)));
         assertEquals(9, s.find("jsOrders", "Id", 3003).get("SubCheck").getAsInt());
         assertEquals(1, s.find("sellProducts", "Id", 3).get("Status").getAsInt());
     }
@@ -534,16 +526,16 @@ public class MarketJobsTest {
         assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.tv_jb).performClick();
-        ComplaintsActivity report = open(ComplaintsActivity.class, next(ComplaintsActivity.class));
+        ComplaintsActivity report = openTicking(ComplaintsActivity.class, nextStartedPumping(ComplaintsActivity.class));
         report.findViewById(R.id.complaints_submit).performClick();
         assertEquals("您好，请您填写举报内容！", ShadowToast.getTextOfLatestToast());
 
         // no saved address
         page.findViewById(R.id.btn_buy).performClick();
-        ChoseServiceActivity service = open(ChoseServiceActivity.class, next(ChoseServiceActivity.class));
+        ChoseServiceActivity service = openTicking(ChoseServiceActivity.class, nextStartedPumping(ChoseServiceActivity.class));
         service.findViewById(R.id.bt_jscsNext).performClick();
-        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, next(ConfirmOrderActivity.class));
-        waitFor(() -> text(confirm, R.id.tv_coPayWay).length() > 0);
+        ConfirmOrderActivity confirm = openTicking(ConfirmOrderActivity.class, nextStartedPumping(ConfirmOrderActivity.class));
+        pumpUntil(() -> text(confirm, R.id.tv_coPayWay).length() > 0);
         confirm.findViewById(R.id.bt_coSubmit).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
@@ -553,11 +545,11 @@ public class MarketJobsTest {
         login("2");
         OrderDetailJSActivity seller = orderPage(new Intent().putExtra("orderId", "3001"));
         seller.findViewById(R.id.bt_odRight).performClick();
-        EvaluationPriceSubmitActivity price = open(EvaluationPriceSubmitActivity.class, next(EvaluationPriceSubmitActivity.class));
+        EvaluationPriceSubmitActivity price = openTicking(EvaluationPriceSubmitActivity.class, nextStartedPumping(EvaluationPriceSubmitActivity.class));
         ((EditText) price.findViewById(R.id.edt_price)).setText("0");
         ((EditText) price.findViewById(R.id.edt_yunfei)).setText("8");
         price.findViewById(R.id.submit_price).performClick();
-        waitFor(() -> "您好，价格不能为0".equals(ShadowToast.getTextOfLatestToast()));
+        pumpUntil(() -> "您好，价格不能为0".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(price.isFinishing());
 
         assertEquals(3, s.table("jsRemarks").size());
@@ -566,91 +558,6 @@ public class MarketJobsTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    /** A screen to start others from. */
-    private Activity host() {
-        return open(Activity.class, new Intent());
-    }
-
-    /** The user as the login leaves them. */
-    private void login(String id) {
-        PreferencesProcess.prePutUserid(app, id);
-        PreferencesProcess.prePutUserdata(app, true);
-    }
-
-    /**
-     * Starts a screen. setup() runs the main looper until nothing is due, and a pull-to-refresh
-     * animation still running reposts itself at once while the clock stands still: a helper thread
-     * moves the clock on meanwhile.
-     */
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(app, screen);
-        AtomicBoolean done = new AtomicBoolean();
-        Thread clock = new Thread(() -> {
-            while (!done.get()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
-        try {
-            ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-            started.add(c);
-            return c.get();
-        } finally {
-            done.set(true);
-        }
-    }
-
-    /**
-     * Runs the main looper a frame at a time until the condition holds: the tasks now due (a bounded
-     * number, for the reason given at open), then the clock 16 ms on.
-     */
-    private static void waitFor(Callable<Boolean> condition) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting");
-                }
-                for (int i = 0; i < 200 && !main.isIdle(); i++) {
-                    main.runOneTask();
-                }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                Thread.sleep(5);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next screen of this class that is started. */
-    private Intent next(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
-    }
-
-    /** The user taps into the field. */
-    private static void focus(Activity screen, EditText field) {
-        field.requestFocus();
-        shadowOf(screen).setCurrentFocus(field);
-    }
 
     /** Enter in the field, as the soft keyboard sends it. */
     private static void enter(Activity screen, EditText field) {
@@ -700,15 +607,15 @@ public class MarketJobsTest {
 
     /** The order page, once it has loaded. */
     private OrderDetailJSActivity orderPage(Intent intent) {
-        OrderDetailJSActivity page = open(OrderDetailJSActivity.class, intent);
-        waitFor(() -> text(page, R.id.tv_odOrderNo).length() > 0);
+        OrderDetailJSActivity page = openTicking(OrderDetailJSActivity.class, intent);
+        pumpUntil(() -> text(page, R.id.tv_odOrderNo).length() > 0);
         return page;
     }
 
     /** The goods page of an item, as a list row opens it, once it has loaded. */
     private GoodsDetailActivity goodsPage(int id) {
-        GoodsDetailActivity page = open(GoodsDetailActivity.class, new Intent().putExtra("goodsId", id));
-        waitFor(() -> text(page, R.id.tv_want_count).trim().length() > 0);
+        GoodsDetailActivity page = openTicking(GoodsDetailActivity.class, new Intent().putExtra("goodsId", id));
+        pumpUntil(() -> text(page, R.id.tv_want_count).trim().length() > 0);
         return page;
     }
 
@@ -752,40 +659,15 @@ public class MarketJobsTest {
         return dialog != null && AppTest.text(dialog.getWindow().getDecorView()).contains(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void clickItem(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, (ViewGroup) view), position, position);
-    }
-
     /** Taps the button of this label in the dialog on top, and waits for the dialog to close. */
-    private static void dialogButton(String label) {
+    private static void tapDialogButton(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View view : views(dialog.getWindow().getDecorView())) {
-            if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-                view.performClick();
-                waitFor(() -> !dialog.isShowing());
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
+        AppTest.dialogButton(label).performClick();
+        pumpUntil(() -> !dialog.isShowing());
     }
 
     /** Picks the row of the list dialog on top (the courier, the pickup time). */
     private static void pick(int position) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>();
-        all.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all;
     }
 }

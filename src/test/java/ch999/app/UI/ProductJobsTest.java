@@ -1,7 +1,17 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.close;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.inCounty111;
+import static ch999.app.UI.AppTest.launch;
+import static ch999.app.UI.AppTest.login;
 import static ch999.app.UI.AppTest.nextStarted;
+import static ch999.app.UI.AppTest.pumpUntil;
 import static ch999.app.UI.AppTest.store;
+import static ch999.app.UI.AppTest.text;
+import static ch999.app.UI.AppTest.textOf;
+import static ch999.app.UI.AppTest.viewWithText;
+import static ch999.app.UI.AppTest.viewWithTextOrNull;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -9,7 +19,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,13 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import ch999.app.UI.app.UI.DiscusActivity;
@@ -60,27 +66,20 @@ import stub.backend.ShopBackend;
 public class ProductJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
         store(); // starts the stand-in backend before any app class reads the domain
         ShopBackend.reset();
         // logged in as user 1, in county 111, as the login and area choice leave it
-        PreferencesProcess.prePutUserid(ctx, "1");
-        PreferencesProcess.prePutUserdata(ctx, true);
-        PreferencesProcess.prePutProvinceid(ctx, 1);
-        PreferencesProcess.prePutCityid(ctx, 11);
-        PreferencesProcess.prePutCountyid(ctx, 111);
-        PreferencesProcess.prePutCountyname(ctx, "五华区");
+        login("1");
+        inCounty111();
     }
 
     @After
     public void tearDown() {
         // the product page is on the otto bus while resumed
-        for (ActivityController<?> c : started) {
-            close(c);
-        }
+        closeAll();
     }
 
     @Test
@@ -116,7 +115,7 @@ public class ProductJobsTest {
         assertEquals(3, store().find("cart", "ppid", 1007).get("count").getAsInt());
         assertNull(store().find("cart", "ppid", 1001));
         // the picture's flight to the cart ends before the page closes, as it saves the cart count
-        pump(() -> PreferencesProcess.preGetCartNum(ctx) == 3);
+        pumpUntil(() -> PreferencesProcess.preGetCartNum(ctx) == 3);
     }
 
     @Test
@@ -182,9 +181,11 @@ public class ProductJobsTest {
         page.findViewById(R.id.detail_bottom_text_BuyNow).performClick();
         assertEquals("对不起，当前商品不支持购买！", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.detail_bottom_text_daohuo).performClick();
-        View notice = latestPopup().getContentView();
-        notice.findViewById(R.id.bt_ppwindow_ask).performClick();
+        final PopupWindow notice = latestPopup();
+        notice.getContentView().findViewById(R.id.bt_ppwindow_ask).performClick();
         waitUntil(() -> store().table("daohuoNotices").size() == 1);
+        // the answer reaches the page, which closes the notice, before the page is closed
+        waitUntil(() -> !notice.isShowing());
         assertEquals(1003, store().table("daohuoNotices").get(0).get("ppid").getAsInt());
         assertTrue(store().table("cart").isEmpty());
         close(c);
@@ -198,7 +199,7 @@ public class ProductJobsTest {
         final PopupWindow before = latestPopup();
         reserve.findViewById(R.id.detail_bottom_text_BuyNow).performClick();
         waitUntil(() -> latestPopup() != before);
-        assertTrue(text(latestPopup().getContentView().findViewById(R.id.tips)).startsWith("您已经预约过该商品了"));
+        assertTrue(textOf(latestPopup().getContentView().findViewById(R.id.tips)).startsWith("您已经预约过该商品了"));
         assertEquals(1, store().table("yuyues").size());
         latestPopup().getContentView().findViewById(R.id.btn_ok).performClick();
 
@@ -213,20 +214,23 @@ public class ProductJobsTest {
         ((EditText) drop.findViewById(R.id.et_ppwindow_price)).setText("2500");
         drop.findViewById(R.id.bt_ppwindow_ask).performClick();
         waitUntil(() -> store().table("saleNotices").size() == 1);
+        // the answer reaches the page before the test ends
+        waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2500.0, store().table("saleNotices").get(0).get("price").getAsDouble(), 0.001);
     }
 
     @Test
     public void p7ReviewsLikeReplyAndPhotos() {
-        final ProductTabActivity page = open(1001);
+        ActivityController<ProductTabActivity> c = openController(1001);
+        final ProductTabActivity page = c.get();
         page.findViewById(R.id.btn_all_review).performClick();
         final ListView list = (ListView) page.findViewById(R.id.pull_to_refresh_listivew);
-        pump(() -> list.getChildCount() >= 3 && text(page, R.id.tv_type_1).equals("全部评论(3)"));
+        pumpUntil(() -> list.getChildCount() >= 3 && text(page, R.id.tv_type_1).equals("全部评论(3)"));
         // newest first: 赵六 (1 like), 王五, 张三 (2 photos, 1 reply)
         final View first = row(list, 0);
-        assertEquals("赵六", text(first.findViewById(R.id.tv_nickname)));
+        assertEquals("赵六", textOf(first.findViewById(R.id.tv_nickname)));
         first.findViewById(R.id.ll_zan).performClick();
-        pump(() -> text(first.findViewById(R.id.tv_zan)).equals("2"));
+        pumpUntil(() -> textOf(first.findViewById(R.id.tv_zan)).equals("2"));
         assertEquals(2, store().find("productReviews", "expid", 3).get("youyong").getAsInt());
 
         View third = row(list, 2);
@@ -238,10 +242,10 @@ public class ProductJobsTest {
         third.findViewById(R.id.ll_reply).performClick();
         Intent toReply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // the page stops while the others are in front
-        close(started.get(0));
+        close(c);
 
         PageViewActivity viewer = Robolectric.buildActivity(PageViewActivity.class, toPhotos).setup().get();
-        assertEquals("2/2", text(viewer.findViewById(R.id.pageview_index)));
+        assertEquals("2/2", textOf(viewer.findViewById(R.id.pageview_index)));
 
         final DiscusActivity reply = Robolectric.buildActivity(DiscusActivity.class, toReply).setup().get();
         final ListView replies = (ListView) reply.findViewById(R.id.listview);
@@ -265,42 +269,17 @@ public class ProductJobsTest {
         bundle.putInt("ppid", ppid);
         intent.putExtras(bundle);
         intent.putExtra("key", "首页+首焦");
-        final ActivityController<ProductTabActivity> controller = Robolectric.buildActivity(ProductTabActivity.class, intent).setup();
-        started.add(controller);
+        final ActivityController<ProductTabActivity> controller = launch(ProductTabActivity.class, intent);
         final String name = store().find("products", "ppid", ppid).get("name").getAsString();
         waitUntil(() -> text(controller.get(), R.id.detail_text_productName).contains(name));
         return controller;
     }
 
-    private static void close(ActivityController<?> c) {
-        if (!c.get().isDestroyed()) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    /** Runs the main looper task by task with the clock moving: the reviews' pull-to-refresh scroller
-     * reposts itself until its time has passed, so idle() would never return. */
-    private static void pump(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                    shadowOf(Looper.getMainLooper()).runOneTask();
-                }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                assertTrue("timed out waiting", System.currentTimeMillis() < end);
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The review row at a position, scrolled to the top of the list as the user would. */
+    /** The review row at a position, scrolled to the top of the list as the user would (its pull-to-refresh
+     * scroller reposts itself until its time has passed, so idle() would never return). */
     private static View row(final ListView list, final int position) {
         list.setSelection(position);
-        pump(() -> !list.isLayoutRequested() && list.getFirstVisiblePosition() == position);
+        pumpUntil(() -> !list.isLayoutRequested() && list.getFirstVisiblePosition() == position);
         return list.getChildAt(0);
     }
 
@@ -328,36 +307,5 @@ public class ProductJobsTest {
             }
         }
         throw new AssertionError("no dialog");
-    }
-
-    private static View viewWithText(View root, String text) {
-        View view = viewWithTextOrNull(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + AppTest.text(root));
-        }
-        return view;
-    }
-
-    private static View viewWithTextOrNull(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithTextOrNull(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,6 +1,16 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.clickItem;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.dialogButton;
+import static ch999.app.UI.AppTest.host;
+import static ch999.app.UI.AppTest.login;
+import static ch999.app.UI.AppTest.nextStarted;
+import static ch999.app.UI.AppTest.open;
+import static ch999.app.UI.AppTest.setText;
 import static ch999.app.UI.AppTest.store;
+import static ch999.app.UI.AppTest.text;
+import static ch999.app.UI.AppTest.views;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,7 +34,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +58,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.jishi.page.AppealRefundActivity;
 import ch999.app.UI.jishi.page.ApplyRefundActivity;
 import ch999.app.UI.jishi.page.EvaluationActivity;
@@ -84,7 +90,6 @@ import stub.backend.Store;
 public class PublishJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private Store s;
 
     @Before
@@ -101,12 +106,7 @@ public class PublishJobsTest {
 
     @After
     public void tearDown() {
-        // the screens keep static state (bus, _stance, the collector): close them
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
     }
 
     // M5: as the market home starts it, four photos and a name, the model, attributes and a feature tag, price,
@@ -116,12 +116,12 @@ public class PublishJobsTest {
         login("1");
         // what the market home's publish button starts when there is no draft
         JumpStart.actionStart(host());
-        PublishAddImageActivity add = open(PublishAddImageActivity.class, next(PublishAddImageActivity.class));
+        PublishAddImageActivity add = open(PublishAddImageActivity.class, nextStarted(PublishAddImageActivity.class));
         pickPictures(add, 4);
-        type(add, R.id.et_name, "测试发布的iPhone 6");
+        setText(add, R.id.et_name, "测试发布的iPhone 6");
         add.findViewById(R.id.btn_add_submit_next).performClick();
 
-        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, next(PublishGetDetailActivity.class));
+        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, nextStarted(PublishGetDetailActivity.class));
         AdapterView<?> tags = (AdapterView<?>) detail.findViewById(R.id.gv_tab);
         waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() > 0);
         clickItem(tags, 0);
@@ -145,19 +145,19 @@ public class PublishJobsTest {
         clickItem((AdapterView<?>) attr.findViewById(R.id.gv_insource), 0);
         attr.findViewById(R.id.btn_submit).performClick();
         giveBack(detail, attr);
-        type(detail, R.id.et_remark, "自用，成色很好");
+        setText(detail, R.id.et_remark, "自用，成色很好");
         detail.findViewById(R.id.btn_submit_next).performClick();
 
         // a price, a right phone number and a place are required
-        PublishVerifyInfoActivity verify = open(PublishVerifyInfoActivity.class, next(PublishVerifyInfoActivity.class));
+        PublishVerifyInfoActivity verify = open(PublishVerifyInfoActivity.class, nextStarted(PublishVerifyInfoActivity.class));
         verify.findViewById(R.id.btn_submit_next).performClick();
         assertEquals("请填写宝贝价格", ShadowToast.getTextOfLatestToast());
-        type(verify, R.id.et_price, "2000");
-        type(verify, R.id.et_postage, "10");
-        type(verify, R.id.et_mobile, "12345");
+        setText(verify, R.id.et_price, "2000");
+        setText(verify, R.id.et_postage, "10");
+        setText(verify, R.id.et_mobile, "12345");
         verify.findViewById(R.id.btn_submit_next).performClick();
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(verify, R.id.et_mobile, "13800000001");
+        setText(verify, R.id.et_mobile, "13800000001");
         verify.findViewById(R.id.btn_submit_next).performClick();
         assertEquals("请选择宝贝所在地", ShadowToast.getTextOfLatestToast());
         verify.findViewById(R.id.tv_address).performClick();
@@ -176,10 +176,10 @@ public class PublishJobsTest {
         giveBack(verify, trouble);
         verify.findViewById(R.id.btn_submit_next).performClick();
 
-        weixinActivity wx = open(weixinActivity.class, next(weixinActivity.class));
+        weixinActivity wx = open(weixinActivity.class, nextStarted(weixinActivity.class));
         waitUntil(() -> text(wx, R.id.weixin_name).length() > 0);
         wx.findViewById(R.id.btn_ok).performClick();
-        PublishSharedDetailActivity shared = open(PublishSharedDetailActivity.class, next(PublishSharedDetailActivity.class));
+        PublishSharedDetailActivity shared = open(PublishSharedDetailActivity.class, nextStarted(PublishSharedDetailActivity.class));
         assertTrue(AppTest.text(shared.getWindow().getDecorView()).contains("2000"));
         JsonObject item = s.find("sellProducts", "Name", "测试发布的iPhone 6");
         assertEquals(1, item.get("Status").getAsInt());
@@ -197,16 +197,16 @@ public class PublishJobsTest {
     public void m5PublishRefusesMissingInput() {
         login("1");
         JumpStart.actionStart(host());
-        PublishAddImageActivity add = open(PublishAddImageActivity.class, next(PublishAddImageActivity.class));
+        PublishAddImageActivity add = open(PublishAddImageActivity.class, nextStarted(PublishAddImageActivity.class));
         pickPictures(add, 3);
         add.findViewById(R.id.btn_add_submit_next).performClick();
         assertEquals("检查一下，是不是没填标题呀", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.et_name, "三张图的宝贝");
+        setText(add, R.id.et_name, "三张图的宝贝");
         add.findViewById(R.id.btn_add_submit_next).performClick();
         assertEquals("至少需要上传四张图片！", ShadowToast.getTextOfLatestToast());
         pickPictures(add, 1);
         add.findViewById(R.id.btn_add_submit_next).performClick();
-        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, next(PublishGetDetailActivity.class));
+        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, nextStarted(PublishGetDetailActivity.class));
         detail.findViewById(R.id.btn_submit_next).performClick();
         assertEquals("品牌型号必填！", ShadowToast.getTextOfLatestToast());
         assertEquals(6, s.table("sellProducts").size());
@@ -220,21 +220,21 @@ public class PublishJobsTest {
         PersonCenterActivity pc = open(PersonCenterActivity.class, new Intent(ctx, PersonCenterActivity.class));
         waitUntil(() -> rows(pc) == 1);
         row(pc, 0).findViewById(R.id.btn_bianji).performClick();
-        PublishAddImageActivity add = open(PublishAddImageActivity.class, next(PublishAddImageActivity.class));
+        PublishAddImageActivity add = open(PublishAddImageActivity.class, nextStarted(PublishAddImageActivity.class));
         waitUntil(() -> text(add, R.id.et_name).equals("iPhone 6s 银色16G 闲置"));
         pickPictures(add, 1);
         add.findViewById(R.id.btn_add_submit_next).performClick();
-        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, next(PublishGetDetailActivity.class));
+        PublishGetDetailActivity detail = open(PublishGetDetailActivity.class, nextStarted(PublishGetDetailActivity.class));
         waitUntil(() -> ((AdapterView<?>) detail.findViewById(R.id.gv_tab)).getAdapter() != null);
         detail.findViewById(R.id.btn_submit_next).performClick();
-        PublishVerifyInfoActivity verify = open(PublishVerifyInfoActivity.class, next(PublishVerifyInfoActivity.class));
+        PublishVerifyInfoActivity verify = open(PublishVerifyInfoActivity.class, nextStarted(PublishVerifyInfoActivity.class));
         assertEquals("2899", text(verify, R.id.et_price));
-        type(verify, R.id.et_price, "2699");
+        setText(verify, R.id.et_price, "2699");
         verify.findViewById(R.id.btn_submit_next).performClick();
-        weixinActivity wx = open(weixinActivity.class, next(weixinActivity.class));
+        weixinActivity wx = open(weixinActivity.class, nextStarted(weixinActivity.class));
         waitUntil(() -> text(wx, R.id.weixin_name).length() > 0);
         wx.findViewById(R.id.btn_ok).performClick();
-        next(PublishSharedDetailActivity.class);
+        nextStarted(PublishSharedDetailActivity.class);
         JsonObject item = s.find("sellProducts", "Id", 4);
         assertEquals(2699, item.get("Price").getAsInt());
         assertEquals(4, item.getAsJsonArray("PhotoUris").size());
@@ -257,11 +257,11 @@ public class PublishJobsTest {
         waitUntil(() -> rows(pc) == 1);
         assertTrue(AppTest.text(row(pc, 0)).contains("荣耀8"));
         pc.findViewById(R.id.tv_pc_want).performClick();
-        Activity want = open(IWantActivity.class, next(IWantActivity.class));
+        Activity want = open(IWantActivity.class, nextStarted(IWantActivity.class));
         waitUntil(() -> rows(want) == 1);
         assertTrue(AppTest.text(row(want, 0)).contains("小米5"));
         pc.findViewById(R.id.tv_pc_bill).performClick();
-        MyPillActivity bill = open(MyPillActivity.class, next(MyPillActivity.class));
+        MyPillActivity bill = open(MyPillActivity.class, nextStarted(MyPillActivity.class));
         waitUntil(() -> text(bill, R.id.tv_total_incom).length() > 0);
         assertEquals("1299元", text(bill, R.id.tv_total_incom));
         assertEquals("1", text(bill, R.id.tv_sell_number));
@@ -302,7 +302,7 @@ public class PublishJobsTest {
         Button dontWant = (Button) row(buyer, 0).findViewById(R.id.btn_dont_want);
         assertEquals("不想要了", dontWant.getText().toString());
         dontWant.performClick();
-        Intent toApply = next(ApplyRefundActivity.class);
+        Intent toApply = nextStarted(ApplyRefundActivity.class);
         ApplyRefundActivity apply = open(ApplyRefundActivity.class, toApply);
         waitUntil(() -> text(apply, R.id.tv_arReturnType).equals("退货退款"));
         assertEquals("￥1611.00", text(apply, R.id.tv_arPaymoney));
@@ -333,13 +333,13 @@ public class PublishJobsTest {
         Button agree = (Button) row(seller, 0).findViewById(R.id.btn_sub_check);
         assertEquals("同意退单", agree.getText().toString());
         agree.performClick();
-        SendAddressActivity address = open(SendAddressActivity.class, next(SendAddressActivity.class));
+        SendAddressActivity address = open(SendAddressActivity.class, nextStarted(SendAddressActivity.class));
         waitUntil(() -> text(address, R.id.et_saPhone).equals("13800000002"));
         // the area wheel is ready once the areas have loaded
         waitUntil(() -> ReflectionHelpers.getField(address, "ppWindow") != null);
         address.findViewById(R.id.tv_saArea).performClick();
         shadowOf((Application) ctx).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
-        type(address, R.id.et_saAddress, "示例路8号");
+        setText(address, R.id.et_saAddress, "示例路8号");
         address.findViewById(R.id.bt_saSubmit).performClick();
         waitUntil(address::isFinishing);
         assertEquals(11, order.get("SubCheck").getAsInt());
@@ -354,10 +354,10 @@ public class PublishJobsTest {
         buyer.findViewById(R.id.tv_pc_tuikuan).performClick();
         waitUntil(() -> rows(buyer) == 1 && ((Button) row(buyer, 0).findViewById(R.id.btn_sub_check)).getText().toString().equals("退货"));
         row(buyer, 0).findViewById(R.id.btn_sub_check).performClick();
-        WaybillWriteActivity waybill = open(WaybillWriteActivity.class, next(WaybillWriteActivity.class));
+        WaybillWriteActivity waybill = open(WaybillWriteActivity.class, nextStarted(WaybillWriteActivity.class));
         waybill.findViewById(R.id.txt_WuliuCompany).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        type(waybill, R.id.edt_Order, "SF123456");
+        setText(waybill, R.id.edt_Order, "SF123456");
         waybill.findViewById(R.id.submit_Wuliu).performClick();
         waitUntil(waybill::isFinishing);
         assertEquals(13, order.get("SubCheck").getAsInt());
@@ -388,8 +388,8 @@ public class PublishJobsTest {
         ShowRefundApplyActivity seller = open(ShowRefundApplyActivity.class, show);
         waitUntil(() -> text(seller, R.id.bt_srLeft).equals("拒绝退款"));
         seller.findViewById(R.id.bt_srLeft).performClick();
-        RefuseRefundActivity refuse = open(RefuseRefundActivity.class, next(RefuseRefundActivity.class));
-        type(refuse, R.id.et_rrRemark, "已经发货了");
+        RefuseRefundActivity refuse = open(RefuseRefundActivity.class, nextStarted(RefuseRefundActivity.class));
+        setText(refuse, R.id.et_rrRemark, "已经发货了");
         refuse.findViewById(R.id.bt_rrSubmit).performClick();
         dialogButton("确认").performClick();
         waitUntil(refuse::isFinishing);
@@ -403,8 +403,8 @@ public class PublishJobsTest {
         Button appealButton = (Button) row(buyer, 0).findViewById(R.id.btn_sub_check);
         assertEquals("申诉", appealButton.getText().toString());
         appealButton.performClick();
-        AppealRefundActivity appeal = open(AppealRefundActivity.class, next(AppealRefundActivity.class));
-        type(appeal, R.id.et_arRemark, "卖家没有发货");
+        AppealRefundActivity appeal = open(AppealRefundActivity.class, nextStarted(AppealRefundActivity.class));
+        setText(appeal, R.id.et_arRemark, "卖家没有发货");
         appeal.findViewById(R.id.bt_arSubmit).performClick();
         waitUntil(appeal::isFinishing);
         assertEquals(14, order.get("SubCheck").getAsInt());
@@ -426,18 +426,18 @@ public class PublishJobsTest {
         Button rate = (Button) row(pc, 0).findViewById(R.id.btn_dont_want);
         assertEquals("评价", rate.getText().toString());
         rate.performClick();
-        EvaluationItemActivity item = open(EvaluationItemActivity.class, next(EvaluationItemActivity.class));
+        EvaluationItemActivity item = open(EvaluationItemActivity.class, nextStarted(EvaluationItemActivity.class));
         AdapterView<?> labels = (AdapterView<?>) item.findViewById(R.id.gv_type);
         waitUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 3);
         item.findViewById(R.id.btn_submitEvalution).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
-        type(item, R.id.edt_tst, "买家付款很快");
+        setText(item, R.id.edt_tst, "买家付款很快");
         item.findViewById(R.id.btn_submitEvalution).performClick();
         assertEquals("请选择评价项", ShadowToast.getTextOfLatestToast());
         assertFalse(order.has("SellerEvaluation"));
         clickItem(labels, 0);
         item.findViewById(R.id.btn_submitEvalution).performClick();
-        EvaluationActivity view = open(EvaluationActivity.class, next(EvaluationActivity.class));
+        EvaluationActivity view = open(EvaluationActivity.class, nextStarted(EvaluationActivity.class));
         assertEquals("付款爽快", order.getAsJsonObject("SellerEvaluation").getAsJsonArray("Tags").get(0).getAsString());
         waitUntil(() -> AppTest.text(view.getWindow().getDecorView()).contains("买家付款很快"));
     }
@@ -469,7 +469,7 @@ public class PublishJobsTest {
         login("1");
         // as the share screen's "again" starts it: the picker opens at once
         JumpStart.actionStart(host(), 0);
-        PublishAddImageActivity add = open(PublishAddImageActivity.class, next(PublishAddImageActivity.class));
+        PublishAddImageActivity add = open(PublishAddImageActivity.class, nextStarted(PublishAddImageActivity.class));
         Intent toPicker = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(9, toPicker.getIntExtra("count", 0));
         ScanImageActivity picker = open(ScanImageActivity.class, toPicker);
@@ -506,12 +506,6 @@ public class PublishJobsTest {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** The user as the login leaves them. */
-    private void login(String id) {
-        PreferencesProcess.prePutUserid(ctx, id);
-        PreferencesProcess.prePutUserdata(ctx, true);
-    }
-
     /** A trade of item 3 (seller 2, buyer 1, no check, paid online) at the given step. */
     private JsonObject order(int id, int subCheck) {
         JsonObject o = JsonParser.parseString("{\"SellProductId\":3,\"SellerId\":2,\"BuyerId\":1,\"TradeType\":3,"
@@ -524,31 +518,6 @@ public class PublishJobsTest {
         s.table("jsOrders").add(o);
         s.find("sellProducts", "Id", 3).addProperty("Status", subCheck == 10 ? 4 : 2);
         return o;
-    }
-
-    /** A screen to start others from. */
-    private Activity host() {
-        return open(Activity.class, new Intent(ctx, Activity.class));
-    }
-
-    private <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(activity, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    /** The next screen of this class that is started (screens started for a result are taken elsewhere). */
-    private static Intent next(Class<?> activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            next[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next[0] != null && (next[0].getComponent() == null
-                    || !next[0].getComponent().getClassName().equals(activity.getName()))) {
-                next[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     /** Opens the screen that the caller started for a result. */
@@ -624,39 +593,6 @@ public class PublishJobsTest {
     private static View row(Activity pc, int position) {
         ListView list = list(pc);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void clickItem(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, (ViewGroup) view), position, position);
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Button dialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View view : views(dialog.getWindow().getDecorView())) {
-            if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-                return (Button) view;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>();
-        all.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all;
     }
 
     /** The phone's media store as the picker queries it: the test's pictures, newest first. */

@@ -1,12 +1,14 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.open;
+import static ch999.app.UI.AppTest.settle;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,6 @@ public class ShopListJobsTest {
     private static final String A = "示例手机 A 64G 黑色", B = "示例手机 B 128G 白色", C = "示例手机 C 256G 银色";
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -61,11 +60,7 @@ public class ShopListJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
     }
 
     @Test
@@ -251,17 +246,5 @@ public class ShopListJobsTest {
     private static String title(View cell) {
         TextView title = (TextView) cell.findViewById(cell.findViewById(R.id.title) != null ? R.id.title : R.id.tv_type);
         return title.getText().toString();
-    }
-
-    /** Lets answers still on their way arrive (e.g. a page loaded twice). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    private <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(activity, intent);
-        started.add(c);
-        return c.setup().get();
     }
 }

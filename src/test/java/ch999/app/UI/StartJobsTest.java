@@ -1,6 +1,12 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.cellOf;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.grantAll;
+import static ch999.app.UI.AppTest.launch;
 import static ch999.app.UI.AppTest.nextStarted;
+import static ch999.app.UI.AppTest.open;
+import static ch999.app.UI.AppTest.startHome;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.text;
 import static ch999.app.UI.AppTest.waitUntil;
@@ -10,7 +16,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +60,6 @@ import stub.backend.ShopBackend;
 public class StartJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,12 +69,7 @@ public class StartJobsTest {
 
     @After
     public void tearDown() {
-        // the screens leave the otto bus singleton
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
     }
 
     @Test
@@ -156,10 +154,8 @@ public class StartJobsTest {
     @Test
     public void s4TabsSwitchAndSearchOpensTheCategories() {
         inCounty111();
-        ActivityController<TabHostActivity> c = Robolectric.buildActivity(TabHostActivity.class,
-                new Intent(ctx, TabHostActivity.class));
-        started.add(c);
-        TabHostActivity tabs = c.setup().get();
+        ActivityController<TabHostActivity> c = launch(TabHostActivity.class, new Intent(ctx, TabHostActivity.class));
+        TabHostActivity tabs = c.get();
         assertEquals("home", tabs.tabHost.getCurrentTabTag());
         tabs.findViewById(R.id.home_bottom_lyt_cart).performClick();
         assertEquals("cart", tabs.tabHost.getCurrentTabTag());
@@ -245,65 +241,7 @@ public class StartJobsTest {
     /** The county the first run or an earlier choice left. */
     private void inCounty111() {
         PreferencesProcess.prePutIsfirstAn1(ctx, false);
-        PreferencesProcess.prePutProvinceid(ctx, 1);
-        PreferencesProcess.prePutCityid(ctx, 11);
-        PreferencesProcess.prePutCountyid(ctx, 111);
-        PreferencesProcess.prePutCountyname(ctx, "五华区");
+        AppTest.inCounty111();
         grantAll();
-    }
-
-    /** The tab shell and its home tab, as README's start opens them, once the home page is filled. */
-    private ActivityController<HomeActivity> startHome() {
-        ActivityController<TabHostActivity> t = Robolectric.buildActivity(TabHostActivity.class,
-                new Intent(ctx, TabHostActivity.class));
-        started.add(t);
-        TabHostActivity tabs = t.setup().get();
-        Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, content);
-        shadowOf(c.get()).setParent(tabs);
-        started.add(c);
-        final HomeActivity home = c.setup().get();
-        waitUntil(() -> ((ViewGroup) home.findViewById(R.id.home_category_detail_lby)).getChildCount() > 0
-                && ((ViewGroup) home.findViewById(R.id.limit_content)).getChildCount() > 0);
-        // what else the start started (the chat service's screens, none) is not this test's
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        return c;
-    }
-
-    /** The home icon cell showing title. */
-    private static View cellOf(View root, String title) {
-        View found = find(root, title);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        return found;
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(title)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void grantAll() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(activity, intent);
-        started.add(c);
-        return c.setup().get();
     }
 }

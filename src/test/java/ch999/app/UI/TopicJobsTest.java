@@ -1,7 +1,18 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.cellContaining;
+import static ch999.app.UI.AppTest.cellOf;
+import static ch999.app.UI.AppTest.closeAll;
+import static ch999.app.UI.AppTest.grantAll;
+import static ch999.app.UI.AppTest.host;
+import static ch999.app.UI.AppTest.inCounty111;
+import static ch999.app.UI.AppTest.login;
+import static ch999.app.UI.AppTest.open;
+import static ch999.app.UI.AppTest.settle;
+import static ch999.app.UI.AppTest.startHome;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.text;
+import static ch999.app.UI.AppTest.track;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +20,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,11 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +63,6 @@ import ch999.app.UI.app.UI.PaymentActivity;
 import ch999.app.UI.app.UI.ProductTabActivity;
 import ch999.app.UI.app.UI.PromotionActivity;
 import ch999.app.UI.app.UI.QRScanActivity;
-import ch999.app.UI.app.UI.TabHostActivity;
 import ch999.app.UI.app.UI.TopListActivity;
 import ch999.app.UI.app.UI.UserCenter.Userload;
 import ch999.app.UI.app.data.ActData;
@@ -70,7 +77,6 @@ import stub.backend.ShopBackend;
 public class TopicJobsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -79,23 +85,14 @@ public class TopicJobsTest {
         // logged in as user 1 (demo), in county 111, as the login and area choice leave it
         login("1");
         PreferencesProcess.prePutIsfirstAn1(ctx, false);
-        PreferencesProcess.prePutProvinceid(ctx, 1);
-        PreferencesProcess.prePutCityid(ctx, 11);
-        PreferencesProcess.prePutCountyid(ctx, 111);
-        PreferencesProcess.prePutCountyname(ctx, "五华区");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        inCounty111();
+        grantAll();
     }
 
     @After
     public void tearDown() {
         // the home page and the barrage stay on the otto bus
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        closeAll();
         if (ticker != null) {
             ticker.interrupt();
         }
@@ -103,7 +100,7 @@ public class TopicJobsTest {
 
     @Test
     public void p8HomeTopicListOpensItsBarrageWhereAWrittenCommentComesFirst() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         cellOf(home.findViewById(R.id.feature_action), "稀奇集中营").performClick();
         TopListActivity list = open(TopListActivity.class, shadowOf(home).getNextStartedActivity());
         final ListView topics = ((PullToRefreshListView) list.findViewById(R.id.top_listview)).getRefreshableView();
@@ -139,7 +136,7 @@ public class TopicJobsTest {
     public void topicsNeedALoginAPraiseTogglesAndAnEmptyCommentIsRefused() {
         // logged out, the topics icon asks for a login first
         login("");
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         cellOf(home.findViewById(R.id.feature_action), "稀奇集中营").performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Userload.class.getName(), toLogin.getComponent().getClassName());
@@ -172,7 +169,7 @@ public class TopicJobsTest {
 
     @Test
     public void p9HomeHotNewsListsTheNewsAndTheTickerOpensAnArticleWithItsComments() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         home.findViewById(R.id.hot).performClick();
         Intent toList = shadowOf(home).getNextStartedActivity();
         assertNull(toList.getStringExtra("newId"));
@@ -184,7 +181,7 @@ public class TopicJobsTest {
         rows.performItemClick(second, 1, 1);
         assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("newId"));
 
-        cellOf(home.findViewById(R.id.pager), "门店营业时间调整").performClick();
+        cellContaining(home.findViewById(R.id.pager), "门店营业时间调整").performClick();
         Intent toArticle = shadowOf(home).getNextStartedActivity();
         assertEquals("1", toArticle.getStringExtra("newId"));
         final NewsActivity article = open(NewsActivity.class, toArticle);
@@ -210,7 +207,7 @@ public class TopicJobsTest {
         like.performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
         like.performClick();
-        pause();
+        settle();
         assertEquals("[\"1\"]", store().find("newsReviews", "id", 1).get("zanUsers").toString());
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -266,13 +263,13 @@ public class TopicJobsTest {
         grid.setSelection(grid.getAdapter().getCount() - 1);
         waitUntil(() -> ppids(grid).size() == 8);
         grid.setSelection(grid.getAdapter().getCount() - 1);
-        pause();
+        settle();
         assertEquals("[1001, 1002, 1004, 1005, 1006, 1003, 1002, 1001]", ppids(grid).toString());
     }
 
     @Test
     public void p11ScanToBuyOrdersThePromotionAndGoesToPayment() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         home.findViewById(R.id.iv_scan).performClick();
         QRScanActivity scan = open(QRScanActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) scan.findViewById(R.id.topics_scan_text)).setText("1005");
@@ -297,7 +294,7 @@ public class TopicJobsTest {
 
     @Test
     public void scanToBuyRefusesAnEmptyCodeAndACodeThatIsNoPromotion() {
-        Activity home = open(Activity.class, new Intent(ctx, Activity.class));
+        Activity home = host();
         QRScanActivity.start(home);
         QRScanActivity scan = open(QRScanActivity.class, shadowOf(home).getNextStartedActivity());
         scan.findViewById(R.id.topics_scan_ok).performClick();
@@ -307,15 +304,9 @@ public class TopicJobsTest {
         ((EditText) scan.findViewById(R.id.topics_scan_text)).setText("1001");
         scan.findViewById(R.id.topics_scan_ok).performClick();
         PromotionActivity promotion = open(PromotionActivity.class, shadowOf(scan).getNextStartedActivity());
-        pause();
+        settle();
         assertEquals("", ((TextView) promotion.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(0, store().table("orders").size());
-    }
-
-    /** Lets a request whose refusal the screen does not show come back. */
-    private static void pause() {
-        final long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The products the activity zone's grid holds, by ppid. */
@@ -330,37 +321,12 @@ public class TopicJobsTest {
         return ppids;
     }
 
-    private void login(String userid) {
-        PreferencesProcess.prePutUserid(ctx, userid);
-        PreferencesProcess.prePutUserdata(ctx, !userid.isEmpty());
-    }
-
-    /** The tab shell and its home tab, as README's start opens them, once the home page is filled. */
-    private HomeActivity startHome() {
-        ActivityController<TabHostActivity> t = Robolectric.buildActivity(TabHostActivity.class,
-                new Intent(ctx, TabHostActivity.class));
-        started.add(t);
-        TabHostActivity tabs = t.setup().get();
-        Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, content);
-        shadowOf(c.get()).setParent(tabs);
-        started.add(c);
-        final HomeActivity home = c.setup().get();
-        waitUntil(() -> ((ViewGroup) home.findViewById(R.id.home_category_detail_lby)).getChildCount() > 0
-                && ((ViewGroup) home.findViewById(R.id.feature_action)).getChildCount() > 0);
-        // what else the start started is not this test's
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        return home;
-    }
-
     /**
      * The barrage screen for a topic, once its comments are shown. Its barrage never ends (each item
      * schedules the next), so the looper would never be idle: its handler is emptied once created.
      */
     private BarrageActivity barrage(Intent intent) {
-        ActivityController<BarrageActivity> c = Robolectric.buildActivity(BarrageActivity.class, intent);
-        started.add(c);
+        ActivityController<BarrageActivity> c = track(Robolectric.buildActivity(BarrageActivity.class, intent));
         BarrageActivity barrage = c.create().get();
         try {
             Field view = BarrageActivity.class.getDeclaredField("barrageView");
@@ -392,53 +358,10 @@ public class TopicJobsTest {
      * still run when the test opens the next screen).
      */
     private ActHost actZone() {
-        ticker = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
-        ActivityController<ActHost> c = Robolectric.buildActivity(ActHost.class);
-        started.add(c);
-        ActHost host = c.setup().get();
+        ticker = AppTest.ticker();
+        ActHost host = open(ActHost.class, null);
         final GridView grid = (GridView) host.findViewById(R.id.gridview);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 6);
         return host;
-    }
-
-    /** The clickable cell that shows a text containing title. */
-    private static View cellOf(View root, String title) {
-        View found = find(root, title);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        return found;
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(title)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(activity, intent);
-        started.add(c);
-        return c.setup().get();
     }
 }

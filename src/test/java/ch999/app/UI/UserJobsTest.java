@@ -1,5 +1,8 @@
 package ch999.app.UI;
 
+import static ch999.app.UI.AppTest.login;
+import static ch999.app.UI.AppTest.text;
+import static ch999.app.UI.AppTest.type;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +23,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.stay.pull.lib.PullToRefreshListView;
@@ -223,7 +225,7 @@ public class UserJobsTest {
     // U5: a user-centre tile opens its page in the web view; back returns RESULT_OK for the refresh.
     @Test
     public void userCentreTileOpensPage() {
-        logIn("1");
+        login("1");
         UserCenterActivity center = AppTest.start(UserCenterActivity.class, null);
         click(center, R.id.u_center_my_fav);
         Intent web = shadowOf(center).getNextStartedActivityForResult().intent;
@@ -238,7 +240,7 @@ public class UserJobsTest {
     // U6: feedback (refused without a contact) is stored with the user; clear cache; log out clears the login.
     @Test
     public void settingsFeedbackCacheAndLogout() {
-        logIn("1");
+        login("1");
         Setting set = AppTest.start(Setting.class, null);
         click(set, R.id.rl_setting_yijian);
         final Suggest suggest = AppTest.start(Suggest.class, shadowOf(set).getNextStartedActivity());
@@ -266,7 +268,7 @@ public class UserJobsTest {
     // U7: the message centre's order row opens its list; a row opens its page and is read; pulls page without repeats.
     @Test
     public void messageCentreListsAndPaging() {
-        logIn("1");
+        login("1");
         for (int i = 0; i < 12; i++) { // with the seed's one: 13, two pages
             s.table("messages").add(message(100 + i, "2"));
         }
@@ -303,7 +305,7 @@ public class UserJobsTest {
     // U7: a long press deletes a chat dialog, in the store and the list.
     @Test
     public void messageCentreDeletesDialog() {
-        logIn("1");
+        login("1");
         JsonObject d = new JsonObject();
         d.addProperty("id", 7);
         d.addProperty("userid", 1);
@@ -372,12 +374,6 @@ public class UserJobsTest {
         return next;
     }
 
-    /** As the login stores the user: the ch999MemberID cookie and the logged-in flag. */
-    private void logIn(String userid) {
-        PreferencesProcess.prePutUserid(ctx, userid);
-        PreferencesProcess.prePutUserdata(ctx, true);
-    }
-
     private String code(String mobile) {
         JsonObject codes = s.object("smsCodes");
         return codes.has(mobile) ? codes.get(mobile).getAsString() : null;
@@ -408,13 +404,6 @@ public class UserJobsTest {
         }
     }
 
-    private static void type(Activity a, int id, String text) {
-        EditText e = (EditText) a.findViewById(id);
-        e.requestFocus();
-        shadowOf(a).setCurrentFocus(e);
-        e.setText(text);
-    }
-
     private static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
@@ -423,10 +412,6 @@ public class UserJobsTest {
         assertNotNull(v);
         v.performClick();
         waitUntil(() -> true);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static WebView web(Activity a) {

@@ -2,17 +2,20 @@
 // payment and the user's orders.
 package stub.backend;
 
+import static stub.backend.Json.money;
+import static stub.backend.Json.now;
+import static stub.backend.Json.num;
+import static stub.backend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +233,7 @@ final class CartApi {
         acts.put("confirmOrderInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject user = user(s, r);
+                JsonObject user = s.user(r);
                 if (user == null) {
                     return Json.fail("请先登录");
                 }
@@ -241,7 +244,7 @@ final class CartApi {
                 double goods = goodsPrice(s, rows);
                 JsonObject del = delivery(s, r.get("delid").isEmpty() ? 2 : r.getInt("delid"));
                 JsonObject data = Json.obj("goodsPrice", goods, "fee", fee(del, goods), "yue", balance(user),
-                        "phone", user.has("mobile") ? user.get("mobile").getAsString() : "",
+                        "phone", text(user, "mobile", ""),
                         "cidfamilys", cidfamilys(s, rows), "delivery", Json.obj("id", del.get("id"), "name", del.get("name")),
                         "pay", Json.obj("id", del.getAsJsonArray("payInfo").get(0).getAsJsonObject().get("id"),
                                 "name", del.getAsJsonArray("payInfo").get(0).getAsJsonObject().get("payName")));
@@ -265,7 +268,7 @@ final class CartApi {
         acts.put("SubmitOrder", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject user = user(s, r);
+                JsonObject user = s.user(r);
                 if (user == null) {
                     return Json.fail("请先登录");
                 }
@@ -322,7 +325,7 @@ final class CartApi {
                 if (to.isEmpty()) {
                     to = user.has("realname") && !user.get("realname").getAsString().isEmpty()
                             ? user.get("realname").getAsString() : r.get("userid");
-                    mobile = user.has("mobile") ? user.get("mobile").getAsString() : "";
+                    mobile = text(user, "mobile", "");
                 }
                 double goods = goodsPrice(s, rows), fee = fee(del, goods), total = goods + fee;
                 double useyue = 0;
@@ -381,7 +384,7 @@ final class CartApi {
         acts.put("GetAddressList", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (user(s, r) == null) {
+                if (s.user(r) == null) {
                     return Json.fail("请先登录");
                 }
                 JsonArray data = new JsonArray();
@@ -400,7 +403,7 @@ final class CartApi {
         acts.put("UpdateAddress", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (user(s, r) == null) {
+                if (s.user(r) == null) {
                     return Json.fail("请先登录");
                 }
                 if (r.get("reciver").isEmpty() || r.get("address").isEmpty() || !r.get("mobile").matches("1[3-9]\\d{9}")) {
@@ -449,7 +452,7 @@ final class CartApi {
                     p.addProperty("stock", p.get("stock").getAsInt() + e.getAsJsonObject().get("count").getAsInt());
                 }
                 double paid = o.get("paid").getAsDouble();
-                JsonObject user = user(s, r);
+                JsonObject user = s.user(r);
                 if (paid > 0 && user != null) {
                     setBalance(user, balance(user) + paid);
                     o.addProperty("paid", 0);
@@ -592,7 +595,7 @@ final class CartApi {
         acts.put("GetUseBalanceCode", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject user = user(s, r);
+                JsonObject user = s.user(r);
                 if (user == null) {
                     return Json.fail("请先登录");
                 }
@@ -706,7 +709,8 @@ final class CartApi {
         return s.find("products", "ppid", ppid);
     }
 
-    private static int nextBasketid(Store s) {
+    /** One more than the largest basketid in the cart and the orders. */
+    static int nextBasketid(Store s) {
         int next = 0;
         for (JsonObject row : s.table("cart")) {
             next = Math.max(next, row.get("basketid").getAsInt());
@@ -825,7 +829,7 @@ final class CartApi {
 
     /** The delivery's fee: "fee", waived from "freeFrom" on. */
     private static double fee(JsonObject delivery, double goods) {
-        double fee = delivery.has("fee") ? delivery.get("fee").getAsDouble() : 0;
+        double fee = num(delivery, "fee");
         return delivery.has("freeFrom") && goods >= delivery.get("freeFrom").getAsDouble() ? 0 : fee;
     }
 
@@ -853,13 +857,8 @@ final class CartApi {
 
     // ---- users -----------------------------------------------------------------------------
 
-    /** The signed-in user's row (the "userid" every request carries), or null. */
-    private static JsonObject user(Store s, Request r) {
-        return r.get("userid").isEmpty() ? null : s.find("users", "id", r.get("userid"));
-    }
-
     private static double balance(JsonObject user) {
-        return user.has("balance") ? user.get("balance").getAsDouble() : 0;
+        return num(user, "balance");
     }
 
     private static void setBalance(JsonObject user, double balance) {
@@ -988,13 +987,5 @@ final class CartApi {
         return Json.okTop("partnerId", "stand-in", "prepayId", "wx" + subId + "_" + time, "nonceStr",
                 Long.toHexString(new Random().nextLong() & Long.MAX_VALUE), "timeStamp", time + "",
                 "packageValue", "Sign=WXPay", "sign", "stand-in", "amount", money(amount));
-    }
-
-    private static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -3,14 +3,16 @@
 // between a buyer and a seller.
 package stub.backend;
 
+import static stub.backend.Json.now;
+import static stub.backend.Json.rows;
+import static stub.backend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -136,11 +138,7 @@ public final class ChatApi {
         acts.put("GetEvaluateInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonArray rows = new JsonArray();
-                for (JsonObject e : s.table("chatEvaluations")) {
-                    rows.add(e);
-                }
-                return Json.ok(rows);
+                return Json.ok(rows(s.table("chatEvaluations")));
             }
         });
         // JChatActivity: the user's evaluation of a dialog, which closes it.
@@ -357,8 +355,7 @@ public final class ChatApi {
     }
 
     private static String userField(Store s, String userid, String field, String otherwise) {
-        JsonObject user = s.find("users", "id", userid);
-        return user != null && user.has(field) ? user.get(field).getAsString() : otherwise;
+        return text(s.find("users", "id", userid), field, otherwise);
     }
 
     /** A marketplace user's name, as the marketplace answers give it ("jsUsers", else the realname). */
@@ -374,9 +371,5 @@ public final class ChatApi {
     private static String avatar(Store s, String userid) {
         JsonObject u = s.find("jsUsers", "Id", userid);
         return u != null ? u.get("UserAvatarUri").getAsString() : userField(s, userid, "userface", "");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

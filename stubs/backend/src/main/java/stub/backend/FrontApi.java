@@ -39,7 +39,7 @@ final class FrontApi {
                 JsonArray rows = new JsonArray();
                 for (JsonObject center : s.table("msgCenter")) {
                     int count = 0;
-                    String latest = center.has("conment") ? center.get("conment").getAsString() : "";
+                    String latest = Json.text(center, "conment", "");
                     if (center.get("type").getAsInt() == 5) {
                         for (JsonObject d : s.table("chatDialogs")) {
                             if (d.get("userid").getAsString().equals(userid)) {
@@ -88,11 +88,7 @@ final class FrontApi {
                         return b.get("lasttime").getAsString().compareTo(a.get("lasttime").getAsString());
                     }
                 });
-                JsonArray rows = new JsonArray();
-                for (JsonObject d : mine) {
-                    rows.add(d);
-                }
-                return Json.ok(rows);
+                return Json.ok(Json.rows(mine));
             }
         });
         // StoreQueryActivity / ProductDetailFragment: a bare array of StoreModel, nearest to lng, lat

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,11 +80,11 @@ final class HomeApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonArray provinces = new JsonArray();
-                for (JsonObject p : children(s, 0)) {
+                for (JsonObject p : s.findAll("areas", "pid", 0)) {
                     JsonArray cities = new JsonArray();
-                    for (JsonObject c : children(s, p.get("id").getAsInt())) {
+                    for (JsonObject c : s.findAll("areas", "pid", p.get("id").getAsInt())) {
                         JsonArray counties = new JsonArray();
-                        for (JsonObject d : children(s, c.get("id").getAsInt())) {
+                        for (JsonObject d : s.findAll("areas", "pid", c.get("id").getAsInt())) {
                             counties.add(Json.obj("id", d.get("id"), "name", d.get("name"), "ids", ids(s, d),
                                     "iskc", d.get("iskc")));
                         }
@@ -104,7 +103,7 @@ final class HomeApi {
             public String answer(Request r, Store s) {
                 JsonArray hot = new JsonArray();
                 for (JsonObject d : s.table("areas")) {
-                    if (d.has("hot") && d.get("hot").getAsBoolean()) {
+                    if (Json.bool(d, "hot")) {
                         JsonObject city = s.find("areas", "id", d.get("pid").getAsInt());
                         JsonArray items = new JsonArray();
                         items.add(Json.obj("id", d.get("id"), "name", d.get("name"), "ids", ids(s, d)));
@@ -160,16 +159,6 @@ final class HomeApi {
         o.addProperty("stats", 1);
         o.addProperty("msg", "");
         return o.toString();
-    }
-
-    private static List<JsonObject> children(Store s, int pid) {
-        List<JsonObject> rows = new java.util.ArrayList<>();
-        for (JsonObject a : s.table("areas")) {
-            if (a.get("pid").getAsInt() == pid) {
-                rows.add(a);
-            }
-        }
-        return rows;
     }
 
     /** A county's "province,city,county" ids. */

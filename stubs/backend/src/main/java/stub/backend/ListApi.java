@@ -82,8 +82,8 @@ final class ListApi {
                 String last = t[t.length - 1];
                 List<String> brands = t.length > 1 && !"0".equals(t[1]) ? Arrays.asList(t[1].split("_")) : null;
                 int page = t.length >= 16 && last.matches("\\d+") ? Math.max(1, Integer.parseInt(last)) : 1;
-                List<JsonObject> rows = select(s, num(t[0]), brands, last.contains("_") ? last : null, null);
-                sort(s, rows, t.length >= 16 ? num(t[12]) : 0, t.length >= 16 ? num(t[13]) : 0);
+                List<JsonObject> rows = select(s, Request.toInt(t[0]), brands, last.contains("_") ? last : null, null);
+                sort(s, rows, t.length >= 16 ? Request.toInt(t[12]) : 0, t.length >= 16 ? Request.toInt(t[13]) : 0);
                 return Json.ok(page(s, rows, page));
             }
         });
@@ -112,11 +112,9 @@ final class ListApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonArray prices = new JsonArray();
-                for (String ppid : r.get("ppid").split(",")) {
-                    if (!ppid.trim().isEmpty()) {
-                        JsonObject p = s.find("products", "ppid", ppid.trim());
-                        prices.add(Json.obj("ppid", num(ppid.trim()), "price", p == null ? 0 : p.get("price").getAsDouble()));
-                    }
+                for (String ppid : Request.split(r.get("ppid"))) {
+                    JsonObject p = s.find("products", "ppid", ppid);
+                    prices.add(Json.obj("ppid", Request.toInt(ppid), "price", p == null ? 0 : p.get("price").getAsDouble()));
                 }
                 return prices.toString();
             }
@@ -154,7 +152,7 @@ final class ListApi {
                 for (JsonObject range : s.table("listPriceRanges")) {
                     priceinfo.add(Json.obj("name", range.get("name"), "id", range.get("range")));
                 }
-                List<JsonObject> rows = select(s, num(r.get("cid")),
+                List<JsonObject> rows = select(s, r.getInt("cid"),
                         r.get("bid").isEmpty() ? null : Arrays.asList(r.get("bid").split("_")),
                         r.get("price").isEmpty() ? null : r.get("price"), r.get("w"));
                 sort(s, rows, 0, 0);
@@ -180,8 +178,8 @@ final class ListApi {
         double low = 0, high = 0;
         if (range != null) {
             String[] lh = range.split("_");
-            low = lh.length > 0 ? dbl(lh[0]) : 0;
-            high = lh.length > 1 ? dbl(lh[1]) : 0;
+            low = lh.length > 0 ? Request.toDouble(lh[0]) : 0;
+            high = lh.length > 1 ? Request.toDouble(lh[1]) : 0;
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : s.table("products")) {
@@ -234,7 +232,7 @@ final class ListApi {
 
     /** ProductListInfo's data: profitpages, allpages and one page of productlist. */
     private static JsonObject page(Store s, List<JsonObject> rows, int page) {
-        int all = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int all = Json.pages(rows.size(), PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
             JsonObject p = rows.get(i);
@@ -271,21 +269,5 @@ final class ListApi {
     private static int sold(Store s, JsonObject p) {
         JsonObject row = s.find("listSales", "ppid", p.get("ppid").getAsInt());
         return row == null ? 0 : row.get("sold").getAsInt();
-    }
-
-    private static int num(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double dbl(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

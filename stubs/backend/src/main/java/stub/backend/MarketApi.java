@@ -3,16 +3,22 @@
 // steps, complaints and check reports.
 package stub.backend;
 
+import static stub.backend.Json.arr;
+import static stub.backend.Json.bool;
+import static stub.backend.Json.minutes;
+import static stub.backend.Json.now;
+import static stub.backend.Json.num;
+import static stub.backend.Json.rows;
+import static stub.backend.Json.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,14 +85,14 @@ final class MarketApi {
             public String answer(Request r, Store s) {
                 List<JsonObject> items = onSale(s);
                 sortByTime(items);
-                return Json.ok(goodsPage(s, r, items, r.getInt("page"), position(s, r, "", "")));
+                return Json.ok(goodsPage(s, r, items, r.getInt("page"), position(s, r, 0, 0)));
             }
         });
         // List<Goods>: the items on sale, nearest to the user's area first.
         acts.put("getNearbyProduct", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                final double[] at = position(s, r, "", "");
+                final double[] at = position(s, r, 0, 0);
                 List<JsonObject> items = onSale(s);
                 Collections.sort(items, new Comparator<JsonObject>() {
                     @Override
@@ -101,7 +107,7 @@ final class MarketApi {
         acts.put("ToggleInterestSellProduct", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject item = item(s, r.getInt("goodsId"));
@@ -109,13 +115,13 @@ final class MarketApi {
                     return Json.fail("宝贝不存在");
                 }
                 JsonArray who = arr(item, "Interested");
-                boolean want = !interested(item, uid(r));
+                boolean want = !interested(item, r.uid());
                 if (want) {
-                    who.add(uid(r));
+                    who.add(r.uid());
                 } else {
                     JsonArray rest = new JsonArray();
                     for (JsonElement e : who) {
-                        if (e.getAsInt() != uid(r)) {
+                        if (e.getAsInt() != r.uid()) {
                             rest.add(e);
                         }
                     }
@@ -128,10 +134,10 @@ final class MarketApi {
         acts.put("fetchDraftList", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
-                JsonObject draft = s.find("jsDrafts", "UserId", uid(r));
+                JsonObject draft = s.find("jsDrafts", "UserId", r.uid());
                 if (draft == null) {
                     return Json.ok(Json.obj("Id", 0, "Draft", Json.obj("Photos", new JsonArray())));
                 }
@@ -147,7 +153,7 @@ final class MarketApi {
                 List<JsonObject> rows = s.table("jsSearchHistory");
                 for (int i = rows.size() - 1; i >= 0 && keys.size() < 10; i--) {
                     String key = str(rows.get(i), "Key");
-                    if (rows.get(i).get("UserId").getAsInt() == uid(r) && uid(r) != 0 && !keys.contains(key)) {
+                    if (rows.get(i).get("UserId").getAsInt() == r.uid() && r.uid() != 0 && !keys.contains(key)) {
                         keys.add(key);
                     }
                 }
@@ -174,9 +180,9 @@ final class MarketApi {
                 final String order = str(f, "ordertype");
                 int pageSize = num(f, "pageSize") > 0 ? (int) num(f, "pageSize") : 20;
                 int page = Math.max(1, (int) num(f, "Pageindex"));
-                final double[] at = position(s, r, str(f, "latitude"), str(f, "longitude"));
-                if (!key.isEmpty() && uid(r) != 0 && page == 1) {
-                    s.table("jsSearchHistory").add(Json.obj("UserId", uid(r), "Key", str(f, "key").trim(), "Time", now()));
+                final double[] at = position(s, r, num(f, "latitude"), num(f, "longitude"));
+                if (!key.isEmpty() && r.uid() != 0 && page == 1) {
+                    s.table("jsSearchHistory").add(Json.obj("UserId", r.uid(), "Key", str(f, "key").trim(), "Time", now()));
                 }
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject item : onSale(s)) {
@@ -253,7 +259,7 @@ final class MarketApi {
                         published++;
                     }
                 }
-                List<String> trouble = split(str(item, "TroubleTags"));
+                List<String> trouble = Request.split(str(item, "TroubleTags"));
                 JsonArray troubleTags = new JsonArray();
                 for (JsonObject tag : s.table("jsTroubleTags")) {
                     troubleTags.add(Json.obj("Name", tag.get("Name"), "IsSelected", trouble.contains(str(tag, "Name"))));
@@ -268,16 +274,16 @@ final class MarketApi {
                         "Name", str(item, "Name"), "ProductName", str(item, "ProductName"),
                         "ProductColor", str(item, "ProductColor"), "Remark", str(item, "Remark"),
                         "Price", num(item, "Price"), "Postage", num(item, "Postage"), "jd", num(item, "Jd"),
-                        "wd", num(item, "Wd"), "Distance", distance(item, position(s, r, "", "")),
+                        "wd", num(item, "Wd"), "Distance", distance(item, position(s, r, 0, 0)),
                         "District", str(item, "District"), "ViewCount", item.get("ViewCount"),
                         "MessageCount", remarks(s, item.get("Id").getAsInt()).size(),
-                        "InterestCount", arr(item, "Interested").size(), "IsInterested", interested(item, uid(r)),
+                        "InterestCount", arr(item, "Interested").size(), "IsInterested", interested(item, r.uid()),
                         "YanjiInfo", Json.obj("IsSupportYanjiService", bool(item, "IsSupportYanji"),
                                 "IsYanji", bool(item, "IsYanji"), "YanjiUser", str(item, "YanjiUser"),
                                 "YanjiTime", str(item, "YanjiTime")),
                         "Status", (int) num(item, "Status"), "ShareUri", "http://m.jishi.example/goods/" + item.get("Id").getAsInt(),
                         "TroubleRemark", str(item, "TroubleRemark"), "PublishTime", str(item, "PublishTime"),
-                        "SystemTime", now(), "Features", split(str(item, "FeatureTags")), "PhotoUris", arr(item, "PhotoUris"),
+                        "SystemTime", now(), "Features", Request.split(str(item, "FeatureTags")), "PhotoUris", arr(item, "PhotoUris"),
                         "TroubleTags", troubleTags));
             }
         });
@@ -299,7 +305,7 @@ final class MarketApi {
                     return Json.fail("宝贝不存在");
                 }
                 return Json.ok(Json.obj("InterestedCount", arr(item, "Interested").size(),
-                        "IsInterested", interested(item, uid(r)), "Price", (int) num(item, "Price")));
+                        "IsInterested", interested(item, r.uid()), "Price", (int) num(item, "Price")));
             }
         });
         // List<lookandlookData>: other items of the same model or brand, then the shop's own.
@@ -331,7 +337,7 @@ final class MarketApi {
         acts.put("RemarkProduct", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject item = item(s, r.getInt("goodsId"));
@@ -347,11 +353,11 @@ final class MarketApi {
                 if (ref > 0 && (refRemark == null || refRemark.get("SellProductId").getAsInt() != item.get("Id").getAsInt())) {
                     return Json.fail("回复的留言不存在");
                 }
-                if (refRemark == null && item.get("UserId").getAsInt() == uid(r)) {
+                if (refRemark == null && item.get("UserId").getAsInt() == r.uid()) {
                     return Json.fail("这是您的商品，还不能留言，可以回复他人留言哦~");
                 }
-                s.table("jsRemarks").add(Json.obj("Id", newId(s, "jsRemarks"), "SellProductId", item.get("Id"),
-                        "UserId", uid(r), "Remark", text, "RefRemarkId", refRemark == null ? 0 : ref, "RemarkTime", now()));
+                s.table("jsRemarks").add(Json.obj("Id", s.newId("jsRemarks"), "SellProductId", item.get("Id"),
+                        "UserId", r.uid(), "Remark", text, "RefRemarkId", refRemark == null ? 0 : ref, "RemarkTime", now()));
                 return Json.msg(refRemark == null ? "留言成功" : "回复成功");
             }
         });
@@ -359,7 +365,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject item = item(s, r.getInt("goodsId"));
-                if (item == null || item.get("UserId").getAsInt() != uid(r) || uid(r) == 0) {
+                if (item == null || item.get("UserId").getAsInt() != r.uid() || r.uid() == 0) {
                     return Json.fail("宝贝不存在或不是您的宝贝");
                 }
                 if ((int) num(item, "Status") != 1) {
@@ -432,7 +438,7 @@ final class MarketApi {
         acts.put("GetConfirmOrderInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject address = null;
@@ -447,7 +453,7 @@ final class MarketApi {
                         "ServiceInfos", Json.obj("Yanji", services.get("Yanji"), "Danbao", services.get("Danbao"),
                                 "WeixinZhifu", services.get("WeixinZhifu")),
                         "YanjiWarning", str(services, "YanjiWarning"),
-                        "IsFirstSubmitOrder", s.find("jsOrders", "BuyerId", uid(r)) == null);
+                        "IsFirstSubmitOrder", s.find("jsOrders", "BuyerId", r.uid()) == null);
                 if (address != null) {
                     data.add("BuyerAddress", Json.obj("Reciver", address.get("reciver"), "Mobile", address.get("mobile"),
                             "Cityid", address.get("cityid"), "CityName", address.get("cityname"),
@@ -470,7 +476,7 @@ final class MarketApi {
         acts.put("submitorderJS", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject in = JsonParser.parseString(r.get("order")).getAsJsonObject();
@@ -479,7 +485,7 @@ final class MarketApi {
                 if (item == null || (int) num(item, "Status") != 1) {
                     return Json.fail("宝贝已被拍下或已下架");
                 }
-                if (item.get("UserId").getAsInt() == uid(r)) {
+                if (item.get("UserId").getAsInt() == r.uid()) {
                     return Json.fail("不能购买自己的宝贝");
                 }
                 if (trade < 1 || trade > 3 || (trade != 3 && !bool(item, "IsSupportYanji"))) {
@@ -506,9 +512,9 @@ final class MarketApi {
                         return Json.fail("请选择验机门店");
                     }
                 }
-                int id = newId(s, "jsOrders");
+                int id = s.newId("jsOrders");
                 JsonObject order = Json.obj("Id", id, "SellProductId", item.get("Id"), "SellerId", item.get("UserId"),
-                        "BuyerId", uid(r), "TradeType", trade, "PayType", pay == 2 ? 2 : 1, "IsBuyYanjiService", trade != 3,
+                        "BuyerId", r.uid(), "TradeType", trade, "PayType", pay == 2 ? 2 : 1, "IsBuyYanjiService", trade != 3,
                         "SubCheck", trade == 3 ? 6 : 2, "Price", num(item, "Price"), "Postage", trade == 1 ? 0 : num(item, "Postage"),
                         "YanjiPrice", trade == 3 ? 0 : (int) num(s.object("jsServices").getAsJsonObject("Yanji"), "Price"),
                         "Name", str(item, "Name"), "ProductName", str(item, "ProductName"),
@@ -528,7 +534,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("orderId"));
-                return o == null ? Json.fail("订单不存在") : Json.ok(orderInfo(s, o, uid(r)));
+                return o == null ? Json.fail("订单不存在") : Json.ok(orderInfo(s, o, r.uid()));
             }
         });
         // The buyer accepts the checked phone: the goods price is due next (or on delivery).
@@ -536,7 +542,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("orderId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r)) {
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid()) {
                     return Json.fail("订单不存在");
                 }
                 if (bool(o, "istuiing") || (int) num(o, "SubCheck") != 5) {
@@ -551,7 +557,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("orderId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r)) {
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid()) {
                     return Json.fail("订单不存在");
                 }
                 if (bool(o, "istuiing") || (int) num(o, "SubCheck") != 8) {
@@ -580,7 +586,7 @@ final class MarketApi {
                 if (bool(o, "istuiing") || check >= 9) {
                     return Json.fail("当前订单状态不能取消");
                 }
-                boolean seller = o.get("SellerId").getAsInt() == uid(r);
+                boolean seller = o.get("SellerId").getAsInt() == r.uid();
                 boolean nothingPaid = check == 2 || (trade == 3 && check == 6) || (trade == 2 && (check == 5 || check == 6));
                 if (seller || nothingPaid) {
                     if (seller && check == 8) {
@@ -610,7 +616,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("orderId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r)) {
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid()) {
                     return Json.fail("订单不存在");
                 }
                 int check = (int) num(o, "SubCheck");
@@ -630,7 +636,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("OrderId"));
-                if (o == null || o.get("SellerId").getAsInt() != uid(r)) {
+                if (o == null || o.get("SellerId").getAsInt() != r.uid()) {
                     return Json.fail("订单不存在");
                 }
                 int check = (int) num(o, "SubCheck");
@@ -667,14 +673,14 @@ final class MarketApi {
                 }
                 int check = (int) num(o, "SubCheck"), trade = (int) num(o, "TradeType");
                 JsonObject express = Json.obj("Company", company, "Number", number, "Time", now());
-                if (o.get("SellerId").getAsInt() == uid(r) && !bool(o, "istuiing")
+                if (o.get("SellerId").getAsInt() == r.uid() && !bool(o, "istuiing")
                         && ((trade == 2 && check == 3) || (trade == 3 && check == 7))) {
                     o.add("Express", express);
                     o.addProperty("SubCheck", trade == 2 ? 4 : 8);
                     log(o, "卖家已发货，" + company + " 运单号：" + number);
                     return Json.msg("发货成功");
                 }
-                if (o.get("BuyerId").getAsInt() == uid(r) && bool(o, "istuiing") && check == 11) {
+                if (o.get("BuyerId").getAsInt() == r.uid() && bool(o, "istuiing") && check == 11) {
                     o.add("ReturnExpress", express);
                     o.addProperty("SubCheck", 13);
                     log(o, "买家已寄回宝贝，" + company + " 运单号：" + number);
@@ -688,7 +694,7 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject o = party(s, r, r.get("orderId"));
-                if (o == null || o.get("SellerId").getAsInt() != uid(r)) {
+                if (o == null || o.get("SellerId").getAsInt() != r.uid()) {
                     return Json.fail("订单不存在");
                 }
                 if (!supportsQujian(s, o) || (int) num(o, "SubCheck") != 3 || bool(o, "istuiing")) {
@@ -730,15 +736,15 @@ final class MarketApi {
         acts.put("GetUserRemarkList", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject rm : s.table("jsRemarks")) {
                     JsonObject item = item(s, rm.get("SellProductId").getAsInt());
                     JsonObject ref = (int) num(rm, "RefRemarkId") > 0 ? s.find("jsRemarks", "Id", rm.get("RefRemarkId").getAsInt()) : null;
-                    if (rm.get("UserId").getAsInt() != uid(r) && ((item != null && item.get("UserId").getAsInt() == uid(r))
-                            || (ref != null && ref.get("UserId").getAsInt() == uid(r)))) {
+                    if (rm.get("UserId").getAsInt() != r.uid() && ((item != null && item.get("UserId").getAsInt() == r.uid())
+                            || (ref != null && ref.get("UserId").getAsInt() == r.uid()))) {
                         mine.add(rm);
                     }
                 }
@@ -750,13 +756,13 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject item = item(s, r.getInt("SellProductId"));
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 if (item == null) {
                     return Json.fail("宝贝不存在");
                 }
-                if (item.get("UserId").getAsInt() == uid(r)) {
+                if (item.get("UserId").getAsInt() == r.uid()) {
                     return Json.fail("不能举报自己的宝贝");
                 }
                 return complaint(s, r, 0, item.get("Id").getAsInt(), item.get("UserId").getAsInt());
@@ -766,10 +772,10 @@ final class MarketApi {
             @Override
             public String answer(Request r, Store s) {
                 int user = r.getInt("BeReportedUserId");
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
-                if (user == 0 || user == uid(r)) {
+                if (user == 0 || user == r.uid()) {
                     return Json.fail("不能举报该用户");
                 }
                 return complaint(s, r, 1, 0, user);
@@ -788,7 +794,7 @@ final class MarketApi {
         acts.put("uploadFiles", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 List<byte[]> files = r.files.get("files");
@@ -797,10 +803,10 @@ final class MarketApi {
                 }
                 StringBuilder ids = new StringBuilder(), names = new StringBuilder();
                 for (byte[] file : files) {
-                    int id = newId(s, "jsFiles");
+                    int id = s.newId("jsFiles");
                     String name = "file" + id + ".jpg";
                     s.table("jsFiles").add(Json.obj("Id", id, "Type", r.getInt("type"), "LinkId", r.getInt("linkId"),
-                            "UserId", uid(r), "Name", name, "Uri", s.base() + "img/product.png", "Size", file.length));
+                            "UserId", r.uid(), "Name", name, "Uri", s.base() + "img/product.png", "Size", file.length));
                     ids.append(ids.length() == 0 ? "" : ",").append(id);
                     names.append(names.length() == 0 ? "" : ",").append(name);
                 }
@@ -811,7 +817,7 @@ final class MarketApi {
 
     // ---- items -------------------------------------------------------------------------------
 
-    private static JsonObject item(Store s, int id) {
+    static JsonObject item(Store s, int id) {
         return s.find("sellProducts", "Id", id);
     }
 
@@ -825,7 +831,7 @@ final class MarketApi {
         return items;
     }
 
-    private static void sortByTime(List<JsonObject> items) {
+    static void sortByTime(List<JsonObject> items) {
         Collections.sort(items, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -851,7 +857,7 @@ final class MarketApi {
                     "Time", str(item, "PublishTime"), "ServerTime", now(), "Distance", distance(item, at),
                     "Price", num(item, "Price"), "IndicativePrice", num(item, "IndicativePrice"), "PhotoUrls", photos,
                     "InterestCount", arr(item, "Interested").size(), "MessageCount", remarks(s, item.get("Id").getAsInt()).size(),
-                    "IsInterested", interested(item, uid(r)), "IsYanji", bool(item, "IsYanji"),
+                    "IsInterested", interested(item, r.uid()), "IsYanji", bool(item, "IsYanji"),
                     "IsSupportYanji", bool(item, "IsSupportYanji")));
         }
         return list;
@@ -871,15 +877,10 @@ final class MarketApi {
         return false;
     }
 
-    /** Where the user is: lat, lng when given (not 0), else the middle of the user's county. */
-    private static double[] position(Store s, Request r, String lat, String lng) {
-        try {
-            double a = Double.parseDouble(lat), b = Double.parseDouble(lng);
-            if (Math.abs(a) > 1 && Math.abs(b) > 1) {
-                return new double[]{a, b};
-            }
-        } catch (NumberFormatException ignored) {
-            // use the area
+    /** {lat, lng}: the given point when it is one, else the middle of the user's county. */
+    static double[] position(Store s, Request r, double lat, double lng) {
+        if (Math.abs(lat) > 1 && Math.abs(lng) > 1) {
+            return new double[]{lat, lng};
         }
         JsonObject county = s.find("areas", "id", r.getInt("cityid"));
         if (county == null || !county.has("lat")) {
@@ -902,11 +903,7 @@ final class MarketApi {
 
     // ---- users, messages, evaluations ----------------------------------------------------------
 
-    private static int uid(Request r) {
-        return r.getInt("userid");
-    }
-
-    private static String userName(Store s, int id) {
+    static String userName(Store s, int id) {
         JsonObject u = s.find("jsUsers", "Id", id);
         if (u != null) {
             return str(u, "UserName");
@@ -915,20 +912,14 @@ final class MarketApi {
         return u != null && !str(u, "realname").isEmpty() ? str(u, "realname") : "用户" + id;
     }
 
-    private static String avatar(Store s, int id) {
+    static String avatar(Store s, int id) {
         JsonObject u = s.find("jsUsers", "Id", id);
         return u != null && !str(u, "UserAvatarUri").isEmpty() ? str(u, "UserAvatarUri") : s.base() + "img/icon.png";
     }
 
     /** The item's messages, oldest first. */
     private static List<JsonObject> remarks(Store s, int goodsId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject rm : s.table("jsRemarks")) {
-            if (rm.get("SellProductId").getAsInt() == goodsId) {
-                list.add(rm);
-            }
-        }
-        return list;
+        return s.findAll("jsRemarks", "SellProductId", goodsId);
     }
 
     private static JsonArray remarkPage(Store s, List<JsonObject> list, int page, int size) {
@@ -996,8 +987,8 @@ final class MarketApi {
         if (r.get("Reason").trim().isEmpty()) {
             return Json.fail("您好，请您填写举报内容！");
         }
-        s.table("jsComplaints").add(Json.obj("Id", newId(s, "jsComplaints"), "Type", type, "SellProductId", goodsId,
-                "BeReportedUserId", reported, "UserId", uid(r), "Reason", r.get("Reason"), "Remark", r.get("Remark"),
+        s.table("jsComplaints").add(Json.obj("Id", s.newId("jsComplaints"), "Type", type, "SellProductId", goodsId,
+                "BeReportedUserId", reported, "UserId", r.uid(), "Reason", r.get("Reason"), "Remark", r.get("Remark"),
                 "FileIds", r.get("fileids"), "Time", now()));
         return Json.msg("举报成功");
     }
@@ -1005,9 +996,9 @@ final class MarketApi {
     // ---- orders ------------------------------------------------------------------------------
 
     /** The order if the user is its buyer or seller, else null. */
-    private static JsonObject party(Store s, Request r, String id) {
+    static JsonObject party(Store s, Request r, String id) {
         JsonObject o = s.find("jsOrders", "Id", id.trim());
-        return o != null && uid(r) != 0 && (o.get("BuyerId").getAsInt() == uid(r) || o.get("SellerId").getAsInt() == uid(r))
+        return o != null && r.uid() != 0 && (o.get("BuyerId").getAsInt() == r.uid() || o.get("SellerId").getAsInt() == r.uid())
                 ? o : null;
     }
 
@@ -1139,70 +1130,5 @@ final class MarketApi {
                     "Time", last == null ? "" : str(last, "Time"), "HasInfo", last != null));
         }
         return data;
-    }
-
-    // ---- JSON helpers --------------------------------------------------------------------------
-
-    private static JsonArray rows(List<JsonObject> table) {
-        JsonArray list = new JsonArray();
-        for (JsonObject row : table) {
-            list.add(row);
-        }
-        return list;
-    }
-
-    private static JsonArray arr(JsonObject o, String key) {
-        if (!o.has(key) || !o.get(key).isJsonArray()) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static double num(JsonObject o, String key) {
-        try {
-            return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean bool(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
-    }
-
-    private static List<String> split(String comma) {
-        List<String> list = new ArrayList<>();
-        for (String part : comma.split(",")) {
-            if (!part.trim().isEmpty()) {
-                list.add(part.trim());
-            }
-        }
-        return list;
-    }
-
-    /** A row id one more than the table's largest "Id". */
-    private static int newId(Store s, String table) {
-        int max = 0;
-        for (JsonObject row : s.table(table)) {
-            max = Math.max(max, (int) num(row, "Id"));
-        }
-        return max + 1;
-    }
-
-    private static int minutes(String from, String to) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        try {
-            return (int) ((f.parse(to).getTime() - f.parse(from).getTime()) / 60000L);
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -3,6 +3,12 @@
 // stores are FrontApi's requestNearbyStore).
 package stub.backend;
 
+import static stub.backend.Json.bool;
+import static stub.backend.Json.money;
+import static stub.backend.Json.num;
+import static stub.backend.Json.rows;
+import static stub.backend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -100,12 +106,12 @@ final class ProductApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonArray result = new JsonArray();
-                for (JsonObject city : children(s, r.getInt("provinceid"))) {
+                for (JsonObject city : s.findAll("areas", "pid", r.getInt("provinceid"))) {
                     JsonArray items = new JsonArray();
-                    for (JsonObject county : children(s, city.get("id").getAsInt())) {
+                    for (JsonObject county : s.findAll("areas", "pid", city.get("id").getAsInt())) {
                         items.add(Json.obj("id", county.get("id").getAsInt(), "name", county.get("name"), "py", "",
                                 "ids", city.get("pid").getAsInt() + "," + city.get("id").getAsInt() + "," + county.get("id").getAsInt(),
-                                "iskc", county.has("iskc") && county.get("iskc").getAsBoolean(), "peisongurl", ""));
+                                "iskc", bool(county, "iskc"), "peisongurl", ""));
                     }
                     result.add(Json.obj("id", city.get("id").getAsString(), "name", city.get("name"), "py", "",
                             "pid", city.get("pid").getAsString(), "items", items));
@@ -198,7 +204,7 @@ final class ProductApi {
             public String answer(Request r, Store s) {
                 String userid = r.get("userid"), phone = r.get("phone").trim();
                 JsonObject p = s.find("products", "ppid", r.getInt("ppid"));
-                double price = parse(r.get("price"));
+                double price = r.getDouble("price");
                 if (p == null) {
                     return Json.fail("商品不存在");
                 }
@@ -278,8 +284,8 @@ final class ProductApi {
                     return Json.fail("请输入回复内容");
                 }
                 JsonObject user = s.find("users", "id", r.getInt("uid"));
-                String name = user != null && user.has("username") ? user.get("username").getAsString() : r.get("uid");
-                String face = user != null && user.has("userface") ? user.get("userface").getAsString() : "";
+                String name = text(user, "username", r.get("uid"));
+                String face = text(user, "userface", "");
                 e.getAsJsonArray("replies").add(Json.obj("content", reply, "face", face,
                         "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "username", name));
                 return Json.msg("回复成功");
@@ -289,11 +295,7 @@ final class ProductApi {
         acts.put("getMapAppInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonArray list = new JsonArray();
-                for (JsonObject app : s.table("mapApps")) {
-                    list.add(app);
-                }
-                return Json.ok(list);
+                return Json.ok(rows(s.table("mapApps")));
             }
         });
     }
@@ -323,7 +325,7 @@ final class ProductApi {
             }
         }
         JsonArray provinces = new JsonArray();
-        for (JsonObject a : children(s, 0)) {
+        for (JsonObject a : s.findAll("areas", "pid", 0)) {
             provinces.add(Json.obj("id", a.get("id").getAsInt(), "value", a.get("name")));
         }
         JsonArray baseinfo = new JsonArray();
@@ -394,7 +396,7 @@ final class ProductApi {
         }
 
         JsonObject d = Json.obj("productid", productid, "ppid", ppid, "productname", p.get("name"), "shotname", p.get("name"),
-                "productprice", price, "marketprice", x.has("marketprice") ? x.get("marketprice").getAsDouble() : 0,
+                "productprice", price, "marketprice", num(x, "marketprice"),
                 "config", text(x, "config", ""), "Description", p.get("profile"), "promotions", promotions,
                 "productimgurl", imgs, "productbaseinfo", baseinfo, "productcolor", colors, "productcapacity", capacities,
                 "version", versions, "province", provinces,
@@ -440,11 +442,7 @@ final class ProductApi {
 
     private static boolean yuyue(Store s, JsonObject p) {
         JsonObject x = extras(s, p);
-        return x.has("yuyue") && x.get("yuyue").getAsBoolean();
-    }
-
-    private static String text(JsonObject o, String key, String def) {
-        return o.has(key) ? o.get(key).getAsString() : def;
+        return bool(x, "yuyue");
     }
 
     private static JsonObject collect(Store s, String userid, int ppid) {
@@ -480,12 +478,7 @@ final class ProductApi {
 
     /** The reviews of a product (its productid), newest first. */
     private static List<JsonObject> reviews(Store s, int proid) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject e : s.table("productReviews")) {
-            if (e.get("proid").getAsInt() == proid) {
-                list.add(e);
-            }
-        }
+        List<JsonObject> list = s.findAll("productReviews", "proid", proid);
         Collections.sort(list, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -507,16 +500,6 @@ final class ProductApi {
         return shops;
     }
 
-    private static List<JsonObject> children(Store s, int pid) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : s.table("areas")) {
-            if (a.get("pid").getAsInt() == pid) {
-                rows.add(a);
-            }
-        }
-        return rows;
-    }
-
     /** A store's "lng,lat". */
     private static String point(JsonObject shop) {
         return shop.get("lng").getAsString() + "," + shop.get("lat").getAsString();
@@ -527,17 +510,5 @@ final class ProductApi {
         double dLat = Math.toRadians(shop.get("lat").getAsDouble() - lat);
         double dLng = Math.toRadians(shop.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
         return Math.round(Math.sqrt(dLat * dLat + dLng * dLng) * 63710) / 10.0;
-    }
-
-    private static double parse(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double v) {
-        return String.format("%.2f", v);
     }
 }

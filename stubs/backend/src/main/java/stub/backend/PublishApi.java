@@ -3,16 +3,23 @@
 // refunds and evaluations.
 package stub.backend;
 
+import static stub.backend.Json.arr;
+import static stub.backend.Json.bool;
+import static stub.backend.Json.minutes;
+import static stub.backend.Json.now;
+import static stub.backend.Json.num;
+import static stub.backend.Json.page;
+import static stub.backend.Json.rows;
+import static stub.backend.Json.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +114,7 @@ final class PublishApi {
         acts.put("GetBaiduAddressInfor", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                final double[] at = position(s, r, num(r, "wd"), num(r, "jd"));
+                final double[] at = MarketApi.position(s, r, r.getDouble("wd"), r.getDouble("jd"));
                 JsonArray pois = new JsonArray();
                 JsonObject county = nearestCounty(s, at);
                 if (county == null) {
@@ -135,15 +142,15 @@ final class PublishApi {
         acts.put("sellerDraftProduct", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject in = JsonParser.parseString(r.get("draft")).getAsJsonObject();
                 JsonObject draft = in.has("Draft") && in.get("Draft").isJsonObject() ? in.getAsJsonObject("Draft") : new JsonObject();
                 draft.add("Photos", photos(s, arr(draft, "Photos")));
-                JsonObject row = s.find("jsDrafts", "UserId", uid(r));
+                JsonObject row = s.find("jsDrafts", "UserId", r.uid());
                 if (row == null) {
-                    row = Json.obj("Id", newId(s, "jsDrafts"), "UserId", uid(r));
+                    row = Json.obj("Id", s.newId("jsDrafts"), "UserId", r.uid());
                     s.table("jsDrafts").add(row);
                 }
                 row.add("Draft", draft);
@@ -166,7 +173,7 @@ final class PublishApi {
                 for (JsonObject file : itemFiles(s, item)) {
                     photos.add(Json.obj("id", file.get("Id"), "name", file.get("Name"), "uri", fileUri(file)));
                 }
-                JsonObject draft = s.find("jsDrafts", "UserId", uid(r));
+                JsonObject draft = s.find("jsDrafts", "UserId", r.uid());
                 return Json.ok(Json.obj("draftId", draft == null ? 0 : draft.get("Id").getAsInt(),
                         "name", str(item, "Name"), "brandId", (int) num(item, "BrandId"), "brandName", str(item, "BrandName"),
                         "productId", (int) num(item, "ProductId"), "productName", str(item, "ProductName"),
@@ -191,11 +198,11 @@ final class PublishApi {
         acts.put("getWeiXinInfor", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject w = uid(r) == 0 ? null : s.find("jsWeixin", "UserId", uid(r));
+                JsonObject w = r.uid() == 0 ? null : s.find("jsWeixin", "UserId", r.uid());
                 if (w == null) {
                     return Json.fail("您尚未绑定微信收款帐号");
                 }
-                return Json.ok(Json.obj("userid", uid(r), "openid", str(w, "openid"), "unionid", str(w, "unionid"),
+                return Json.ok(Json.obj("userid", r.uid(), "openid", str(w, "openid"), "unionid", str(w, "unionid"),
                         "nickName", str(w, "nickName"), "headImg", str(w, "headImg"), "dtime", str(w, "dtime"),
                         "kinds", 1, "TYPE", 1));
             }
@@ -203,15 +210,15 @@ final class PublishApi {
         acts.put("BanWeiXinInfor", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 if (r.get("openid").trim().isEmpty()) {
                     return Json.fail("微信授权信息有误，请重新绑定");
                 }
-                JsonObject w = s.find("jsWeixin", "UserId", uid(r));
+                JsonObject w = s.find("jsWeixin", "UserId", r.uid());
                 if (w == null) {
-                    s.table("jsWeixin").add(w = Json.obj("UserId", uid(r)));
+                    s.table("jsWeixin").add(w = Json.obj("UserId", r.uid()));
                 }
                 w.addProperty("openid", r.get("openid"));
                 w.addProperty("unionid", r.get("unionid"));
@@ -226,7 +233,7 @@ final class PublishApi {
         acts.put("sellerSupplyProduct", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 JsonObject in = JsonParser.parseString(r.get("draft")).getAsJsonObject();
@@ -241,7 +248,7 @@ final class PublishApi {
                         : !str(d, "SellMobile").matches("^1[3-9]\\d{9}$") ? "请填写正确的手机号码"
                         : str(d, "Address").trim().isEmpty() ? "请选择宝贝所在地"
                         : (int) num(d, "AllFunOk") != 1 && str(d, "TroubleTags").isEmpty() && str(d, "TroubleRemark").isEmpty()
-                        ? "您好！请您完善相关质检信息" : s.find("jsWeixin", "UserId", uid(r)) == null ? "请先绑定微信收款帐号" : null;
+                        ? "您好！请您完善相关质检信息" : s.find("jsWeixin", "UserId", r.uid()) == null ? "请先绑定微信收款帐号" : null;
                 if (error != null) {
                     return Json.fail(error);
                 }
@@ -255,7 +262,7 @@ final class PublishApi {
                         return Json.fail("宝贝正在交易中或已售出，不能编辑");
                     }
                 } else {
-                    item = Json.obj("Id", newId(s, "sellProducts"), "UserId", uid(r), "IsYanji", false, "YanjiUser", "",
+                    item = Json.obj("Id", s.newId("sellProducts"), "UserId", r.uid(), "IsYanji", false, "YanjiUser", "",
                             "YanjiTime", "", "ViewCount", 0, "Interested", new JsonArray());
                     s.table("sellProducts").add(item);
                 }
@@ -270,7 +277,7 @@ final class PublishApi {
                         rom = e.getAsJsonObject();
                     }
                 }
-                double[] at = position(s, r, num(d, "Wd"), num(d, "Jd"));
+                double[] at = MarketApi.position(s, r, num(d, "Wd"), num(d, "Jd"));
                 JsonObject county = nearestCounty(s, at);
                 JsonArray uris = new JsonArray(), ids = new JsonArray();
                 for (JsonElement p : photos) {
@@ -305,19 +312,19 @@ final class PublishApi {
         acts.put("GetMySellProductInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 int status = r.getInt("kind") == 3 ? 3 : 1;
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject item : s.table("sellProducts")) {
-                    if (item.get("UserId").getAsInt() == uid(r) && (int) num(item, "Status") == status) {
+                    if (item.get("UserId").getAsInt() == r.uid() && (int) num(item, "Status") == status) {
                         items.add(item);
                     }
                 }
-                sortByTime(items);
+                MarketApi.sortByTime(items);
                 JsonArray list = new JsonArray();
-                for (JsonObject item : page(items, r.getInt("page"))) {
+                for (JsonObject item : page(items, r.getInt("page"), PAGE_SIZE)) {
                     JsonObject row = itemRow(s, item);
                     row.addProperty("OffShelfDayCount", status == 1 ? Math.max(0, SHELF_DAYS - minutes(str(item, "PublishTime"), now()) / 1440) : 0);
                     row.addProperty("ShareUri", "http://m.jishi.example/goods/" + item.get("Id").getAsInt());
@@ -372,19 +379,19 @@ final class PublishApi {
         acts.put("GetMyInterestProductInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject item : s.table("sellProducts")) {
-                    if ((int) num(item, "Status") != 0 && contains(arr(item, "Interested"), uid(r))) {
+                    if ((int) num(item, "Status") != 0 && contains(arr(item, "Interested"), r.uid())) {
                         items.add(item);
                     }
                 }
-                sortByTime(items);
+                MarketApi.sortByTime(items);
                 JsonArray list = new JsonArray();
                 String now = now();
-                for (JsonObject item : page(items, r.getInt("page"))) {
+                for (JsonObject item : page(items, r.getInt("page"), PAGE_SIZE)) {
                     JsonObject row = itemRow(s, item);
                     int status = (int) num(item, "Status");
                     row.addProperty("Postage", num(item, "Postage"));
@@ -417,21 +424,21 @@ final class PublishApi {
         acts.put("GetMyReturnProductInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 boolean buyer = r.getInt("kind") != 2;
                 List<JsonObject> orders = new ArrayList<>();
                 for (JsonObject o : s.table("jsOrders")) {
-                    if (o.has("Return") && o.get(buyer ? "BuyerId" : "SellerId").getAsInt() == uid(r)) {
+                    if (o.has("Return") && o.get(buyer ? "BuyerId" : "SellerId").getAsInt() == r.uid()) {
                         orders.add(o);
                     }
                 }
                 Collections.reverse(orders);
                 JsonArray list = new JsonArray();
-                for (JsonObject o : page(orders, r.getInt("page"))) {
+                for (JsonObject o : page(orders, r.getInt("page"), PAGE_SIZE)) {
                     JsonObject ret = o.getAsJsonObject("Return");
-                    JsonObject item = item(s, o.get("SellProductId").getAsInt());
+                    JsonObject item = MarketApi.item(s, o.get("SellProductId").getAsInt());
                     int check = (int) num(o, "SubCheck"), tui = (int) num(ret, "TuiState");
                     list.add(Json.obj("SubId", o.get("Id"), "ReturnId", o.get("Id"), "SellProductId", o.get("SellProductId"),
                             "ContactId", o.get(buyer ? "SellerId" : "BuyerId"), "TuiState", tui,
@@ -451,30 +458,30 @@ final class PublishApi {
         acts.put("GetMyBill", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
-                return Json.ok(bill(s, uid(r)));
+                return Json.ok(bill(s, r.uid()));
             }
         });
         // MyInfoData: the header of the user's marketplace page.
         acts.put("GetMyInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
                 int onSale = 0, wanted = 0, sold = 0, bought = 0, remarks = 0;
                 for (JsonObject item : s.table("sellProducts")) {
-                    if (item.get("UserId").getAsInt() == uid(r) && (int) num(item, "Status") == 1) {
+                    if (item.get("UserId").getAsInt() == r.uid() && (int) num(item, "Status") == 1) {
                         onSale++;
                     }
-                    if ((int) num(item, "Status") != 0 && contains(arr(item, "Interested"), uid(r))) {
+                    if ((int) num(item, "Status") != 0 && contains(arr(item, "Interested"), r.uid())) {
                         wanted++;
                     }
-                    if (item.get("UserId").getAsInt() == uid(r)) {
+                    if (item.get("UserId").getAsInt() == r.uid()) {
                         for (JsonObject rm : s.table("jsRemarks")) {
-                            if (rm.get("SellProductId").getAsInt() == item.get("Id").getAsInt() && rm.get("UserId").getAsInt() != uid(r)) {
+                            if (rm.get("SellProductId").getAsInt() == item.get("Id").getAsInt() && rm.get("UserId").getAsInt() != r.uid()) {
                                 remarks++;
                             }
                         }
@@ -482,12 +489,13 @@ final class PublishApi {
                 }
                 for (JsonObject o : s.table("jsOrders")) {
                     if ((int) num(o, "SubCheck") == 10) {
-                        sold += o.get("SellerId").getAsInt() == uid(r) ? 1 : 0;
-                        bought += o.get("BuyerId").getAsInt() == uid(r) ? 1 : 0;
+                        sold += o.get("SellerId").getAsInt() == r.uid() ? 1 : 0;
+                        bought += o.get("BuyerId").getAsInt() == r.uid() ? 1 : 0;
                     }
                 }
-                JsonObject bill = bill(s, uid(r));
-                return Json.ok(Json.obj("UserId", uid(r), "UserName", userName(s, uid(r)), "UserAvatarUri", avatar(s, uid(r)),
+                JsonObject bill = bill(s, r.uid());
+                return Json.ok(Json.obj("UserId", r.uid(), "UserName", MarketApi.userName(s, r.uid()),
+                        "UserAvatarUri", MarketApi.avatar(s, r.uid()),
                         "IncomeMoney", num(bill, "TotalIncome"), "SellProductCount", onSale, "SuccessSellProductCount", sold,
                         "BuyProductCount", bought, "InterestedProductCount", wanted, "NewMessageCount", remarks));
             }
@@ -499,7 +507,7 @@ final class PublishApi {
         acts.put("getSubReturnInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("orderId"));
+                JsonObject o = MarketApi.party(s, r, r.get("orderId"));
                 if (o == null) {
                     return Json.fail("订单不存在");
                 }
@@ -509,7 +517,7 @@ final class PublishApi {
                 }
                 double paid = paid(o, check), back = refund(o, check);
                 String type, msg;
-                if (o.get("SellerId").getAsInt() == uid(r)) {
+                if (o.get("SellerId").getAsInt() == r.uid()) {
                     type = "取消交易";
                     msg = "取消后交易关闭，买家已付款项将全额退还";
                     back = paid;
@@ -530,14 +538,14 @@ final class PublishApi {
         acts.put("GetReturnInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("orderId"));
+                JsonObject o = MarketApi.party(s, r, r.get("orderId"));
                 if (o == null || !o.has("Return")) {
                     return Json.fail("退款申请不存在");
                 }
                 JsonObject ret = o.getAsJsonObject("Return");
                 JsonObject reject = ret.has("Reject") ? ret.getAsJsonObject("Reject") : null;
                 JsonObject appeal = ret.has("Appeal") ? ret.getAsJsonObject("Appeal") : null;
-                boolean seller = o.get("SellerId").getAsInt() == uid(r);
+                boolean seller = o.get("SellerId").getAsInt() == r.uid();
                 int check = (int) num(o, "SubCheck"), tui = (int) num(ret, "TuiState");
                 int prev = check >= 11 ? (int) num(o, "PrevSubCheck") : check;
                 double back = refund(o, prev);
@@ -562,8 +570,8 @@ final class PublishApi {
         acts.put("CancelReturnOrder", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("subId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r) || !o.has("Return")) {
+                JsonObject o = MarketApi.party(s, r, r.get("subId"));
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid() || !o.has("Return")) {
                     return Json.fail("退款申请不存在");
                 }
                 JsonObject ret = o.getAsJsonObject("Return");
@@ -646,8 +654,8 @@ final class PublishApi {
         acts.put("AppealRejectedReturn", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("returnId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r) || !o.has("Return")
+                JsonObject o = MarketApi.party(s, r, r.get("returnId"));
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid() || !o.has("Return")
                         || (int) num(o.getAsJsonObject("Return"), "TuiState") != 2) {
                     return Json.fail("当前退款状态不能申诉");
                 }
@@ -672,8 +680,8 @@ final class PublishApi {
         acts.put("GetSellerTakeDelivery", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("subId"));
-                if (o == null || o.get("BuyerId").getAsInt() != uid(r) || (int) num(o, "SubCheck") != 13 || !o.has("Return")) {
+                JsonObject o = MarketApi.party(s, r, r.get("subId"));
+                if (o == null || o.get("BuyerId").getAsInt() != r.uid() || (int) num(o, "SubCheck") != 13 || !o.has("Return")) {
                     return Json.fail("当前退款状态无需提醒");
                 }
                 JsonObject ret = o.getAsJsonObject("Return");
@@ -688,17 +696,17 @@ final class PublishApi {
         acts.put("getdefaultselleraddress", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                if (uid(r) == 0) {
+                if (r.uid() == 0) {
                     return Json.fail("请先登录");
                 }
-                JsonObject last = s.find("jsSellerAddresses", "UserId", uid(r));
+                JsonObject last = s.find("jsSellerAddresses", "UserId", r.uid());
                 if (last != null) {
                     return Json.ok(Json.obj("SellerName", str(last, "SellerName"), "Mobile", str(last, "Mobile"),
                             "Address", str(last, "Address")));
                 }
-                JsonObject item = item(s, r.getInt("sellId"));
-                JsonObject user = s.find("users", "id", uid(r));
-                return Json.ok(Json.obj("SellerName", userName(s, uid(r)),
+                JsonObject item = MarketApi.item(s, r.getInt("sellId"));
+                JsonObject user = s.find("users", "id", r.uid());
+                return Json.ok(Json.obj("SellerName", MarketApi.userName(s, r.uid()),
                         "Mobile", item != null ? str(item, "SellMobile") : str(user, "mobile"),
                         "Address", item != null ? str(item, "Address") : ""));
             }
@@ -708,11 +716,11 @@ final class PublishApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonArray provinces = new JsonArray();
-                for (JsonObject p : children(s, 0)) {
+                for (JsonObject p : s.findAll("areas", "pid", 0)) {
                     JsonArray cities = new JsonArray();
-                    for (JsonObject c : children(s, p.get("id").getAsInt())) {
+                    for (JsonObject c : s.findAll("areas", "pid", p.get("id").getAsInt())) {
                         JsonArray counties = new JsonArray();
-                        for (JsonObject d : children(s, c.get("id").getAsInt())) {
+                        for (JsonObject d : s.findAll("areas", "pid", c.get("id").getAsInt())) {
                             counties.add(Json.obj("s", d.get("name"), "sid", d.get("id")));
                         }
                         cities.add(Json.obj("n", c.get("name"), "nid", c.get("id"), "a", counties));
@@ -743,14 +751,14 @@ final class PublishApi {
         acts.put("postOrderEvaluation", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("OrderId"));
+                JsonObject o = MarketApi.party(s, r, r.get("OrderId"));
                 if (o == null) {
                     return Json.fail("订单不存在");
                 }
                 if ((int) num(o, "SubCheck") != 10) {
                     return Json.fail("交易完成后才能评价");
                 }
-                String key = o.get("SellerId").getAsInt() == uid(r) ? "SellerEvaluation" : "BuyerEvaluation";
+                String key = o.get("SellerId").getAsInt() == r.uid() ? "SellerEvaluation" : "BuyerEvaluation";
                 if (o.has(key)) {
                     return Json.fail("您已经评价过了");
                 }
@@ -759,10 +767,8 @@ final class PublishApi {
                     return Json.fail("请选择满意或不满意");
                 }
                 JsonArray tags = new JsonArray();
-                for (String tag : r.get("Tags").split(",")) {
-                    if (!tag.trim().isEmpty()) {
-                        tags.add(tag.trim());
-                    }
+                for (String tag : Request.split(r.get("Tags"))) {
+                    tags.add(tag);
                 }
                 if (tags.size() == 0) {
                     return Json.fail("请选择评价项");
@@ -776,11 +782,11 @@ final class PublishApi {
         acts.put("getEvaluateList", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject o = party(s, r, r.get("OrderId"));
+                JsonObject o = MarketApi.party(s, r, r.get("OrderId"));
                 if (o == null) {
                     return Json.fail("订单不存在");
                 }
-                JsonObject item = item(s, o.get("SellProductId").getAsInt());
+                JsonObject item = MarketApi.item(s, o.get("SellProductId").getAsInt());
                 JsonArray logs = arr(o, "Logs");
                 JsonObject data = Json.obj("TradeTime", logs.size() > 0 ? str(logs.get(logs.size() - 1).getAsJsonObject(), "Time")
                                 : str(o, "InTime"), "ProductName", str(o, "ProductName"), "ProductColor", str(o, "ProductColor"),
@@ -826,7 +832,7 @@ final class PublishApi {
         for (int i = 0; i < uris.size(); i++) {
             JsonObject file = i < ids.size() ? s.find("jsFiles", "Id", ids.get(i).getAsInt()) : null;
             if (file == null) {
-                file = Json.obj("Id", newId(s, "jsFiles"), "Type", 1, "LinkId", item.get("Id"), "UserId", item.get("UserId"),
+                file = Json.obj("Id", s.newId("jsFiles"), "Type", 1, "LinkId", item.get("Id"), "UserId", item.get("UserId"),
                         "Name", "photo" + (i + 1) + ".jpg", "Uri", uris.get(i).getAsString(), "Size", 0);
                 s.table("jsFiles").add(file);
             }
@@ -851,20 +857,6 @@ final class PublishApi {
         return null;
     }
 
-    /** {lat, lng}: the given point when it is one, else the middle of the user's county. */
-    private static double[] position(Store s, Request r, double lat, double lng) {
-        if (Math.abs(lat) > 1 && Math.abs(lng) > 1) {
-            return new double[]{lat, lng};
-        }
-        JsonObject county = s.find("areas", "id", r.getInt("cityid"));
-        if (county == null || !county.has("lat")) {
-            JsonObject located = s.object("location");
-            county = located.has("county") ? s.find("areas", "id", located.get("county").getAsInt()) : null;
-        }
-        return county == null || !county.has("lat") ? null
-                : new double[]{county.get("lat").getAsDouble(), county.get("lng").getAsDouble()};
-    }
-
     private static JsonObject nearestCounty(Store s, double[] at) {
         JsonObject best = null;
         for (JsonObject a : s.table("areas")) {
@@ -886,16 +878,6 @@ final class PublishApi {
         return str(province, "name") + str(city, "name") + str(county, "name");
     }
 
-    private static List<JsonObject> children(Store s, int pid) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : s.table("areas")) {
-            if (a.get("pid").getAsInt() == pid) {
-                rows.add(a);
-            }
-        }
-        return rows;
-    }
-
     // ---- lists -----------------------------------------------------------------------------
 
     private static JsonObject itemRow(Store s, JsonObject item) {
@@ -908,29 +890,29 @@ final class PublishApi {
                 "ViewCount", (int) num(item, "ViewCount"), "MessageCount", messages,
                 "InterestCount", arr(item, "Interested").size(),
                 "PosterUri", s.base() + "img/product.png?poster=" + item.get("Id").getAsInt(), "SellerId", seller,
-                "SellerName", userName(s, seller), "SellerAvatarUri", avatar(s, seller),
+                "SellerName", MarketApi.userName(s, seller), "SellerAvatarUri", MarketApi.avatar(s, seller),
                 "Minutes", minutes(str(item, "PublishTime"), now()), "IsSupportYanji", bool(item, "IsSupportYanji"),
                 "IsYanji", bool(item, "IsYanji"), "PhotoUris", arr(item, "PhotoUris"));
     }
 
     /** The user's trades as seller or buyer (side): kind 1 under way, 2 done or refunded. */
     private static String trades(Store s, Request r, String side) {
-        if (uid(r) == 0) {
+        if (r.uid() == 0) {
             return Json.fail("请先登录");
         }
         boolean done = r.getInt("kind") == 2;
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject o : s.table("jsOrders")) {
             int check = (int) num(o, "SubCheck");
-            if (o.get(side).getAsInt() == uid(r) && (done ? check == 10 || check == 15 : check != 9 && check != 10 && check != 15)) {
+            if (o.get(side).getAsInt() == r.uid() && (done ? check == 10 || check == 15 : check != 9 && check != 10 && check != 15)) {
                 orders.add(o);
             }
         }
         Collections.reverse(orders);
         JsonArray list = new JsonArray();
         boolean seller = side.equals("SellerId");
-        for (JsonObject o : page(orders, r.getInt("page"))) {
-            JsonObject item = item(s, o.get("SellProductId").getAsInt());
+        for (JsonObject o : page(orders, r.getInt("page"), PAGE_SIZE)) {
+            JsonObject item = MarketApi.item(s, o.get("SellProductId").getAsInt());
             int trade = (int) num(o, "TradeType");
             list.add(Json.obj("SubId", o.get("Id"), "SellProductId", o.get("SellProductId"),
                     "ContactId", o.get(seller ? "BuyerId" : "SellerId"), "Name", str(o, "Name"),
@@ -1056,8 +1038,8 @@ final class PublishApi {
 
     /** The order whose refund is asked of this seller and is in the given TuiState, else null. */
     private static JsonObject asked(Store s, Request r, String id, int tui) {
-        JsonObject o = party(s, r, id);
-        return o != null && o.get("SellerId").getAsInt() == uid(r) && o.has("Return") && bool(o, "istuiing")
+        JsonObject o = MarketApi.party(s, r, id);
+        return o != null && o.get("SellerId").getAsInt() == r.uid() && o.has("Return") && bool(o, "istuiing")
                 && (int) num(o.getAsJsonObject("Return"), "TuiState") == tui ? o : null;
     }
 
@@ -1068,9 +1050,9 @@ final class PublishApi {
             return "请填写完整的退货地址";
         }
         o.getAsJsonObject("Return").addProperty("SellerAddress", name + " " + mobile + " " + area + " " + address);
-        JsonObject last = s.find("jsSellerAddresses", "UserId", uid(r));
+        JsonObject last = s.find("jsSellerAddresses", "UserId", r.uid());
         if (last == null) {
-            s.table("jsSellerAddresses").add(last = Json.obj("UserId", uid(r)));
+            s.table("jsSellerAddresses").add(last = Json.obj("UserId", r.uid()));
         }
         last.addProperty("SellerName", name);
         last.addProperty("Mobile", mobile);
@@ -1082,7 +1064,7 @@ final class PublishApi {
     /** Refunded: the order ends at 15 and the item is on sale again. */
     private static void refunded(Store s, JsonObject o) {
         o.addProperty("SubCheck", 15);
-        JsonObject item = item(s, o.get("SellProductId").getAsInt());
+        JsonObject item = MarketApi.item(s, o.get("SellProductId").getAsInt());
         if (item != null && (int) num(item, "Status") == 2) {
             item.addProperty("Status", 1);
         }
@@ -1106,70 +1088,20 @@ final class PublishApi {
     // ---- evaluations -------------------------------------------------------------------------
 
     private static JsonObject detail(Store s, JsonObject e, int by) {
-        return Json.obj("UserName", userName(s, by), "UserAvatarUri", avatar(s, by), "Minutes", minutes(str(e, "Time"), now()),
+        return Json.obj("UserName", MarketApi.userName(s, by), "UserAvatarUri", MarketApi.avatar(s, by),
+                "Minutes", minutes(str(e, "Time"), now()),
                 "Type", (int) num(e, "Type"), "Tags", arr(e, "Tags"), "Remark", str(e, "Remark"));
     }
 
     // ---- users, items, orders ----------------------------------------------------------------
 
-    private static int uid(Request r) {
-        return r.getInt("userid");
-    }
-
-    private static String userName(Store s, int id) {
-        JsonObject u = s.find("jsUsers", "Id", id);
-        if (u != null) {
-            return str(u, "UserName");
-        }
-        u = s.find("users", "id", id);
-        return u != null && !str(u, "realname").isEmpty() ? str(u, "realname") : "用户" + id;
-    }
-
-    private static String avatar(Store s, int id) {
-        JsonObject u = s.find("jsUsers", "Id", id);
-        return u != null && !str(u, "UserAvatarUri").isEmpty() ? str(u, "UserAvatarUri") : s.base() + "img/icon.png";
-    }
-
-    private static JsonObject item(Store s, int id) {
-        return s.find("sellProducts", "Id", id);
-    }
-
     /** The user's own item, else null. */
     private static JsonObject mine(Store s, Request r, int id) {
-        JsonObject item = item(s, id);
-        return item != null && uid(r) != 0 && item.get("UserId").getAsInt() == uid(r) ? item : null;
-    }
-
-    /** The order if the user is its buyer or seller, else null. */
-    private static JsonObject party(Store s, Request r, String id) {
-        JsonObject o = s.find("jsOrders", "Id", id.trim());
-        return o != null && uid(r) != 0 && (o.get("BuyerId").getAsInt() == uid(r) || o.get("SellerId").getAsInt() == uid(r))
-                ? o : null;
-    }
-
-    private static void sortByTime(List<JsonObject> items) {
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return str(b, "PublishTime").compareTo(str(a, "PublishTime"));
-            }
-        });
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, int page) {
-        int from = (Math.max(1, page) - 1) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+        JsonObject item = MarketApi.item(s, id);
+        return item != null && r.uid() != 0 && item.get("UserId").getAsInt() == r.uid() ? item : null;
     }
 
     // ---- JSON helpers ------------------------------------------------------------------------
-
-    private static JsonArray rows(List<JsonObject> table) {
-        JsonArray list = new JsonArray();
-        for (JsonObject row : table) {
-            list.add(row);
-        }
-        return list;
-    }
 
     private static boolean contains(JsonArray ids, int id) {
         for (JsonElement e : ids) {
@@ -1178,61 +1110,5 @@ final class PublishApi {
             }
         }
         return false;
-    }
-
-    private static JsonArray arr(JsonObject o, String key) {
-        if (o == null) {
-            return new JsonArray();
-        }
-        if (!o.has(key) || !o.get(key).isJsonArray()) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static double num(JsonObject o, String key) {
-        try {
-            return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double num(Request r, String key) {
-        try {
-            return Double.parseDouble(r.get(key).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean bool(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
-    }
-
-    /** A row id one more than the table's largest "Id". */
-    private static int newId(Store s, String table) {
-        int max = 0;
-        for (JsonObject row : s.table(table)) {
-            max = Math.max(max, (int) num(row, "Id"));
-        }
-        return max + 1;
-    }
-
-    private static int minutes(String from, String to) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        try {
-            return (int) ((f.parse(to).getTime() - f.parse(from).getTime()) / 60000L);
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

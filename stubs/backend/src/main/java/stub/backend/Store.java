@@ -85,6 +85,31 @@ public final class Store {
         return null;
     }
 
+    /** Every row of a table whose field, a number, equals value, in table order. */
+    public synchronized List<JsonObject> findAll(String table, String field, int value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (row.get(field).getAsInt() == value) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The signed-in user's "users" row (the "userid" every request carries), or null. */
+    public synchronized JsonObject user(Request r) {
+        return r.get("userid").isEmpty() ? null : find("users", "id", r.get("userid"));
+    }
+
+    /** A row id one more than the table's largest "Id" (the marketplace tables' numbering). */
+    public synchronized int newId(String table) {
+        int max = 0;
+        for (JsonObject row : table(table)) {
+            max = Math.max(max, (int) Json.num(row, "Id"));
+        }
+        return max + 1;
+    }
+
     /** A new id for a table's row: one more than the largest "id" in it, or than the last one given. */
     public synchronized int nextId(String table) {
         Integer last = ids.get(table);

@@ -2,14 +2,17 @@
 // comments, the news, the activity zone and scan to buy.
 package stub.backend;
 
+import static stub.backend.Json.now;
+import static stub.backend.Json.page;
+import static stub.backend.Json.pages;
+import static stub.backend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -108,8 +111,7 @@ final class TopicApi {
                 }
                 JsonObject user = s.find("users", "id", r.get("userid"));
                 JsonObject c = Json.obj("id", s.nextId("topicComments"), "topicId", t.get("id"), "userid", r.get("userid"),
-                        "usernike", user != null && user.has("username") ? user.get("username").getAsString() : r.get("userid"),
-                        "userpic", user != null && user.has("userface") ? user.get("userface").getAsString() : "",
+                        "usernike", text(user, "username", r.get("userid")), "userpic", text(user, "userface", ""),
                         "comment", r.get("comment").trim(), "praisers", new JsonArray());
                 s.table("topicComments").add(c);
                 return Json.ok(comment(c, r.get("userid")));
@@ -205,7 +207,7 @@ final class TopicApi {
         acts.put("ScanOrder", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject user = r.get("userid").isEmpty() ? null : s.find("users", "id", r.get("userid"));
+                JsonObject user = s.user(r);
                 if (user == null) {
                     return Json.fail("请先登录");
                 }
@@ -225,10 +227,10 @@ final class TopicApi {
                 if (shop == null) {
                     shop = s.table("stores").get(0);
                 }
-                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                String now = now();
                 int subId = 100000 + s.nextId("orders");
                 JsonArray basket = new JsonArray();
-                basket.add(Json.obj("basketid", nextBasketid(s), "ppid", p.get("ppid"), "name", p.get("name"),
+                basket.add(Json.obj("basketid", CartApi.nextBasketid(s), "ppid", p.get("ppid"), "name", p.get("name"),
                         "img", p.get("img"), "count", 1, "price", price, "services", new JsonArray()));
                 JsonArray logs = new JsonArray();
                 logs.add(Json.obj("comment", "您扫码提交了订单，请等待系统确认", "DTime", now, "inUser", "系统", "phone", ""));
@@ -236,7 +238,7 @@ final class TopicApi {
                         "delivery", delivery.get("id"), "deliveryName", delivery.get("name"), "payid", pay.get("id"),
                         "payName", pay.get("payName"), "shopid", shop.get("id"), "zitiid", "",
                         "to", user.has("realname") && !user.get("realname").getAsString().isEmpty() ? user.get("realname").getAsString() : r.get("userid"),
-                        "mobile", user.has("mobile") ? user.get("mobile").getAsString() : "", "adds", shop.get("address"),
+                        "mobile", text(user, "mobile", ""), "adds", shop.get("address"),
                         "goodsPrice", price, "fee", 0, "total", price, "paid", 0, "check", 0, "basket", basket,
                         "logs", logs, "granted", new JsonArray()));
                 return Json.ok(Json.obj("orderId", subId + "", "productName", p.get("name"), "productPrice", price,
@@ -260,29 +262,5 @@ final class TopicApi {
                 "Ppid", p.get("ppid"), "Shortname", p.get("name"), "Description", p.get("profile"),
                 "producttype", item.get("producttype"), "productPic", p.get("img"), "productprice", p.get("price"),
                 "TagPic", item.has("TagPic") ? item.get("TagPic") : new JsonPrimitive(""));
-    }
-
-    /** Page n (from 1; 0 counts as 1) of rows. */
-    private static List<JsonObject> page(List<JsonObject> rows, int n, int size) {
-        int from = (Math.max(n, 1) - 1) * size;
-        return from >= rows.size() ? new ArrayList<JsonObject>() : rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static int pages(int count, int size) {
-        return Math.max(1, (count + size - 1) / size);
-    }
-
-    /** One more than the largest basketid in the cart and the orders (CartApi's numbering). */
-    private static int nextBasketid(Store s) {
-        int next = 0;
-        for (JsonObject row : s.table("cart")) {
-            next = Math.max(next, row.get("basketid").getAsInt());
-        }
-        for (JsonObject o : s.table("orders")) {
-            for (JsonElement b : o.getAsJsonArray("basket")) {
-                next = Math.max(next, b.getAsJsonObject().get("basketid").getAsInt());
-            }
-        }
-        return next + 1;
     }
 }

@@ -3,6 +3,13 @@
 // lists.
 package stub.backend;
 
+import static stub.backend.Json.bool;
+import static stub.backend.Json.money;
+import static stub.backend.Json.now;
+import static stub.backend.Json.num;
+import static stub.backend.Json.pages;
+import static stub.backend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -230,7 +237,7 @@ final class UserApi {
             @Override
             public String answer(Request r, Store s) {
                 JsonObject e = s.object("expandLogin");
-                return e.has("qq") && e.get("qq").getAsBoolean() ? Json.msg("") : Json.fail("");
+                return bool(e, "qq") ? Json.msg("") : Json.fail("");
             }
         });
         // QQ's get_simple_userinfo (requestDataFromPost to graph.qq.com, by its last path segment).
@@ -271,7 +278,7 @@ final class UserApi {
         acts.put("UsercenterInfo", new Api() {
             @Override
             public String answer(Request r, Store s) {
-                JsonObject user = user(s, r);
+                JsonObject user = s.user(r);
                 if (user == null) {
                     return Json.fail("请先登录");
                 }
@@ -326,7 +333,7 @@ final class UserApi {
                 if (mine.isEmpty() && page == 1) {
                     return Json.fail("暂无消息");
                 }
-                int total = Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+                int total = pages(mine.size(), PAGE_SIZE);
                 String kindName = "";
                 for (JsonObject c : s.table("msgCenter")) {
                     if (c.has("kind") && c.get("kind").getAsString().equals(r.get("kind"))) {
@@ -341,7 +348,7 @@ final class UserApi {
                             "Img", text(m, "img", ""), "KindID", m.has("kindId") ? m.get("kindId").getAsInt() : 0,
                             "Kind", Json.obj("Id", m.get("kind").getAsInt(), "Name", kindName, "Sort", 0),
                             "IsRead", m.get("read"), "IsDel", false, "AddTime", m.get("time"),
-                            "EndTime", text(m, "endTime", ""), "IsEnd", m.has("isEnd") && m.get("isEnd").getAsBoolean(),
+                            "EndTime", text(m, "endTime", ""), "IsEnd", bool(m, "isEnd"),
                             "totalpage", total, "AppLink", text(m, "appLink", "")));
                     m.addProperty("read", true);
                 }
@@ -375,11 +382,6 @@ final class UserApi {
     }
 
     // ---- users -----------------------------------------------------------------------------
-
-    /** The signed-in user's row (the "userid" every request carries), or null. */
-    private static JsonObject user(Store s, Request r) {
-        return r.get("userid").isEmpty() ? null : s.find("users", "id", r.get("userid"));
-    }
 
     /** A user by account name or mobile. */
     private static JsonObject byName(Store s, String name) {
@@ -531,18 +533,6 @@ final class UserApi {
         return d != null && !r.get("userid").isEmpty() && d.get("userid").getAsString().equals(r.get("userid")) ? d : null;
     }
 
-    private static String text(JsonObject o, String key, String otherwise) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : otherwise;
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-    }
-
-    private static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
     private static String mask(String mobile) {
         return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
@@ -553,9 +543,5 @@ final class UserApi {
 
     private static String token() {
         return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
