@@ -1041,7 +1041,7 @@ final class MarketApi {
         return (int) num(o, "TradeType") == 2 && county != null && county.get("pid").getAsInt() == 11;
     }
 
-    private static String checkName(int trade, int check) {
+    static String checkName(int trade, int check) {
         switch (check) {
             case 2:
                 return "等待买家付款";

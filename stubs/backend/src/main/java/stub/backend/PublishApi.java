@@ -918,7 +918,7 @@ final class PublishApi {
                     "ContactId", o.get(seller ? "BuyerId" : "SellerId"), "Name", str(o, "Name"),
                     "ProductName", str(o, "ProductName"), "ProductColor", str(o, "ProductColor"), "Remark", str(o, "Remark"),
                     "SubCheck", (int) num(o, "SubCheck"), "SubCheckRemark", bool(o, "istuiing") || o.has("Return") && (int) num(o, "SubCheck") == 15
-                            ? returnState(o, seller) : checkName(trade, (int) num(o, "SubCheck")),
+                            ? returnState(o, seller) : MarketApi.checkName(trade, (int) num(o, "SubCheck")),
                     "Price", num(o, "Price"), "Postage", num(o, "Postage"), "YanjiPrice", num(o, "YanjiPrice"),
                     "YanjiType", trade, "TradeType", trade, "IsYanji", item != null && bool(item, "IsYanji"),
                     "IsSupportYanji", item != null && bool(item, "IsSupportYanji"),
@@ -926,29 +926,6 @@ final class PublishApi {
                     "PhotoUris", arr(o, "PhotoUris")));
         }
         return Json.ok(Json.obj("ProductCount", orders.size(), "ProductIndex", Math.max(1, r.getInt("page")), "Products", list));
-    }
-
-    private static String checkName(int trade, int check) {
-        switch (check) {
-            case 2:
-                return "等待买家付款";
-            case 3:
-                return "等待卖家发货";
-            case 4:
-                return trade == 1 ? "等待到店验机" : "等待验机";
-            case 5:
-                return "验机完毕，等待买家确认";
-            case 6:
-                return trade == 1 ? "验机完毕，等待当面交易" : "等待买家付款";
-            case 7:
-                return "等待发货";
-            case 8:
-                return "等待买家确认收货";
-            case 10:
-                return "交易成功";
-            default:
-                return "";
-        }
     }
 
     /** The refund's state in a line, for the seller or the buyer. */

@@ -2,12 +2,11 @@ package ch999.app.UI.app.UI.controls;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * GridView that is as tall as all its rows, for use inside a scrolling parent.
+ * The same grid as {@link ch999.app.UI.view.MyGridView}, under the name that some screens use.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends ch999.app.UI.view.MyGridView {
 
     public MyGridView(Context context) {
         super(context);
@@ -15,10 +14,5 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
