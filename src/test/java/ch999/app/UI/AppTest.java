@@ -22,15 +22,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import ch999.app.UI.app.UI.HomeActivity;
 import ch999.app.UI.app.UI.TabHostActivity;
+import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.PreferencesProcess;
 import stub.backend.ShopBackend;
 import stub.backend.Store;
@@ -214,12 +217,22 @@ public final class AppTest {
         }
     }
 
-    /** Closes what was kept for it: the screens leave static state (the otto bus, _stance, the collector). */
+    /**
+     * Closes what was kept for it: the screens leave static state (the otto bus, _stance, the collector).
+     * First the requests on their way end: an answer that came in the next test would reach a closed screen.
+     */
     public static void closeAll() {
         try {
+            ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(DataControl.class, "POOL");
+            long end = System.currentTimeMillis() + 10000;
+            while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
             for (ActivityController<?> c : STARTED) {
                 close(c);
             }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         } finally {
             STARTED.clear();
         }
