@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -174,11 +175,6 @@ public final class AppTest {
         return null;
     }
 
-    /** Starts the activity; it stays open (see open() for one that closeAll() closes). */
-    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
-    }
-
     /** Keeps the controller for closeAll(). */
     public static <C extends ActivityController<?>> C track(C controller) {
         STARTED.add(controller);
@@ -230,6 +226,12 @@ public final class AppTest {
             }
             for (ActivityController<?> c : STARTED) {
                 close(c);
+            }
+            // as Android removes the windows that destroyed screens leave (dialogs, popups): a late
+            // answer or image on one would lay it out in the next test
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (View window : new ArrayList<>(windows.getWindowViews())) {
+                windows.removeView(window, true);
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -40,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,13 +127,16 @@ public class ProductJobsTest {
         PreferencesProcess.prePutUserid(ctx, "1");
         page.findViewById(R.id.setCollect).performClick();
         waitUntil(() -> store().table("collects").size() == 1);
+        // each answer reaches the page (the icon, and its toast) before the next tap
+        waitUntil(() -> Integer.valueOf(1).equals(page.findViewById(R.id.detail_icon_Collect).getTag()));
         page.findViewById(R.id.setCollect).performClick();
         waitUntil(() -> store().table("collects").isEmpty());
+        waitUntil(() -> Integer.valueOf(0).equals(page.findViewById(R.id.detail_icon_Collect).getTag()));
 
         // the coupon, once
         View coupon = ((ViewGroup) page.findViewById(R.id.ll_lingquan)).getChildAt(0);
         coupon.performClick();
-        waitUntil(() -> store().table("couponClaims").size() == 1);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("领取成功"));
         coupon.performClick();
         waitUntil(() -> "您已经领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store().table("couponClaims").size());
@@ -196,6 +198,7 @@ public class ProductJobsTest {
         assertEquals(View.INVISIBLE, reserve.findViewById(R.id.detail_bottom_text_addcart).getVisibility());
         reserve.findViewById(R.id.detail_bottom_text_BuyNow).performClick();
         waitUntil(() -> store().table("yuyues").size() == 1);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("预约成功"));
         final PopupWindow before = latestPopup();
         reserve.findViewById(R.id.detail_bottom_text_BuyNow).performClick();
         waitUntil(() -> latestPopup() != before);
@@ -244,10 +247,10 @@ public class ProductJobsTest {
         // the page stops while the others are in front
         close(c);
 
-        PageViewActivity viewer = Robolectric.buildActivity(PageViewActivity.class, toPhotos).setup().get();
+        PageViewActivity viewer = AppTest.open(PageViewActivity.class, toPhotos);
         assertEquals("2/2", textOf(viewer.findViewById(R.id.pageview_index)));
 
-        final DiscusActivity reply = Robolectric.buildActivity(DiscusActivity.class, toReply).setup().get();
+        final DiscusActivity reply = AppTest.open(DiscusActivity.class, toReply);
         final ListView replies = (ListView) reply.findViewById(R.id.listview);
         waitUntil(() -> replies.getAdapter().getCount() == 1);
         ((EditText) reply.findViewById(R.id.et_content)).setText("同款，续航不错");

@@ -29,10 +29,10 @@ import com.stay.pull.lib.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,13 +79,18 @@ public class UserJobsTest {
         CookieManager.getInstance().removeAllCookie();
     }
 
+    @After
+    public void tearDown() {
+        AppTest.closeAll();
+    }
+
     // U1: the user centre's login picture opens Userload; the password logs in and the centre shows the card.
     @Test
     public void passwordLoginFromUserCentre() {
-        final UserCenterActivity center = AppTest.start(UserCenterActivity.class, null);
+        final UserCenterActivity center = AppTest.open(UserCenterActivity.class, null);
         click(center, R.id.iv_default);
         Intent toLogin = shadowOf(center).getNextStartedActivityForResult().intent;
-        final Userload load = AppTest.start(Userload.class, toLogin);
+        final Userload load = AppTest.open(Userload.class, toLogin);
         type(load, R.id.et_userload_username, "demo");
         type(load, R.id.et_userload_password, "demo123456");
         click(load, R.id.bt_userregister_two_up);
@@ -100,7 +105,7 @@ public class UserJobsTest {
     // U1 rules: an empty password, a wrong password and a code never issued are refused; the issued code logs in.
     @Test
     public void loginRefusalsThenDynamicCode() {
-        final Userload load = AppTest.start(Userload.class, null);
+        final Userload load = AppTest.open(Userload.class, null);
         type(load, R.id.et_userload_username, "demo");
         click(load, R.id.bt_userregister_two_up);
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -126,7 +131,7 @@ public class UserJobsTest {
     // U2: QQ answers cancelled until a user is set; then binding to demo logs in, and the next QQ login goes straight in.
     @Test
     public void qqLoginBindsThenLogsIn() {
-        final Userload load = AppTest.start(Userload.class, null);
+        final Userload load = AppTest.open(Userload.class, null);
         waitUntil(() -> load.findViewById(R.id.ll_userload_qq).getVisibility() == View.VISIBLE);
         click(load, R.id.ll_userload_qq);
         assertNull(shadowOf(load).getNextStartedActivity());
@@ -136,7 +141,7 @@ public class UserJobsTest {
         click(load, R.id.ll_userload_qq);
         Intent toBind = AppTest.nextStarted();
         assertEquals(UseraccountBangding.class.getName(), toBind.getComponent().getClassName());
-        final UseraccountBangding bind = AppTest.start(UseraccountBangding.class, toBind);
+        final UseraccountBangding bind = AppTest.open(UseraccountBangding.class, toBind);
         type(bind, R.id.et_userload_username, "demo");
         type(bind, R.id.et_userload_password, "demo123456");
         click(bind, R.id.btn_ok);
@@ -145,7 +150,7 @@ public class UserJobsTest {
 
         CookieManager.getInstance().removeAllCookie();
         Tencent.setNextUser("qqopenid1", "token2");
-        final Userload again = AppTest.start(Userload.class, null);
+        final Userload again = AppTest.open(Userload.class, null);
         click(again, R.id.ll_userload_qq);
         waitUntil(again::isFinishing);
         assertEquals("1", PreferencesProcess.preGetUserid(ctx));
@@ -155,13 +160,13 @@ public class UserJobsTest {
     @Test
     public void weChatLoginBindsByPhone() {
         WXAPIFactory.setNextAuthCode("wxc1");
-        ActivityController<Userload> c = Robolectric.buildActivity(Userload.class).setup();
+        ActivityController<Userload> c = AppTest.launch(Userload.class, null);
         click(c.get(), R.id.ll_userload_weichat);
         c.pause();
-        Robolectric.buildActivity(WXEntryActivity.class).setup();
+        AppTest.launch(WXEntryActivity.class, null);
         c.resume();
         Intent toBind = AppTest.nextStarted();
-        final UseraccountBangding bind = AppTest.start(UseraccountBangding.class, toBind);
+        final UseraccountBangding bind = AppTest.open(UseraccountBangding.class, toBind);
         click(bind, R.id.button2);
         type(bind, R.id.et_userload_username, "13700000000");
         click(bind, R.id.tv_code);
@@ -197,14 +202,14 @@ public class UserJobsTest {
     // U1 → U4: a too weak password leads to FindPasswordNew; a wrong code is refused, the SMS code resets it.
     @Test
     public void weakPasswordReset() {
-        final Userload load = AppTest.start(Userload.class, null);
+        final Userload load = AppTest.open(Userload.class, null);
         type(load, R.id.et_userload_username, "weak");
         type(load, R.id.et_userload_password, "123456");
         click(load, R.id.bt_userregister_two_up);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", PreferencesProcess.preGetUserid(ctx));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive));
-        final FindPasswordNew find = AppTest.start(FindPasswordNew.class, AppTest.nextStarted());
+        final FindPasswordNew find = AppTest.open(FindPasswordNew.class, AppTest.nextStarted());
         assertEquals("weak", text(find, R.id.et_findpassword_new_useraccount));
         click(find, R.id.btn_getcode);
         waitUntil(() -> code("13800000002") != null);
@@ -213,7 +218,7 @@ public class UserJobsTest {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(find, R.id.et_findpassword_new_usertel, code("13800000002"));
         click(find, R.id.tv_subvialdata);
-        final ResetPwdActivity reset = AppTest.start(ResetPwdActivity.class, AppTest.nextStarted());
+        final ResetPwdActivity reset = AppTest.open(ResetPwdActivity.class, AppTest.nextStarted());
         type(reset, R.id.et_pwd, "better789");
         type(reset, R.id.et_pwd_2, "better789");
         click(reset, R.id.btn_ok);
@@ -226,10 +231,10 @@ public class UserJobsTest {
     @Test
     public void userCentreTileOpensPage() {
         login("1");
-        UserCenterActivity center = AppTest.start(UserCenterActivity.class, null);
+        UserCenterActivity center = AppTest.open(UserCenterActivity.class, null);
         click(center, R.id.u_center_my_fav);
         Intent web = shadowOf(center).getNextStartedActivityForResult().intent;
-        WebViewAcivity page = AppTest.start(WebViewAcivity.class, web);
+        WebViewAcivity page = AppTest.open(WebViewAcivity.class, web);
         assertEquals("https://m.shop.example/user/collection.aspx", shadowOf(web(page)).getLastLoadedUrl());
         assertEquals("我的收藏", text(page, R.id.activity_head_centerview));
         click(page, R.id.activity_head_leftview);
@@ -241,9 +246,9 @@ public class UserJobsTest {
     @Test
     public void settingsFeedbackCacheAndLogout() {
         login("1");
-        Setting set = AppTest.start(Setting.class, null);
+        Setting set = AppTest.open(Setting.class, null);
         click(set, R.id.rl_setting_yijian);
-        final Suggest suggest = AppTest.start(Suggest.class, shadowOf(set).getNextStartedActivity());
+        final Suggest suggest = AppTest.open(Suggest.class, shadowOf(set).getNextStartedActivity());
         type(suggest, R.id.et_suggest_content, "希望增加夜间模式");
         click(suggest, R.id.bt_suggest_submit);
         assertEquals("请输入您的联系方式！", ShadowToast.getTextOfLatestToast());
@@ -272,7 +277,7 @@ public class UserJobsTest {
         for (int i = 0; i < 12; i++) { // with the seed's one: 13, two pages
             s.table("messages").add(message(100 + i, "2"));
         }
-        UserMsgActivity msg = AppTest.start(UserMsgActivity.class, null);
+        UserMsgActivity msg = AppTest.open(UserMsgActivity.class, null);
         final ListView centre = (ListView) msg.findViewById(R.id.listview);
         waitUntil(() -> centre.getAdapter() != null && centre.getAdapter().getCount() > 0);
         int at = 0;
@@ -284,7 +289,7 @@ public class UserJobsTest {
         Intent toList = shadowOf(msg).getNextStartedActivity();
         assertEquals("2", toList.getStringExtra("kind"));
 
-        MsgListActivity ml = AppTest.start(MsgListActivity.class, toList);
+        MsgListActivity ml = AppTest.open(MsgListActivity.class, toList);
         final PullToRefreshListView pull = (PullToRefreshListView) ml.findViewById(R.id.list_lst_productList);
         final ListView rows = pull.getRefreshableView();
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
@@ -319,7 +324,7 @@ public class UserJobsTest {
         d.addProperty("addtime", "2024-01-02 10:00:00");
         s.table("chatDialogs").add(d);
         UserMsgActivity.dialogId = 0;
-        ActivityController<UserMsgActivity> c = Robolectric.buildActivity(UserMsgActivity.class).setup();
+        ActivityController<UserMsgActivity> c = AppTest.launch(UserMsgActivity.class, null);
         final ListView dialogs = (ListView) c.get().findViewById(R.id.pull_to_refresh_listivew);
         waitUntil(() -> dialogs.getAdapter() != null && dialogs.getAdapter().getCount() == 1);
         shadowOf(dialogs).populateItems();
@@ -335,7 +340,7 @@ public class UserJobsTest {
     public void webPages() {
         Intent in = new Intent(ctx, WebViewAcivity.class).putExtra("showtype", 2).putExtra("targettype", 2)
                 .putExtra("isPush", true).putExtra("url", "http://m.shop.example/notice.aspx");
-        WebViewAcivity pushed = AppTest.start(WebViewAcivity.class, in);
+        WebViewAcivity pushed = AppTest.open(WebViewAcivity.class, in);
         assertEquals("http://m.shop.example/notice.aspx", shadowOf(web(pushed)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, pushed.findViewById(R.id.action_menu).getVisibility());
         pushed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -344,7 +349,7 @@ public class UserJobsTest {
 
         in = new Intent(ctx, WebViewAcivity.class).putExtra("showtype", 2).putExtra("data", new StoreModel(3, "示例路1号", "一号店,五华区"))
                 .putExtra("url", "http://m.shop.example/store/shopdetail.aspx?id=3").putExtra("activitytitle", "一号店");
-        WebViewAcivity store = AppTest.start(WebViewAcivity.class, in);
+        WebViewAcivity store = AppTest.open(WebViewAcivity.class, in);
         click(store, R.id.activity_head_rightview);
         Intent map = shadowOf(store).getNextStartedActivity();
         assertEquals(MapShowActivity.class.getName(), map.getComponent().getClassName());
@@ -360,14 +365,14 @@ public class UserJobsTest {
 
     /** UserRegister → UserRegisterActivity → UserRegisterNextActivity for phone, the password typed and sent. */
     private UserRegisterNextActivity register(String phone, String pwd) {
-        Userload load = AppTest.start(Userload.class, null);
+        Userload load = AppTest.open(Userload.class, null);
         click(load, R.id.btn_code_reg);
-        UserRegister reg = AppTest.start(UserRegister.class, shadowOf(load).getNextStartedActivity());
+        UserRegister reg = AppTest.open(UserRegister.class, shadowOf(load).getNextStartedActivity());
         type(reg, R.id.et_userregister_mobilnum, phone);
         click(reg, R.id.bt_userregister_getidentifycode);
-        UserRegisterActivity codePage = AppTest.start(UserRegisterActivity.class, AppTest.nextStarted());
+        UserRegisterActivity codePage = AppTest.open(UserRegisterActivity.class, AppTest.nextStarted());
         ((EditText) codePage.findViewById(R.id.pinview)).setText(code(phone));
-        UserRegisterNextActivity next = AppTest.start(UserRegisterNextActivity.class, AppTest.nextStarted());
+        UserRegisterNextActivity next = AppTest.open(UserRegisterNextActivity.class, AppTest.nextStarted());
         type(next, R.id.et_pwd, pwd);
         type(next, R.id.et_pwd_2, pwd);
         click(next, R.id.btn_into);
