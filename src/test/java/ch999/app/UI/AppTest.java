@@ -213,15 +213,19 @@ public final class AppTest {
         }
     }
 
+    /** No request is on its way: each answer has been posted to the main looper. */
+    public static boolean requestsEnded() {
+        return ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(DataControl.class, "POOL")).getActiveCount() == 0;
+    }
+
     /**
      * Closes what was kept for it: the screens leave static state (the otto bus, _stance, the collector).
      * First the requests on their way end: an answer that came in the next test would reach a closed screen.
      */
     public static void closeAll() {
         try {
-            ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(DataControl.class, "POOL");
             long end = System.currentTimeMillis() + 10000;
-            while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            while (!requestsEnded() && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
             for (ActivityController<?> c : STARTED) {

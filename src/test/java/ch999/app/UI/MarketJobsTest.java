@@ -416,7 +416,9 @@ public class MarketJobsTest {
         results.setSelection(results.getCount() - 1);
         pumpUntil(() -> products(explore).size() == 25);
         assertEquals(25, new HashSet<>(products(explore)).size());
-        // the same key again: the first page replaces the list, and the next page follows it
+        // the same key again, once the pages asked for have answered: the first page replaces the
+        // list, and the next page follows it
+        pumpUntil(AppTest::requestsEnded);
         Object shown = results.getAdapter();
         focus(explore, (EditText) explore.findViewById(R.id.et_search_input));
         explore.findViewById(R.id.tv_cancel).performClick();
