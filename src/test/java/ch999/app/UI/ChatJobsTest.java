@@ -87,6 +87,8 @@ public class ChatJobsTest {
         final PopupWindow popup = (PopupWindow) field(chat, "popupWindow");
         final GridView levels = (GridView) popup.getContentView().findViewById(R.id.grid);
         waitUntil(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 3);
+        // the history comes in before the user writes
+        waitUntil(AppTest::requestsEnded);
 
         ((EditText) chat.findViewById(R.id.edit_sms)).setText("你好[1]");
         chat.findViewById(R.id.btn_send).performClick();
@@ -188,7 +190,11 @@ public class ChatJobsTest {
 
     /** The customer-service chat as the cart's and home's chat icons open it. */
     private ActivityController<JChatActivity> openChat() {
-        return launch(JChatActivity.class, new Intent(ctx, JChatActivity.class).putExtra("type", "0").putExtra("isEnter", true));
+        ActivityController<JChatActivity> chat = launch(JChatActivity.class,
+                new Intent(ctx, JChatActivity.class).putExtra("type", "0").putExtra("isEnter", true));
+        // the history comes in before the user writes
+        waitUntil(AppTest::requestsEnded);
+        return chat;
     }
 
     /** A notification opened: JPush's broadcast to the manifest's receiver; the page it starts. */

@@ -329,6 +329,8 @@ public class MarketJobsTest {
         JChatActivity chat = openTicking(JChatActivity.class, toChat);
         pumpUntil(() -> text(chat, R.id.tv_name).equals("iPhone 6"));
         assertEquals("立即下单", text(chat, R.id.btn_detail));
+        // the history, asked for with the item, comes in before the user writes
+        pumpUntil(AppTest::requestsEnded);
         ((EditText) chat.findViewById(R.id.edit_sms)).setText("还能便宜吗");
         chat.findViewById(R.id.btn_send).performClick();
         ListView said = (ListView) chat.findViewById(R.id.listview);
