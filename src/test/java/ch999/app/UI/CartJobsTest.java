@@ -152,6 +152,7 @@ public class CartJobsTest {
         Intent toDone = nextStarted();
         SubmitOrderCompleteActivity done = open(SubmitOrderCompleteActivity.class, toDone);
         String subId = toDone.getStringExtra("orderNo");
+        assertEquals("100002", subId); // the next after the seed's one
         assertEquals("订单编号：" + subId, text(done, R.id.suborderSuccess_text_orderNo));
         assertEquals("去支付", text(done, R.id.btn_ok));
         assertEquals(100.0, store().find("orders", "id", subId).get("paid").getAsDouble(), 0.001);
@@ -203,8 +204,7 @@ public class CartJobsTest {
         store().find("users", "id", 1).addProperty("balance", 5000.0);
         // a phone that gives a red packet and a tablet that gives a card, paid in full
         final String subId = order("4498", 1, "1001", "1004");
-        OrderDetailActivity detail = openOrder(subId);
-        LinearLayout rows = (LinearLayout) detail.findViewById(R.id.content);
+        LinearLayout rows = (LinearLayout) openOrder(subId).findViewById(R.id.content);
         TextView packet = (TextView) rows.getChildAt(0).findViewById(R.id.btn_get);
         TextView card = (TextView) rows.getChildAt(1).findViewById(R.id.btn_get);
         assertEquals("领取", packet.getText().toString());
@@ -230,7 +230,15 @@ public class CartJobsTest {
         hb.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> store().find("orders", "id", subId).getAsJsonArray("granted").size() == 1);
 
-        card.performClick();
+        // one packet granted, one not: 已领取 opens nothing, 领取 the card
+        rows = (LinearLayout) openOrder(subId).findViewById(R.id.content);
+        TextView granted = (TextView) rows.getChildAt(0).findViewById(R.id.btn_get);
+        assertEquals("已领取", granted.getText().toString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        granted.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        rows.getChildAt(1).findViewById(R.id.btn_get).performClick();
         final KaoActivity kao = open(KaoActivity.class, nextStarted());
         waitUntil(() -> text(kao, R.id.tv_name).equals("示例平板会员卡"));
     }

@@ -3,11 +3,11 @@ package ch999.app.UI;
 import static ch999.app.UI.AppTest.clickItem;
 import static ch999.app.UI.AppTest.closeAll;
 import static ch999.app.UI.AppTest.focus;
-import static ch999.app.UI.AppTest.host;
 import static ch999.app.UI.AppTest.login;
 import static ch999.app.UI.AppTest.nextStartedPumping;
 import static ch999.app.UI.AppTest.openTicking;
 import static ch999.app.UI.AppTest.pumpUntil;
+import static ch999.app.UI.AppTest.startHome;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.text;
 import static ch999.app.UI.AppTest.views;
@@ -53,8 +53,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import ch999.app.UI.app.UI.HomeActivity;
 import ch999.app.UI.app.UI.JChatActivity;
+import ch999.app.UI.app.UI.MsgListActivity;
+import ch999.app.UI.app.UI.OrderDetailActivity;
 import ch999.app.UI.app.UI.PaymentActivity;
+import ch999.app.UI.app.UI.UserMsgActivity;
+import ch999.app.UI.app.data.MsgCenterData;
 import ch999.app.UI.app.data.RemarkData;
 import ch999.app.UI.jishi.data.DirectData;
 import ch999.app.UI.jishi.data.ExploreSearchData;
@@ -102,12 +107,36 @@ public class MarketJobsTest {
         JChatActivity.isEnter = false;
     }
 
-    // M1: as the resell button starts it, the market home lists the items on sale, newest first;
-    // a row opens its goods page.
+    // M1: from the start, the home's 集市 floor lists the items on sale and a cell opens its goods
+    // page; the message icon → 订单消息 → the finished order → 我要转售 opens the market home, which
+    // lists them newest first, and a row opens its goods page.
     @Test
     public void m1MarketHome() {
         login("1");
-        JHomeActivity.actionStart(host());
+        HomeActivity shop = startHome().get();
+        View jishiTab = shop.findViewById(R.id.text_jishi);
+        jishiTab.performClick();
+        AdapterView<?> floor = (AdapterView<?>) ((View) jishiTab.getParent().getParent().getParent()).findViewById(R.id.grid);
+        assertEquals(4, floor.getAdapter().getCount());
+        clickItem(floor, 0);
+        assertEquals(1, nextStartedPumping(GoodsDetailActivity.class).getIntExtra("goodsId", 0));
+
+        shop.findViewById(R.id.iv_chat).performClick();
+        UserMsgActivity centre = openTicking(UserMsgActivity.class, nextStartedPumping(UserMsgActivity.class));
+        ListView kinds = (ListView) centre.findViewById(R.id.listview);
+        pumpUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 0);
+        int at = 0;
+        while (((MsgCenterData) kinds.getAdapter().getItem(at)).getType() != 2) {
+            at++;
+        }
+        clickItem(kinds, at);
+        MsgListActivity messages = openTicking(MsgListActivity.class, nextStartedPumping(MsgListActivity.class));
+        ListView rows = ((PullToRefreshListView) messages.findViewById(R.id.list_lst_productList)).getRefreshableView();
+        pumpUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        clickItem(rows, 0);
+        OrderDetailActivity order = openTicking(OrderDetailActivity.class, nextStartedPumping(OrderDetailActivity.class));
+        pumpUntil(() -> order.findViewById(R.id.zhuanshou) != null && order.findViewById(R.id.zhuanshou).isShown());
+        order.findViewById(R.id.zhuanshou).performClick();
         JHomeActivity home = openTicking(JHomeActivity.class, nextStartedPumping(JHomeActivity.class));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_fecommend);
         pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);

@@ -58,6 +58,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import ch999.app.UI.app.UI.PaymentActivity;
+import ch999.app.UI.jishi.model.PayOrderDataJS;
 import ch999.app.UI.jishi.page.AppealRefundActivity;
 import ch999.app.UI.jishi.page.ApplyRefundActivity;
 import ch999.app.UI.jishi.page.EvaluationActivity;
@@ -256,6 +258,7 @@ public class PublishJobsTest {
         pc.findViewById(R.id.tv_pc_right).performClick();
         waitUntil(() -> rows(pc) == 1);
         assertTrue(AppTest.text(row(pc, 0)).contains("荣耀8"));
+        assertEquals("在线支付", AppTest.textOf(row(pc, 0).findViewById(R.id.tv_trde_type)));
         pc.findViewById(R.id.tv_pc_want).performClick();
         Activity want = open(IWantActivity.class, nextStarted(IWantActivity.class));
         waitUntil(() -> rows(want) == 1);
@@ -286,6 +289,22 @@ public class PublishJobsTest {
         assertEquals(1, off.get("Status").getAsInt());
         pc.findViewById(R.id.tv_pc_left).performClick();
         waitUntil(() -> rows(pc) == 2);
+    }
+
+    // M8 rule: in 我买到的, 确认付款 of a trade without a check pays the goods and the postage.
+    @Test
+    public void m8BoughtTradeWithoutCheckPaysGoodsAndPostage() {
+        order(2002, 6);
+        login("1");
+        PersonCenterActivity buyer = open(PersonCenterActivity.class, new Intent(ctx, PersonCenterActivity.class));
+        buyer.findViewById(R.id.tv_pc_buy).performClick();
+        waitUntil(() -> rows(buyer) == 1);
+        Button pay = (Button) row(buyer, 0).findViewById(R.id.btn_sub_check);
+        assertEquals("确认付款", pay.getText().toString());
+        pay.performClick();
+        PayOrderDataJS data = (PayOrderDataJS) nextStarted(PaymentActivity.class).getSerializableExtra("payOrderDataJS");
+        assertEquals(3, data.getPaytype());
+        assertEquals(1611.0, data.getPrice(), 0.001);
     }
 
     // M9: the buyer asks for a refund of a shipped phone from "我买到的", cannot ask twice; the seller

@@ -306,7 +306,7 @@ public class TopicJobsTest {
         PromotionActivity promotion = open(PromotionActivity.class, shadowOf(scan).getNextStartedActivity());
         settle();
         assertEquals("", ((TextView) promotion.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals(0, store().table("orders").size());
+        assertEquals(1, store().table("orders").size()); // the seed's one
     }
 
     /** The products the activity zone's grid holds, by ppid. */

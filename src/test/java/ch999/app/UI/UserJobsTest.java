@@ -274,7 +274,7 @@ public class UserJobsTest {
     @Test
     public void messageCentreListsAndPaging() {
         login("1");
-        for (int i = 0; i < 12; i++) { // with the seed's one: 13, two pages
+        for (int i = 0; i < 12; i++) { // with the seed's two: 14, two pages
             s.table("messages").add(message(100 + i, "2"));
         }
         UserMsgActivity msg = AppTest.open(UserMsgActivity.class, null);
@@ -298,7 +298,7 @@ public class UserJobsTest {
             assertTrue(pull.getScrollY() < 0); // refreshing
             waitUntil(() -> pull.getScrollY() == 0); // the refresh has answered
         }
-        assertEquals(13, rows.getAdapter().getCount());
+        assertEquals(14, rows.getAdapter().getCount());
         shadowOf(rows).populateItems();
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent page = shadowOf(ml).getNextStartedActivity();

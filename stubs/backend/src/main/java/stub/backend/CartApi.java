@@ -346,7 +346,7 @@ final class CartApi {
                     s.object("balanceCodes").remove(r.get("userid"));
                     setBalance(user, balance(user) - useyue);
                 }
-                int subId = 100000 + s.nextId("orders");
+                int subId = Math.max(100001, s.nextId("orders"));
                 JsonArray basket = new JsonArray();
                 for (JsonObject row : rows) {
                     JsonObject p = product(s, row.get("ppid").getAsInt());

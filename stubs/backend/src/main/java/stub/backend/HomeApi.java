@@ -8,11 +8,13 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * startad, getHome, GetLimitBuy, requestVersion, shopAreaList, GetTopArea, GetAreaId and
- * GetipAddress, from the seed's areas, products, startad, version, location, limitbuy and home.
+ * GetipAddress, from the seed's areas, products, startad, version, location, limitbuy and home, and
+ * the marketplace's goods on sale.
  */
 final class HomeApi {
 
@@ -46,6 +48,16 @@ final class HomeApi {
                     floors.add(floor);
                 }
                 data.add("products", floors);
+                // The 集市 floor (HomeJishiData): the marketplace's goods on sale, newest first; a cell
+                // opens the goods whose id ends its link.
+                JsonArray jishi = new JsonArray();
+                List<JsonObject> onSale = MarketApi.onSale(s);
+                MarketApi.sortByTime(onSale);
+                for (JsonObject item : onSale) {
+                    jishi.add(Json.obj("ProductName", item.get("Name"), "ProductUrl", item.getAsJsonArray("PhotoUris").get(0),
+                            "Price", item.get("Price"), "Link", "http://m.jishi.example/goods/" + item.get("Id").getAsInt()));
+                }
+                data.add("jishiProduct", jishi);
                 return Json.ok(data);
             }
         });

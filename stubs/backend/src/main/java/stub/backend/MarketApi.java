@@ -821,7 +821,7 @@ final class MarketApi {
         return s.find("sellProducts", "Id", id);
     }
 
-    private static List<JsonObject> onSale(Store s) {
+    static List<JsonObject> onSale(Store s) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : s.table("sellProducts")) {
             if ((int) num(item, "Status") == 1) {

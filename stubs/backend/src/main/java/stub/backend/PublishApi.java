@@ -920,7 +920,7 @@ final class PublishApi {
                     "SubCheck", (int) num(o, "SubCheck"), "SubCheckRemark", bool(o, "istuiing") || o.has("Return") && (int) num(o, "SubCheck") == 15
                             ? returnState(o, seller) : MarketApi.checkName(trade, (int) num(o, "SubCheck")),
                     "Price", num(o, "Price"), "Postage", num(o, "Postage"), "YanjiPrice", num(o, "YanjiPrice"),
-                    "YanjiType", trade, "TradeType", trade, "IsYanji", item != null && bool(item, "IsYanji"),
+                    "YanjiType", trade, "TradeType", (int) num(o, "PayType"), "IsYanji", item != null && bool(item, "IsYanji"),
                     "IsSupportYanji", item != null && bool(item, "IsSupportYanji"),
                     "IsBuyerEvaluated", o.has("BuyerEvaluation"), "IsSellerEvaluated", o.has("SellerEvaluation"),
                     "PhotoUris", arr(o, "PhotoUris")));

@@ -1037,18 +1037,18 @@ public class PersonCenterLeftFragment extends Fragment {
                             // PaymentActivity.
                             PayOrderDataJS payOrderDataJS = null;
                             MySuccessBuyData.ProductsEntity data = MySuccessBuyProducts.get(position);
-                            if (data.getTradeType() == 1 && data.getSubCheck() == 2) {
+                            if (data.getYanjiType() == 1 && data.getSubCheck() == 2) {
                                 // Status 2 pays the inspection fee plus postage, with an item
                                 // price of 0. For example, inspection 30 plus postage 10 gives a
                                 // total of 40.
                                 payOrderDataJS = new PayOrderDataJS(1, data.getSubId() + "", 0, data.getYanjiPrice(), data.getPostage(), data.getYanjiPrice() + data.getPostage());
-                            } else if (data.getTradeType() == 2 && data.getSubCheck() == 2) {
+                            } else if (data.getYanjiType() == 2 && data.getSubCheck() == 2) {
                                 payOrderDataJS = new PayOrderDataJS(1, data.getSubId() + "", 0, data.getYanjiPrice(), data.getPostage(), data.getYanjiPrice() + data.getPostage());
-                            } else if (data.getTradeType() == 2 && data.getSubCheck() == 6) {
+                            } else if (data.getYanjiType() == 2 && data.getSubCheck() == 6) {
                                 // With trade type 2 at status 6, only the item price is paid, with
                                 // no inspection fee or postage.
                                 payOrderDataJS = new PayOrderDataJS(2, data.getSubId() + "", data.getPrice(), 0, 0, data.getPrice());
-                            } else if (data.getTradeType() == 3 && data.getSubCheck() == 6) {
+                            } else if (data.getYanjiType() == 3 && data.getSubCheck() == 6) {
                                 // With trade type 3 at status 6, the item price plus postage is
                                 // paid. For example, 500 plus 12 gives 512.
                                 payOrderDataJS = new PayOrderDataJS(3, data.getSubId() + "", data.getPrice(), 0, data.getPostage(), data.getPrice() + data.getPostage());

@@ -256,7 +256,6 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             btn_get.setText("领取");
                             btn_get.setTag(orderData.getRedpacket().get(j));
                             tv_price.setVisibility(View.GONE);
-                        }
                         // The row index is copied into a final local so the click handler can
                         // reach the basket entry of this row.
                         final int finalI = i;
@@ -286,6 +285,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                 startActivity(intent);
                             }
                         });
+                        }
                     } else {
                         btn_get.setVisibility(View.VISIBLE);
                         btn_get.setText("已领取");
