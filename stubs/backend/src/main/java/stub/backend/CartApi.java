@@ -346,7 +346,7 @@ final class CartApi {
                     s.object("balanceCodes").remove(r.get("userid"));
                     setBalance(user, balance(user) - useyue);
                 }
-                int subId = Math.max(100001, s.nextId("orders"));
+                int subId = nextSubId(s);
                 JsonArray basket = new JsonArray();
                 for (JsonObject row : rows) {
                     JsonObject p = product(s, row.get("ppid").getAsInt());
@@ -707,6 +707,11 @@ final class CartApi {
 
     static JsonObject product(Store s, int ppid) {
         return s.find("products", "ppid", ppid);
+    }
+
+    /** A new order's sub_id: orders are numbered one after another from 100001. */
+    static int nextSubId(Store s) {
+        return Math.max(100001, s.nextId("orders"));
     }
 
     /** One more than the largest basketid in the cart and the orders. */

@@ -54,8 +54,8 @@ final class HomeApi {
                 List<JsonObject> onSale = MarketApi.onSale(s);
                 MarketApi.sortByTime(onSale);
                 for (JsonObject item : onSale) {
-                    jishi.add(Json.obj("ProductName", item.get("Name"), "ProductUrl", item.getAsJsonArray("PhotoUris").get(0),
-                            "Price", item.get("Price"), "Link", "http://m.jishi.example/goods/" + item.get("Id").getAsInt()));
+                    jishi.add(Json.obj("ProductName", item.get("Name"), "ProductUrl", MarketApi.firstPhoto(item),
+                            "Price", item.get("Price"), "Link", MarketApi.goodsUri(item)));
                 }
                 data.add("jishiProduct", jishi);
                 return Json.ok(data);

@@ -281,7 +281,7 @@ final class MarketApi {
                         "YanjiInfo", Json.obj("IsSupportYanjiService", bool(item, "IsSupportYanji"),
                                 "IsYanji", bool(item, "IsYanji"), "YanjiUser", str(item, "YanjiUser"),
                                 "YanjiTime", str(item, "YanjiTime")),
-                        "Status", (int) num(item, "Status"), "ShareUri", "http://m.jishi.example/goods/" + item.get("Id").getAsInt(),
+                        "Status", (int) num(item, "Status"), "ShareUri", goodsUri(item),
                         "TroubleRemark", str(item, "TroubleRemark"), "PublishTime", str(item, "PublishTime"),
                         "SystemTime", now(), "Features", Request.split(str(item, "FeatureTags")), "PhotoUris", arr(item, "PhotoUris"),
                         "TroubleTags", troubleTags));
@@ -821,6 +821,11 @@ final class MarketApi {
         return s.find("sellProducts", "Id", id);
     }
 
+    /** The item's page address, ending in its id. */
+    static String goodsUri(JsonObject item) {
+        return "http://m.jishi.example/goods/" + item.get("Id").getAsInt();
+    }
+
     static List<JsonObject> onSale(Store s) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : s.table("sellProducts")) {
@@ -863,7 +868,7 @@ final class MarketApi {
         return list;
     }
 
-    private static String firstPhoto(JsonObject item) {
+    static String firstPhoto(JsonObject item) {
         JsonArray photos = arr(item, "PhotoUris");
         return photos.size() > 0 ? photos.get(0).getAsString() : "";
     }

@@ -327,7 +327,7 @@ final class PublishApi {
                 for (JsonObject item : page(items, r.getInt("page"), PAGE_SIZE)) {
                     JsonObject row = itemRow(s, item);
                     row.addProperty("OffShelfDayCount", status == 1 ? Math.max(0, SHELF_DAYS - minutes(str(item, "PublishTime"), now()) / 1440) : 0);
-                    row.addProperty("ShareUri", "http://m.jishi.example/goods/" + item.get("Id").getAsInt());
+                    row.addProperty("ShareUri", MarketApi.goodsUri(item));
                     row.addProperty("OrderId", 0);
                     list.add(row);
                 }

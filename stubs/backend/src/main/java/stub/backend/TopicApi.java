@@ -228,7 +228,7 @@ final class TopicApi {
                     shop = s.table("stores").get(0);
                 }
                 String now = now();
-                int subId = Math.max(100001, s.nextId("orders"));
+                int subId = CartApi.nextSubId(s);
                 JsonArray basket = new JsonArray();
                 basket.add(Json.obj("basketid", CartApi.nextBasketid(s), "ppid", p.get("ppid"), "name", p.get("name"),
                         "img", p.get("img"), "count", 1, "price", price, "services", new JsonArray()));
