@@ -16,6 +16,7 @@ public class RadialGameView extends View implements Runnable {
 	int circlex=100;
 	int circley=100;
 	int radius=100;
+	Thread mThread = null;
 
 	public RadialGameView(Context context,int circlex,int circley,int radius) {
 		super(context);
@@ -29,7 +30,26 @@ public class RadialGameView extends View implements Runnable {
 		// 构造一个paint，把shader放进去
 		mPaint = new Paint();
 		// 开启一个线程
-		new Thread(this).start();
+		mThread = new Thread(this);
+		mThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mThread == null) {
+			mThread = new Thread(this);
+			mThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
