@@ -157,7 +157,9 @@ public class ImageCache {
                 bitmap = bitmapReference.get();
                 if (bitmap != null) {
                     //将图片移回硬缓存
-                    mHardBitmapCache.put(url, bitmap);
+                    synchronized (mHardBitmapCache) {
+                        mHardBitmapCache.put(url, bitmap);
+                    }
                     mSoftBitmapCache.remove(url);
                     return bitmap;
                 } else {
@@ -193,8 +195,11 @@ public class ImageCache {
             Bitmap sdCacheImage = getSdCacheImage(SDurl, imgWidth, imgHeight);
             if (sdCacheImage != null) {
                 //isCache为true时将图片放入内存缓存
-                if(isCache)
-                    mHardBitmapCache.put(url, sdCacheImage);
+                if(isCache) {
+                    synchronized (mHardBitmapCache) {
+                        mHardBitmapCache.put(url, sdCacheImage);
+                    }
+                }
                 //返回图片
                 return sdCacheImage;
             }
@@ -225,7 +230,7 @@ public class ImageCache {
     public static void releaseImage(List<String> imgUrls){
         for(int i=0;i<imgUrls.size();i++){
             // Here the keys are the strings given as-is, and bitmaps found in the hard cache are
-            // recycled but stay in the map.
+            // removed from the map and recycled.
             if (mSoftBitmapCache.containsKey(imgUrls.get(i))) {
                 SoftReference<Bitmap> bitmapReference = mSoftBitmapCache.get(imgUrls.get(i));
                 Bitmap bitmap = bitmapReference.get();
@@ -234,9 +239,11 @@ public class ImageCache {
                 }
                 mSoftBitmapCache.remove(imgUrls.get(i));
             }
-            if(mHardBitmapCache.containsKey(imgUrls.get(i)))
-            {
-                mHardBitmapCache.get(imgUrls.get(i)).recycle();
+            synchronized (mHardBitmapCache) {
+                if(mHardBitmapCache.containsKey(imgUrls.get(i)))
+                {
+                    mHardBitmapCache.remove(imgUrls.get(i)).recycle();
+                }
             }
         }
 
@@ -251,7 +258,9 @@ public class ImageCache {
     public void addImageCache(ImgLoadResult imgRes) {
         String url = CommonFun.imgCacheName(imgRes.getImgUrl(), imgRes.getTargetWidth(), imgRes.getTargetHeight());
             //加入缓存
-            mHardBitmapCache.put(url, imgRes.getBitmap());
+            synchronized (mHardBitmapCache) {
+                mHardBitmapCache.put(url, imgRes.getBitmap());
+            }
     }
 
     private void SaveLoadImage(String imgUrl, Bitmap bitmap) {
@@ -302,13 +311,25 @@ public class ImageCache {
                 String name = MD5.getMD5(imgUrl) + imgUrl.substring(imgUrl.lastIndexOf("."));
                 File bitmapFile = new File(SdCacheUrl, name);
                 FileOutputStream fos = new FileOutputStream(bitmapFile);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                // The input stream is copied to the file until read returns -1.
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                boolean copied = false;
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    // The input stream is copied to the file until read returns -1.
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.close();
+                    copied = true;
+                } finally {
+                    if (!copied) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        bitmapFile.delete();
+                    }
                 }
-                fos.close();
                 SDImageUrl = SdCacheUrl + "/" + name;
             }
         } catch (FileNotFoundException e) {
