@@ -314,11 +314,11 @@ public class listProductAdapter extends BaseAdapter {
             //分期
             if (!ToolsUtil.isEmpty(lstProductInfo.get(position).getFenqi())) {
                 // The instalment field is expected as "title,description". Only the first two
-                // parts are used. A value without a comma gives a one-element array, and reading
-                // index 1 then throws.
+                // parts are used. A value without a comma gives a one-element array, and the
+                // description is then left empty.
                 String[] fenqis = lstProductInfo.get(position).getFenqi().split(",");
                 vm.getTv_fq_title().setText(fenqis[0]);
-                vm.getTv_fq_desc().setText(fenqis[1]);
+                vm.getTv_fq_desc().setText(fenqis.length > 1 ? fenqis[1] : "");
                 vm.getTv_fq_title().setVisibility(View.VISIBLE);
                 vm.getTv_fq_desc().setVisibility(View.VISIBLE);
             } else {
