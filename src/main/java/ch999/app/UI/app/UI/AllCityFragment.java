@@ -126,8 +126,8 @@ public class AllCityFragment extends Fragment implements OnClickListener {
             tv_his_title.setVisibility(View.GONE);
             json_array_his = new JSONArray();
         } else {
-            // A cached value without a "countyname" key is removed. The early return then skips
-            // message 1, so neither location lookup nor the area list load runs on this pass.
+            // A cached value without a "countyname" key is removed, and the screen continues
+            // with an empty history.
             if (json_array_his_str.contains("countyname")) {
                 json_array_his = JSON.parseArray(json_array_his_str);
                 ll_his.setVisibility(View.VISIBLE);
@@ -180,9 +180,12 @@ public class AllCityFragment extends Fragment implements OnClickListener {
                                         .getString("zidc")));
                                 PreferencesProcess.prePutids(context, json_array_his.getJSONObject(finalI).getString("ids"));
 
-                                // This path does not start TabHostActivity, even when first == 1.
-                                // Only the grid and GPS paths do that.
+                                // In mode 1 this path also starts TabHostActivity, as the grid
+                                // and GPS paths do.
                                 getActivity().setResult(Activity.RESULT_OK);
+                                if (first == 1) {
+                                    startActivity(new Intent(context, TabHostActivity.class));
+                                }
                                 getActivity().finish();
 
                             }
@@ -194,6 +197,10 @@ public class AllCityFragment extends Fragment implements OnClickListener {
                 }
             } else {
                 ACache.get(context).remove("his");
+                ll_his.setVisibility(View.GONE);
+                tv_his_title.setVisibility(View.GONE);
+                json_array_his = new JSONArray();
+                dataHandler.obtainMessage(1).sendToTarget();
                 return;
             }
         }
@@ -295,6 +302,9 @@ public class AllCityFragment extends Fragment implements OnClickListener {
      * longitude and cityid as cookies. This happens whether or not a city name came back.
      */
     public void setLocation(String json, Double Latitude, Double Longitude) {
+        if (getActivity() == null) {
+            return;
+        }
         Logs.Debug("json====" + json.toString());
         Ch999Application ch999Application = (Ch999Application) getActivity().getApplication();
         ch999Application.setLocatelat(Latitude);
@@ -384,8 +394,8 @@ public class AllCityFragment extends Fragment implements OnClickListener {
         protected Boolean doInBackground(Void... voids) {
             try {
                 JSONObject jsonObject = JSON.parseObject(response.toString());
-                // Only a non-empty "data" array replaces all_list. Any parse exception returns
-                // false, which leaves the grids unbuilt and the loading view shown.
+                // Only a non-empty "data" array replaces all_list. An empty array or any parse
+                // exception returns false, which leaves the grids unbuilt and the loading view shown.
                 if (jsonObject.getJSONArray("data").size() > 0) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     all_list = new ArrayList<Citys>();
@@ -395,7 +405,7 @@ public class AllCityFragment extends Fragment implements OnClickListener {
                         all_list.add(citys);
                     }
                 }
-                return true;
+                return !all_list.isEmpty();
             } catch (Exception e) {
                 return false;
             }
@@ -404,6 +414,9 @@ public class AllCityFragment extends Fragment implements OnClickListener {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (getActivity() == null) {
+                return;
+            }
             // The hot area request is sent only after the grids are built. The listener hears
             // LoadingFinish only when that request succeeds.
             if (aBoolean) {
@@ -478,6 +491,7 @@ public class AllCityFragment extends Fragment implements OnClickListener {
                 // value.
                 one = position;
                 two_adapter(position, all_list);
+                gridView_3.setAdapter(null);
                 gridView_2.setVisibility(View.VISIBLE);
                 gridView_1.setVisibility(View.GONE);
                 gridView_3.setVisibility(View.GONE);
