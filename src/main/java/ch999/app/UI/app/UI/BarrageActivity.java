@@ -117,6 +117,12 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
         BusProvider.getInstance().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     private void intView() {
         wait = new MDProgressDialog(context);
         gridView = (HeaderGridView) findViewById(R.id.gv_comment);
@@ -396,6 +402,7 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
+                    bmp = null;
                     try {
                         // Glide's get() blocks until the image is loaded, which is why this runs
                         // in doInBackground. The bitmap is requested at 600x770.
@@ -404,6 +411,10 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                    }
+                    if (bmp == null) {
+                        file = null;
+                        return null;
                     }
                     File dir = new File(file_path);
                     if (!dir.exists()) {
@@ -429,6 +440,10 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (file == null) {
+                        shareHandler.obtainMessage(1).sendToTarget();
+                        return;
+                    }
                     final Intent intent = new Intent();
                     ComponentName comp = null;
                     // Codes 10039 and 10040 come from the two custom logos in showShare: 10039 is
