@@ -1070,7 +1070,7 @@ public class CartActivity extends Activity implements
                 // Service prices are summed for every row, but they only count toward the total
                 // when the row is checked below.
                 Double serverPrice = 0d;
-                for (int j = 0; j < cartInfoData.getData().get(i).getCh999server().size(); j++) {
+                for (int j = 0; cartInfoData.getData().get(i).getCh999server() != null && j < cartInfoData.getData().get(i).getCh999server().size(); j++) {
                     serverPrice += cartInfoData.getData().get(i).getCh999server().get(j).getPrice();
                 }
                 if (cartInfoData.getData().get(i).isChecked()) {

@@ -44,8 +44,10 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
         line = (CartInfoData.DataEntity) getIntent().getSerializableExtra("data");
         ((TextView) findViewById(R.id.activity_head_centerview)).setText("保障服务");
         findViewById(R.id.activity_head_leftview).setOnClickListener(this);
-        for (CartInfoData.DataEntity.Ch999serverEntity server : line.getCh999server()) {
-            attached.add(server.getId() + "");
+        if (line.getCh999server() != null) {
+            for (CartInfoData.DataEntity.Ch999serverEntity server : line.getCh999server()) {
+                attached.add(server.getId() + "");
+            }
         }
         ListView listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(new BaseAdapter() {
