@@ -113,11 +113,13 @@ public class CartListActivity extends Activity implements View.OnClickListener {
             } else {
                 helper.getView(R.id.yh_price).setVisibility(View.GONE);
             }
-            // A recycled row keeps tv_stats visible from an earlier item, since nothing hides it
-            // when stats is empty.
+            // tv_stats is hidden when stats is empty, so a recycled row does not keep an earlier
+            // item's stats.
             if (!ToolsUtil.isEmpty(data.getStats())) {
                 helper.setVisible(R.id.tv_stats,true);
                 helper.setText(R.id.tv_stats,data.getStats());
+            } else {
+                helper.setVisible(R.id.tv_stats,false);
             }
             helper.setText(R.id.counts, "x" + data.getNum());
             ImageView pic = (ImageView) helper.getView(R.id.pic);
