@@ -118,8 +118,8 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 		BusProvider.getInstance().register(this);
 		aCache = ACache.get(context);
 
-		// The dialog is cancelled by the cache branch of askData or by a successful network load;
-		// a failed load leaves it showing.
+		// The dialog is cancelled by the cache branch of askData or when the network load
+		// finishes.
 		dialog.show();
 		initActivity();
 		askData();
@@ -302,9 +302,8 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 		if (delPayJsonModel != null)
 		{
 			dialog.cancel();
-			// This local variable hides the field, so cached data never populates the
-			// lstDeliveryPayment field that onPostEvent reads.
-			List<DeliveryPayment> lstDeliveryPayment = DeliveryPayment.GetLstDeliveryPayment(delPayJsonModel.getJson());
+			// Cached data populates the lstDeliveryPayment field that onPostEvent reads.
+			lstDeliveryPayment = DeliveryPayment.GetLstDeliveryPayment(delPayJsonModel.getJson());
 			if (lstDeliveryPayment != null && lstDeliveryPayment.size() > 0)
 			{
 				initData(lstDeliveryPayment);
@@ -326,6 +325,9 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 
 			@Override
 			public void onFail(String obj){
+				CommonFun.ToastShowLong(context, "获取配送方式失败");
+				waitmaskid.setVisibility(View.GONE);
+				dialog.cancel();
 			}
 		});
 
@@ -453,6 +455,7 @@ public class DeliveryPaymentActivity extends baseActivity implements View.OnClic
 	 */
 	private void showPayment(DeliveryPayment deliveryPayment) {
 		delpay_payment_shell.removeAllViews();
+		curPaySelectView = null;
 		List<String> pays = new ArrayList<>();
 
 		PayOnClick payOnClick = new PayOnClick();
