@@ -152,14 +152,20 @@ public class DiscusActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tv_send:
                 // A blank or whitespace-only reply sends nothing.
                 if (!Tools.isEmpty(et_content.getText().toString().trim())) {
+                    if (ToolsUtil.isEmpty(PreferencesProcess.preGetUserid(context))) {
+                        Intent intent = new Intent(context, Userload.class);
+                        intent.putExtra("type", 10017);
+                        startActivity(intent);
+                        break;
+                    }
                     hideKeyboard();
                     dialog.show();
                     // The trimmed text is captured before the field is cleared, because the
                     // callback adds it to the list.
                     final String reply = et_content.getText().toString().trim();
                     et_content.setText("");
-                    // parseInt throws if the stored user id is empty or not numeric. Case 2 in
-                    // KeyHandler sends users without an id to log in first.
+                    // parseInt throws if the stored user id is not numeric; without an id the
+                    // user was sent to log in above.
                     int uid = Integer.parseInt(PreferencesProcess.preGetUserid(context));
                     DataControl.reviewExperience(context, uid, extrData.getExpid(), 0, reply, new DataResponse() {
                         @Override
