@@ -154,7 +154,7 @@ public class FilterSerachActivity extends baseActivity{
 		DataControl.requestFilterInfo(context,  ""+shaixuan, new DataResponse() {
 			@Override
 			public void onFail(String message) {
-
+				wait.dismiss();
 			}
 
 			@SuppressWarnings("unchecked")
@@ -237,7 +237,7 @@ public class FilterSerachActivity extends baseActivity{
 				}
 			}
 			sAdapter.notifyDataSetChanged();
-		}else{
+		}else if(list != null){
 			for (int i = 0; i < list.size(); i++) {
 				for (int a = 0; a < list.get(i).getValue().size(); a++) {
 					list.get(i).getValue().get(a).setClick(false);
