@@ -139,6 +139,9 @@ public class ActFragment extends Fragment {
                 // The header and adapter are built once. Later refreshes only swap the grid data,
                 // and the header keeps the first response's index sections.
                 if (adapter == null) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The response may be delivered off the main thread, and view creation must
                     // run on it.
                     getActivity().runOnUiThread(new Runnable() {
@@ -323,7 +326,7 @@ public class ActFragment extends Fragment {
 
             @Override
             public void onFail(String error) {
-
+                loadingFooter.setState(LoadingFooter.State.Idle, 300);
             }
         });
     }
