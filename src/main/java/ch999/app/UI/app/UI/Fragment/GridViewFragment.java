@@ -296,9 +296,8 @@ public class GridViewFragment extends Fragment implements MyGridPage.MyGridPageA
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the view that getCell returns for position, which need not be the page view
-            // added in instantiateItem.
-            container.removeView(gridPage.getCell(position));
+            // Removes the page view that instantiateItem added and returned for position.
+            container.removeView((View) object);
         }
     }
 
