@@ -244,8 +244,8 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
             });
 
             // Every basket row checks every red packet. A row shows "领取" only when an ungranted
-            // packet's basketid, parsed as an int, equals the row's basketid. Any granted packet
-            // turns the row's button into "已领取" and hides the price.
+            // packet's basketid, parsed as an int, equals the row's basketid. A granted packet with
+            // the row's basketid turns the row's button into "已领取" and hides the price.
             if (orderData.getRedpacket() != null) {
                 for (int j = 0; j < orderData.getRedpacket().size(); j++) {
                     if (orderData.getRedpacket().get(j).getIsgrant() == 0) {
@@ -286,7 +286,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             }
                         });
                         }
-                    } else {
+                    } else if (orderData.getBasket().get(i).getBasketid() == Integer.parseInt(orderData.getRedpacket().get(j).getBasketid())) {
                         btn_get.setVisibility(View.VISIBLE);
                         btn_get.setText("已领取");
                         tv_price.setVisibility(View.GONE);
@@ -341,6 +341,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     orderData.getSub().getYifuM() == orderData.getSub().getYingfuM() &&
                     orderData.getSub().getSub_check() == 2) {
                 btn_pay.setText("确认收货");
+                btn_pay.setVisibility(View.VISIBLE);
                 btn_cancel.setVisibility(View.GONE);
             }
     }
