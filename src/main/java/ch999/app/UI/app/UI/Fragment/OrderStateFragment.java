@@ -249,6 +249,7 @@ public class OrderStateFragment extends Fragment {
 
                     @Override
                     public void onFail(String error) {
+                        pullToRefreshListView.onRefreshComplete();
                         Tools.showMsg(getActivity(), error);
 
                     }
@@ -265,8 +266,8 @@ public class OrderStateFragment extends Fragment {
                 String log =orderData.getLogs().get(i).getComment();
                 // A phone number is taken from the first full-width parentheses pair in the
                 // comment and dialled only if it is all digits.
-                if (log.contains("（")){
-                    String phone =log.substring(log.indexOf("（")+1,log.indexOf("）"));
+                if (log.contains("（") && log.indexOf("）", log.indexOf("（")) > 0){
+                    String phone =log.substring(log.indexOf("（")+1,log.indexOf("）", log.indexOf("（")));
                     if (Tools.isNumeric(phone)){
                         Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ phone));
                         getActivity().startActivity(intent);
@@ -309,9 +310,13 @@ public class OrderStateFragment extends Fragment {
 
             LineView lineView = helper.getView(R.id.line);
 
+            content.setOnClickListener(null);
+            content.setClickable(false);
             if (orderData.getLogs().size() == 1) {
+                helper.setVisible(R.id.top, true);
                 lineView.setState(3);
             } else if (i == 0) {
+                helper.setVisible(R.id.top, true);
                 lineView.setState(3);
             } else if (i == orderData.getLogs().size() - 1) {
                 // Hides the top decoration for every row except the first, so only the head of the
@@ -328,12 +333,16 @@ public class OrderStateFragment extends Fragment {
                 JSONArray jsonArray = JSON.parseArray(orderData.getLogs().get(i).getComment());
                 if (jsonArray.size()>0){
                     gridView.setVisibility(View.VISIBLE);
+                } else {
+                    gridView.setVisibility(View.GONE);
                 }
                 gridView.setAdapter(new GridAdpter(jsonArray));
                 content.setText("签收照片");
+                helper.setText(R.id.tv_time, orderData.getLogs().get(i).getDTime());
             }else {
                 // The comment is rendered as HTML, so the phone number is highlighted by wrapping
                 // it in a font tag.
+                helper.setVisible(R.id.grid, false);
                 helper.setText(R.id.tv_time, orderData.getLogs().get(i).getDTime());
 		        final String phone=orderData.getLogs().get(i).getPhone();
                 // An empty phone matches every comment, so this branch also runs for entries
