@@ -652,7 +652,10 @@ public class ProductDetailFragment extends Fragment implements
 							Latitude = gps.getWgLat();
 							Longitude = gps.getWgLon();
 							// getActivity() returns null if the fragment has been detached before
-							// the callback arrives, and this line then throws.
+							// the callback arrives, and the callback then stops here.
+							if (getActivity() == null) {
+								return;
+							}
 							Ch999Application ch999Application = (Ch999Application) getActivity()
 									.getApplication();
 							ch999Application.setLocatelat(Latitude);
@@ -703,9 +706,9 @@ public class ProductDetailFragment extends Fragment implements
                 if (getActivity() == null) {
                     return;
                 }
-                // Stock is requested with currentPPID, which at this point still holds the
-                // previously shown product; reqPPID is only copied into currentPPID further down.
-                askNewKuncun(""+ PreferencesProcess.preGetCountyid(context),currentPPID);
+                // Stock is requested with reqPPID, the product of this reply; reqPPID is only
+                // copied into currentPPID further down.
+                askNewKuncun(""+ PreferencesProcess.preGetCountyid(context),reqPPID);
                 dialog.dismiss();
                 // The raw reply is cached under the ppid as a string key, the same key read before
                 // the request.
@@ -830,6 +833,9 @@ public class ProductDetailFragment extends Fragment implements
 
 
                 //赠品
+                // A new product starts with no gift picked, also when it has no gift list.
+                gifts.clear();
+                gift = "gift";
                 if (json.containsKey("giftlist")){
                     if (!ToolsUtil.isEmpty(json.getJSONObject("giftlist").getString("giftLable"))){
                         rl_gift.setVisibility(View.VISIBLE);
@@ -1010,6 +1016,7 @@ public class ProductDetailFragment extends Fragment implements
 
             @Override
             public void onFail(String reason) {
+                dialog.dismiss();
 
             }
         });
@@ -1019,9 +1026,10 @@ public class ProductDetailFragment extends Fragment implements
 
     private void initFengQi(final List<FqiData> sh_list, final List<FqiData> xs_list, final List<FqiData> zx_list) {//分期付款
 
-        // pages is cleared but title is not, so a second call appends new titles after old ones
-        // and getPageTitle returns stale names for each position.
+        // pages and title are both cleared, so a second call does not keep titles from an earlier
+        // load.
         pages.clear();
+        title.clear();
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.view_fq,null,false);
         TabLayout tab = (TabLayout) inflate.findViewById(R.id.tab_fq) ;
         ViewPager viewpage_fq = (ViewPager) inflate.findViewById(R.id.viewpage_fq);
@@ -1175,6 +1183,9 @@ public class ProductDetailFragment extends Fragment implements
                 }
             });
 
+            if (zx_list.size() > 0 && pages.size() == 1) {
+                btn.setText("在线办理");
+            }
             viewpage_fq.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1183,9 +1194,9 @@ public class ProductDetailFragment extends Fragment implements
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Position 2 is the third page only when all three lists are non-empty, so the
-                    // "在线办理" text follows page position, not which list backs the page.
-                    if (position == 2){
+                    // The online plans, when present, are always the last page, so the "在线办理"
+                    // text follows which list backs the page.
+                    if (zx_list.size() > 0 && position == pages.size() - 1){
                         btn.setText("在线办理");
                     }else {
                         btn.setText("到店办理分期");
@@ -1250,8 +1261,7 @@ public class ProductDetailFragment extends Fragment implements
      * pick with id 15 gives "2,1,gift-15".
      */
     private void initGift(LinearLayout gift_content, final GiftData data) {
-        // Resets the count, but gifts and gift keep values from an earlier call, so old ids can
-        // remain in the posted string.
+        // Resets the count only; the product load clears gifts and gift.
         current_count = 0;
         gift_content.removeAllViews();
         // getGiftClass() is both the mode switch and the pick limit: 0 shows fixed gifts, 1 allows
@@ -1400,10 +1410,11 @@ public class ProductDetailFragment extends Fragment implements
                                 current_count++;
                                 if (current_count>max){
                                     Tools.showMsg(getActivity(),"套餐已经达到上线");
-                                    // Unchecking here fires this listener again with isChecked
-                                    // false, which decrements the count once more and removes the
-                                    // id.
+                                    // The listener is detached while unchecking, so it does not
+                                    // fire again and decrement the count a second time.
+                                    cb_box.setOnCheckedChangeListener(null);
                                     cb_box.setChecked(false);
+                                    cb_box.setOnCheckedChangeListener(this);
                                     // The floor at zero keeps repeated unchecks from making the
                                     // count negative.
                                     if (current_count>0){
@@ -3550,7 +3561,7 @@ public class ProductDetailFragment extends Fragment implements
             CapacityInfo(tv_capa, detailProductInfoModel.isBuyEnabled(), detailProductInfoModel.getDeliveryinfo(), detailProductInfoModel.getStock(), null);
         }
         LinearLayout product_ch999server = (LinearLayout) parasmView.findViewById(R.id.llayout_9service);
-        Logs.Debug("size== " + detailProductInfoModel.getCh999server().size());
+        Logs.Debug("size== " + (detailProductInfoModel.getCh999server() == null ? 0 : detailProductInfoModel.getCh999server().size()));
         if (detailProductInfoModel.getCh999server() != null && detailProductInfoModel.getCh999server().size() > 0) {
             isShowSpe = true;
             //有可选服务时显示服务列表
@@ -4355,6 +4366,8 @@ public class ProductDetailFragment extends Fragment implements
 
                 @Override
                 public void onFail(String errorMsg) {
+                    dialog.dismiss();
+                    ToolsUtil.toast(context, errorMsg);
                 }
             });
         } else {
@@ -4499,6 +4512,7 @@ public class ProductDetailFragment extends Fragment implements
 				setJJNotify(et_ppwindow_price, photo);
 			} else {
 				Tools.showMsg(context, "请输入手机号或者进行登录");
+				dialog.dismiss();
 			}
 		} else {
 			setJJNotify(et_ppwindow_price, photo);
