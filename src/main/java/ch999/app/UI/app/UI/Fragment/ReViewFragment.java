@@ -126,7 +126,8 @@ public class ReViewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A refresh reloads with the current type and page.
+                // A refresh reloads the first page with the current type.
+                page = 1;
                 loadData();
 
             }
@@ -138,10 +139,12 @@ public class ReViewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSucc(Object data) {
                 ptrframeLayout.refreshComplete();
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 // Assigns a new list to the field rather than adding to it, so a refresh or a tab
                 // switch drops the pages loaded before it.
                 list = (List<ReviewData>) data;
                 if (list.size() == 0) {
+                    adapter.notifyDataSetChanged();
                     empty.setVisibility(View.VISIBLE);
                     empty.setText("暂时没有评论哦~");
                 } else {
@@ -238,7 +241,7 @@ public class ReViewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFail(String msg) {
-
+                loadingFooter.setState(LoadingFooter.State.Idle);
             }
         });
     }
