@@ -750,10 +750,9 @@ public class HomeActivity extends baseActivity implements
                     if (json.getJSONObject("data").containsKey("jishiProduct")) {
                         initFloor(json.getJSONObject("data").getJSONArray("products"), json.getJSONObject("data").getJSONArray("jishiProduct"));
                     } else {
-                        // Without a "jishiProduct" key, the second argument is whatever
-                        // json.getJSONArray("") returns. initFloor's style-12 tab then relies on
-                        // that array's size.
-                        initFloor(json.getJSONObject("data").getJSONArray("products"), json.getJSONArray(""));
+                        // Without a "jishiProduct" key, the second argument is an empty array, so
+                        // initFloor's style-12 tab finds no jishi products.
+                        initFloor(json.getJSONObject("data").getJSONArray("products"), new JSONArray());
                     }
 
 
@@ -833,7 +832,10 @@ public class HomeActivity extends baseActivity implements
 
             @Override
             public void onFail(String error) {
-
+                toolbar.setVisibility(View.VISIBLE);
+                mPullRefreshScrollView.onRefreshComplete();
+                dialog.dismiss();
+                Tools.toast(context, error);
             }
         });
 
@@ -1545,8 +1547,9 @@ public class HomeActivity extends baseActivity implements
         });
 
         // Each hot-news line is a single-line TextView with the category in red before the title.
-        // Titles are added to the field pages, which is never cleared, so a second load appends
-        // after the first set. The adapter count is the new array size.
+        // Titles replace the previous set in the field pages. The adapter count is the new array
+        // size.
+        pages.clear();
         for (int i = 0; i < json_hotinfo.size(); i++) {
             TextView title = new TextView(context);
             title.setSingleLine();
@@ -1601,7 +1604,7 @@ public class HomeActivity extends baseActivity implements
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(pages.get(position));
+                container.removeView((View) object);
             }
         });
         // The ticker advances every 3 s.
@@ -2010,8 +2013,8 @@ public class HomeActivity extends baseActivity implements
 
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview_home);
 
-        // Scrolling is blocked while a refresh runs. refreshData's success path calls
-        // onRefreshComplete to release it. On failure nothing releases it.
+        // Scrolling is blocked while a refresh runs. refreshData calls onRefreshComplete on
+        // success and on failure to release it.
         mPullRefreshScrollView.setDisableScrollingWhileRefreshing(true);
 
         final ScrollView scrollView = mPullRefreshScrollView
@@ -2370,7 +2373,7 @@ public class HomeActivity extends baseActivity implements
             // Extra dots are removed when the new list is shorter. The first dot is then selected
             // and oldposition reset to match.
             if (cursorCount > i) {
-                for (j = i; j < cursorCount; j++) {
+                for (j = cursorCount - 1; j >= i; j--) {
                     cursorList.remove(j);
                     home_head_lyt_cursor.removeViewAt(j);
                 }
@@ -2381,7 +2384,7 @@ public class HomeActivity extends baseActivity implements
             }
 
             if (focusImgList.size() < lstHotSpotList.size()) {
-                for (j = focusImgList.size(); j < lstHotSpotList.size(); j++) {
+                for (j = lstHotSpotList.size() - 1; j >= focusImgList.size(); j--) {
                     lstHotSpotList.remove(j);
                 }
             }
