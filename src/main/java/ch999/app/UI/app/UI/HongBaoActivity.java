@@ -179,7 +179,7 @@ public class HongBaoActivity extends Activity implements View.OnClickListener{
 		// false lets no other handling depend on the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && view_weichat_info.isShown()) {
 			view_weichat_info.setVisibility(View.GONE);
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;
@@ -270,12 +270,18 @@ public class HongBaoActivity extends Activity implements View.OnClickListener{
 				view_weichat_info.setVisibility(View.GONE);
 				// Errors take the form "message@code". Code 10000 with the device-check message
 				// opens the appeal dialog, and 10001 offers a staff-assisted claim. A non-numeric
-				// code throws from parseInt. Other codes and a missing code show nothing.
+				// code, other codes and a missing code show nothing.
 				if (error.contains("@")) {
 					String[] str;
 					str = error.split("@");
 					if (str.length>1) {
-						switch (Integer.parseInt(str[1])) {
+						int code;
+						try {
+							code = Integer.parseInt(str[1]);
+						} catch (NumberFormatException e) {
+							code = 0;
+						}
+						switch (code) {
 						case 10000:
 							if (error.contains("设备信息验证失败")) {
 								String str_1 = str[0]+"\n1.确保使用该订单中新购买的手机进行领取操作;\n" +
