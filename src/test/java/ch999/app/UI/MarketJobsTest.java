@@ -23,6 +23,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -358,8 +359,12 @@ public class MarketJobsTest {
         JChatActivity chat = openTicking(JChatActivity.class, toChat);
         pumpUntil(() -> text(chat, R.id.tv_name).equals("iPhone 6"));
         assertEquals("立即下单", text(chat, R.id.btn_detail));
-        // the history, asked for with the item, comes in before the user writes
+        // the history, asked for with the item, comes in before the user writes (its answer, posted
+        // once the request ends, runs too)
         pumpUntil(AppTest::requestsEnded);
+        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         ((EditText) chat.findViewById(R.id.edit_sms)).setText("还能便宜吗");
         chat.findViewById(R.id.btn_send).performClick();
         ListView said = (ListView) chat.findViewById(R.id.listview);

@@ -390,7 +390,10 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             public void onSucc(Object o) {
                 proChatData = (ProChatData) o;
                 // Comparing the seller with the current user fixes the role: 2 for the seller, 1
-                // otherwise. parseInt throws when no user id is stored.
+                // otherwise. With no stored user id this waits until the login screen returns.
+                if (ToolsUtil.isEmpty(PreferencesProcess.preGetUserid(context))) {
+                    return;
+                }
                 if (proChatData.getSellerId() == Integer.parseInt(PreferencesProcess.preGetUserid(context))) {
                     Role_identification = 2;
                 } else {
@@ -617,7 +620,8 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
 
                             @Override
                             public void onFail(String s) {
-
+                                ptrframeLayout.refreshComplete();
+                                if (currentPage > 1) currentPage--;
                             }
                         });
                 break;
@@ -630,7 +634,8 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFail(String s) {
-
+                        ptrframeLayout.refreshComplete();
+                        if (currentPage > 1) currentPage--;
                     }
                 });
                 break;
@@ -1094,8 +1099,11 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the login screen (request 10001) runs the chat setup that onCreate
         // skipped while the user was logged out.
-        if (requestCode == 10001)
+        if (requestCode == 10001) {
             initChat();
+            if (action == 10045)
+                loadProInfo(Integer.parseInt(productid));
+        }
 
         // The messaging client registers and logs in again after every activity result, whatever
         // the request code was.
@@ -1331,10 +1339,10 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                     calstart = Calendar.getInstance();
                     final String text = edit_sms.getText().toString();
                     if (!ToolsUtil.isEmpty(text)) {
-                        // An existing dialog in a product chat sends immediately. Otherwise a
-                        // queue entry is requested first, and the message row appears only after
-                        // that succeeds.
-                        if (!ToolsUtil.isEmpty(dialogid) && action == 10045) {
+                        // A product chat sends immediately. A service chat first asks for its
+                        // queue entry (the open dialog, or a new one once the last was evaluated),
+                        // and the message row appears only after that succeeds.
+                        if (action == 10045) {
                             edit_sms.setText("");
                             JChatData jChatData = new JChatData();
                             jChatData.setUserType(0);
@@ -1513,6 +1521,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusProvider.getInstance().unregister(this);
         // Leaving the chat exits the messaging conversation and clears the local image folder
         // under external storage.
         JMessageClient.exitConversaion();
@@ -1894,6 +1903,10 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                         }
                         starts = text.indexOf("[", starts);
                         end = text.indexOf("]", end);
+                        if (end < starts) {
+                            end = starts;
+                            continue;
+                        }
                         // The token includes both brackets, so the span covers starts..end
                         // inclusive.
                         String phrase = text.substring(starts, end + 1);
