@@ -245,7 +245,16 @@ public class MyReceiver extends BroadcastReceiver {
 	//将自定义消息通过事件总线分发
 	private void processCustomMessage(Context context, Bundle bundle) {
 		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		com.alibaba.fastjson.JSONObject json = JSON.parseObject(extras);
+		com.alibaba.fastjson.JSONObject json;
+		try {
+			json = JSON.parseObject(extras);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+		if (json == null) {
+			return;
+		}
 
 		PostEvent postEvent = new PostEvent();
 		if (json.containsKey("show")) {
