@@ -166,6 +166,7 @@ public class ListActivity extends Activity {
 
             @Override
             public void onFail(String error) {
+                list_lst_productList.onRefreshComplete();
             }
         });
     }
@@ -231,11 +232,17 @@ public class ListActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 colls_params=data.getStringExtra("url");
                 Logs.Debug("url==="+colls_params);
-                // The chosen slots are kept for the next page and sorts; the last slot stays the
-                // page slot, so a price range ("1-x_y" there) holds for this request only.
+                // The chosen slots are kept for the next page and sorts; the last slot is the page
+                // slot, reset to the first page, so a price range ("1-x_y" there) holds for this
+                // request only.
                 String[] urls=colls_params.split("-");
                 for (int i=0;i<parmarsString.size()-1;i++){
                     parmarsString.put(i,urls[i]);
+                }
+                parmarsString.put(parmarsString.size()-1,"0_0");
+                if (urls.length==parmarsString.size()){
+                    // No price range came back: the last slot held the old page, so ask for page 1.
+                    getParams_2();
                 }
                 dialog.show();
                 // A filter result clears the list and requests the returned parameters once.
@@ -405,6 +412,10 @@ public class ListActivity extends Activity {
         @Override
             public void onFail(String error) {
                 dialog.dismiss();
+                if (profitPages>1&&parmarsString.get(parmarsString.size()-1).equals(profitPages+"")){
+                    profitPages--;
+                }
+                list_lst_productList.onRefreshComplete();
 
         }
     });
