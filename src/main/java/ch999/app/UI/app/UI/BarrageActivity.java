@@ -359,11 +359,10 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
-                // For the WeChat platform, share type 2 is set and the image URL is replaced with
-                // the page URL.
+                // For the WeChat platform, share type 2 is set with the share picture.
                 if (Wechat.NAME.endsWith(platform.getName())) {
                     paramsToShare.setShareType(2);
-                    paramsToShare.setImageUrl(url);
+                    paramsToShare.setImageUrl(shareUrl);
                 }
             }
         });

@@ -202,7 +202,7 @@ public class LoadWebActivity extends baseActivity {
                     }
                     paramsToShare.setImageUrl(null);
                 } else {
-                    paramsToShare.setImageUrl(finalUrl);
+                    paramsToShare.setImageUrl("http://cdn.shop.example/share.png");
                 }
             }
         });
