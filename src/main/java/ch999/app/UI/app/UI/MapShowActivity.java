@@ -264,9 +264,8 @@ public class MapShowActivity extends Activity implements
 		tv_address.setText(address);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
-		// This is a fresh instance rather than getApplication(), so the values read from it are
-		// whatever a new object holds, not the stored location.
-		Ch999Application app = new Ch999Application();
+		// The running application instance holds the stored location used as the initial center.
+		Ch999Application app = (Ch999Application) getApplication();
 		shopPoint = new LatLng(app.getLocatelat(), app.getLocatelng());
 		MapStatus mMapStatus = new MapStatus.Builder().target(shopPoint)
 				.zoom(16).build();
