@@ -103,6 +103,7 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSucc(Object obj) {
                 pullToRefreshListView.onRefreshComplete();
+                empty.setVisibility(View.GONE);
                 list = (List<U_msgData>) obj;
                 // The total page count comes from the first row. With an empty result, totalpage
                 // keeps its previous value (1 initially).
@@ -120,8 +121,8 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFail(String errString) {
                 pullToRefreshListView.onRefreshComplete();
-                // The empty view is shown only on failure. It is never hidden again, and an empty
-                // successful result does not show it.
+                // The empty view is shown only on failure. A later successful load hides it, and
+                // an empty successful result does not show it.
                 empty.setVisibility(View.VISIBLE);
                 empty.setText(errString);
             }
@@ -279,6 +280,7 @@ public class MsgListActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSucc(Object obj) {
                 pullToRefreshListView.onRefreshComplete();
+                empty.setVisibility(View.GONE);
                 List<U_msgData> add_list = (List<U_msgData>) obj;
                 list.addAll(add_list);
                 adapter.notifyDataSetChanged();
