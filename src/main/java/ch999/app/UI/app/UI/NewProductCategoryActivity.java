@@ -139,15 +139,14 @@ public class NewProductCategoryActivity extends AppCompatActivity implements Vie
     private void refreshSubList() {
         String adv = list.get(main_index).getPic();
         if (!ToolsUtil.isEmpty(adv)) {
-            headerview_sub = getLayoutInflater().inflate(R.layout.category_header_view, null);
-
-            // Clears earlier ad headers before adding a new one so headers do not pile up across
+            // Clears the earlier ad header before adding a new one so headers do not pile up across
             // category switches.
             int size = list_sub_pro.getHeaderViewsCount();
-            if (size > 0) {
-                for (int i = 0; i < size; i++)
-                    list_sub_pro.removeHeaderView(list_sub_pro.getChildAt(i));
+            if (size > 0 && headerview_sub != null) {
+                list_sub_pro.removeHeaderView(headerview_sub);
             }
+
+            headerview_sub = getLayoutInflater().inflate(R.layout.category_header_view, null);
 
             list_sub_pro.addHeaderView(headerview_sub);
             // Header is three quarters of the screen wide and a quarter high, for example 810 x
@@ -163,9 +162,8 @@ public class NewProductCategoryActivity extends AppCompatActivity implements Vie
         } else {
 
             int size = list_sub_pro.getHeaderViewsCount();
-            if (size > 0) {
-                for (int i = 0; i < size; i++)
-                    list_sub_pro.removeHeaderView(list_sub_pro.getChildAt(i));
+            if (size > 0 && headerview_sub != null) {
+                list_sub_pro.removeHeaderView(headerview_sub);
             }
         }
 
