@@ -14,7 +14,9 @@ import ch999.app.UI.app.utils.Tools;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.scorpio.frame.request.DataResponse;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 新闻评论
@@ -25,6 +27,7 @@ public class ReViewAdapter extends BaseAdapter{
     Context context;
     ReViewPresenter presenter;
     DetailPresenter detailPresenter;
+    private final Set<DetailData.ReviewsEntity.ListEntity> liked = new HashSet<DetailData.ReviewsEntity.ListEntity>();
 
     public ReViewAdapter(Context context, List<DetailData.ReviewsEntity.ListEntity> list, ReViewPresenter presenter,DetailPresenter detailPresenter){
         this.list = list;
@@ -63,7 +66,8 @@ public class ReViewAdapter extends BaseAdapter{
 
         // The icon is reset on every bind, since a recycled row may carry another comment's liked
         // state.
-        if (list.get(i).getZan() == 1){
+        final DetailData.ReviewsEntity.ListEntity entity = list.get(i);
+        if (entity.getZan() == 1 || liked.contains(entity)){
             helper.setImageResource(R.id.iv_pirse, R.drawable.comment_fav_s);
         }else {
             helper.setImageResource(R.id.iv_pirse, R.drawable.comment_fav);
@@ -74,13 +78,14 @@ public class ReViewAdapter extends BaseAdapter{
         helper.setOnClickListener(R.id.iv_pirse, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the icon changes on success; the entry's zan stays unchanged, so a second
-                // tap sends the request again and a rebind shows the unliked icon.
-                if(list.get(i).getZan() != 1){
+                // On success the entry is recorded as liked, so a second tap sends nothing and a
+                // rebind shows the liked icon.
+                if(entity.getZan() != 1 && !liked.contains(entity)){
                     if (presenter != null){
                         presenter.postZan(list.get(i).getId(), new DataResponse() {
                             @Override
                             public void onSucc(Object object) {
+                                liked.add(entity);
                                 Tools.toast(context, "赞+1");
                                 // helper is the recycled row, so a reply arriving after scrolling
                                 // can mark whichever comment that row now shows.
@@ -97,6 +102,7 @@ public class ReViewAdapter extends BaseAdapter{
                         detailPresenter.postZan(list.get(i).getId(), new DataResponse() {
                             @Override
                             public void onSucc(Object object) {
+                                liked.add(entity);
                                 Tools.toast(context, "赞+1");
                                 helper.setImageResource(R.id.iv_pirse, R.drawable.comment_fav_s);
                             }
