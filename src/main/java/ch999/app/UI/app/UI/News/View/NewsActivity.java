@@ -105,6 +105,9 @@ public class NewsActivity extends AppCompatActivity {
             @Override
             public void onFail(String msg) {
                 loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 Tools.toast(context, msg);
             }
         });
