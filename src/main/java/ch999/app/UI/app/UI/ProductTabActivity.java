@@ -83,8 +83,12 @@ public class ProductTabActivity extends AppCompatActivity {
     public void onPostEvent(PostEvent postEvent) {
         if (postEvent.getAction() == 10021) {
             DetailProductInfoModel model = (DetailProductInfoModel) postEvent.getObject();
+            int oldPpid = ppid, oldProid = proid;
             ppid = model.getPpid();
             proid = model.getProductid();
+            if (ppid != oldPpid || proid != oldProid) {
+                viewPager.getAdapter().notifyDataSetChanged();
+            }
             bindBottomBar();
         }
     }
@@ -150,6 +154,16 @@ public class ProductTabActivity extends AppCompatActivity {
             }
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position == 0 ? 0 : (ppid * 31L + proid) * 3 + position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return object instanceof ProductDetailFragment ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
         @Override
