@@ -87,6 +87,9 @@ public class PromotionActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void PostOrder() {
+		if (order_id == null) {
+			return;
+		}
 		Intent intent = new Intent(context,PaymentActivity.class);
 		intent.putExtra("sub_id", order_id);
 		intent.putExtra("price", productPrice);
