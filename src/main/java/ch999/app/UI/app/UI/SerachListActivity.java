@@ -39,6 +39,8 @@ public class SerachListActivity extends Activity {
     List<SerachListFilterModel> lstSerachFilter;
     listProductAdapter adapter;
     TextView serachlist_empty;
+    /** This screen's own copy of the filter's choice, taken when the filter answers. */
+    private Map<String, String> filterPar;
 
     public static void setMapPar(Map<String, String> mapPar) {
         SerachListActivity.mapPar = mapPar;
@@ -100,6 +102,7 @@ public class SerachListActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILTER && resultCode == RESULT_OK) {
+            filterPar = mapPar;
             adapter.CrealProductInfo();
             adapter.notifyDataSetChanged();
             load(1);
@@ -110,8 +113,8 @@ public class SerachListActivity extends Activity {
         loading = true;
         Map<String, String> pars = new LinkedHashMap<>();
         pars.put("w", m);
-        if (mapPar != null) {
-            pars.putAll(mapPar);
+        if (filterPar != null) {
+            pars.putAll(filterPar);
         }
         pars.put("p", "" + p);
         DataControl.requestSerachList(this, pars, new DataResponse() {
