@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,7 +169,11 @@ public class TabHostActivity extends TabActivity
 		popupPic=(ImageView)findViewById(R.id.pic);
 		mainReceiver = new MainReceiver();
 		IntentFilter filter=new IntentFilter(ACTION_SHOWPOPUPAD);
-		registerReceiver(mainReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mainReceiver, filter);
+		}
 	}
 
 
