@@ -60,6 +60,9 @@ public class TopListActivity  extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 list.clear();
+                if (adpter != null) {
+                    adpter.notifyDataSetChanged();
+                }
                 nowPage = 1;
                 intData();
             }
@@ -90,8 +93,12 @@ public class TopListActivity  extends AppCompatActivity {
                 for (int i = 0; i < data.getList().size(); i++) {
                     list.add(data.getList().get(i));
                 }
-                adpter = new MyAdapter();
-                topList.setAdapter(adpter);
+                if (adpter == null) {
+                    adpter = new MyAdapter();
+                    topList.setAdapter(adpter);
+                } else {
+                    adpter.notifyDataSetChanged();
+                }
                 topList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -105,6 +112,9 @@ public class TopListActivity  extends AppCompatActivity {
 
             @Override
             public void onFail(String msg) {
+                if (nowPage > 1) {
+                    nowPage--;
+                }
                 pullToRefreshListView.onRefreshComplete();
                 wait.dismiss();
                 Tools.toast(context,msg);
