@@ -135,9 +135,12 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 	{
 		PreferencesProcess.prePutUserPwd(getApplicationContext(), loginResult.getMarked());
 		PreferencesProcess.prePutLoginType(getApplicationContext(), 0);
-		// getUserInfoModel returns null unless "stats" is 1 and "userinfo" parses, and infoModel
-		// is then dereferenced with no check.
+		// getUserInfoModel returns null unless "stats" is 1 and "userinfo" parses, and then no
+		// user info is stored.
 		UserInfoModel infoModel =  getUserInfoModel(data.toString());
+		if (infoModel == null) {
+			return;
+		}
 		PreferencesProcess.prePutUserName(getApplicationContext(), infoModel.getUsername());
 		PreferencesProcess.prePutUsermobile(getApplicationContext(), infoModel.getUsermobile());
 		PreferencesProcess.prePutUserrealname(getApplicationContext(), infoModel.getUserrealname());
@@ -181,6 +184,9 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			{
 
 				JSONObjectProcess innerInfo = jsonObjInfo.getJSONObjectOrNull("userinfo");
+				if (innerInfo == null) {
+					return null;
+				}
 
 				try {
 					UserInfoModel modelResult = new UserInfoModel(

@@ -435,10 +435,11 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 		UserInfoModel ui = null;
 		// A missing or unreadable "stats" leaves i at 0, which is treated the same as failure.
 		if (i == 1) {
-			// getJSONObjectOrNull can yield null, and then getString on the next line throws
-			// before the catch can help.
 			JSONObjectProcess result_Json = jsonObjInfo
 					.getJSONObjectOrNull("userinfo");
+			if (result_Json == null) {
+				return null;
+			}
 			try {
 				String userRealName = result_Json.getString("userrealname");
 				int sex = result_Json.getInt("usersex");

@@ -496,6 +496,9 @@ public class Userload extends baseActivity implements View.OnClickListener {
                 loginResult.getMarked());
         PreferencesProcess.prePutLoginType(getApplicationContext(), 0);
         UserInfoModel userInfoModel = getUserInfoModel(result.toString());
+        if (userInfoModel == null) {
+            return;
+        }
         PreferencesProcess.prePutUserName(getApplicationContext(),
                 userInfoModel.getUsername());
         PreferencesProcess.prePutUsermobile(getApplicationContext(),
@@ -795,6 +798,9 @@ public class Userload extends baseActivity implements View.OnClickListener {
                                     loginResult.getMarked());
                             PreferencesProcess.prePutLoginType(getApplicationContext(), 0);
                             UserInfoModel userInfoModel = getUserInfoModel(jsonObject.toString());
+                            if (userInfoModel == null) {
+                                return;
+                            }
                             PreferencesProcess.prePutUserName(getApplicationContext(),
                                     userInfoModel.getUsername());
                             PreferencesProcess.prePutUsermobile(getApplicationContext(),
@@ -887,6 +893,9 @@ public class Userload extends baseActivity implements View.OnClickListener {
             if (jsonObjInfo.getInt("stats") == 1) {
 
                 jsonUserInfo = jsonObjInfo.getJSONObjectOrNull("userinfo");
+                if (jsonUserInfo == null) {
+                    return null;
+                }
                 try {
                     return new UserInfoModel(jsonUserInfo
                             .getString("userrealname"), jsonUserInfo
