@@ -124,7 +124,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onFail(String msg) {
-				
+				Tools.showMsg(context, msg);
 			}
 			
 		});
