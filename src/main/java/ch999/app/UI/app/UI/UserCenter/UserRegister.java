@@ -152,8 +152,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 			startActivity(intentfuwuxieyi);
 			break;
 		case R.id.bt_userregister_two_up:
-			// The dialog is shown before validation, so every early exit must cancel it. onFail is
-			// empty, which leaves the dialog open on a network failure.
+			// The dialog is shown before validation, so every early exit must cancel it. onFail
+			// cancels it and shows the error.
 			dialog.show();
 			if (CommonFun.isBlank(et_userregister_identifycodeagain.getText()
 					.toString())) {
@@ -184,6 +184,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 				}
 				@Override
 				public void onFail(String error) {
+					dialog.cancel();
+					CommonFun.ToastShowShort(getApplicationContext(), error);
 				}
 			});
 			break;
@@ -222,6 +224,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 					}
 					@Override
 					public void onFail(String error) {
+						dialog.cancel();
+						CommonFun.ToastShowShort(getApplicationContext(), error);
 					}
 				});
 			} else {
@@ -315,6 +319,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 				}
 				@Override
 				public void onFail(String error) {
+					dialog.cancel();
+					CommonFun.ToastShowShort(getApplicationContext(), error);
 				}
 			});
 			break;
@@ -364,6 +370,9 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 							getApplicationContext(), 0);
 					UserInfoModel userInfoModel = getUserInfoModel(data
 							.toString());
+					if (userInfoModel == null) {
+						return;
+					}
 					PreferencesProcess.prePutUserName(getApplicationContext(),
 							userInfoModel.getUsername());
 					PreferencesProcess.prePutUsermobile(
@@ -408,14 +417,16 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 			}
 			@Override
 			public void onFail(String error) {
+				dialog.cancel();
+				CommonFun.ToastShowShort(getApplicationContext(), error);
 			}
 		});
 	}
 
 	/**
 	 * Returns null when the JSON fails to parse, "stats" is not 1, or any userinfo field is
-	 * missing. Callers must check for null. Login dereferences the result directly, so a null
-	 * return throws there.
+	 * missing. Callers must check for null. Login skips storing the user info on a null
+	 * return.
 	 */
 	public static UserInfoModel getUserInfoModel(String data) {
 		int i = 0;
