@@ -203,6 +203,8 @@ public class UserRegisterNextActivity extends Activity implements View.OnClickLi
 		PreferencesProcess.prePutLoginType(getApplicationContext(), 0);
 		//解析用户信息，并且持久化
 		UserInfoModel userInfoModel =  getUserInfoModel(data.toString());
+		if (userInfoModel == null)
+			return;
 		PreferencesProcess.prePutUserName(getApplicationContext(), userInfoModel.getUsername());
 		PreferencesProcess.prePutUsermobile(getApplicationContext(), userInfoModel.getUsermobile());
 		PreferencesProcess.prePutUserrealname(getApplicationContext(), userInfoModel.getUserrealname());
@@ -243,6 +245,8 @@ public class UserRegisterNextActivity extends Activity implements View.OnClickLi
 			if (jsData.getInt("stats") == 1) {
 				
 				JSONObjectProcess jsuserinfo = jsData.getJSONObjectOrNull("userinfo");
+				if (jsuserinfo == null)
+					return userModel;
 				try {
 					
 					userModel = new UserInfoModel(
