@@ -174,8 +174,6 @@ public class UseraccountBangding extends Activity implements View.OnClickListene
 			@Override
 			public void onFail(String message) {
 				ToolsUtil.toast(context, message);
-				// A failed code request still triggers the account-password bind request.
-				LoginWithUse();
 			}
 		});
 	}
@@ -247,17 +245,16 @@ public class UseraccountBangding extends Activity implements View.OnClickListene
 	 */
 	
 	private void LoginWithUse(){
-		// The account is read again from the text field here rather than from name, which may be
-		// stale when called from getCode's failure path.
+		// The account is read again from the text field here rather than from name.
 		DataControl.BangdingQQ(context, et_name.getText().toString(), pwd, openid,nick_name, loginType, headurl, new DataResponse() {
 			@Override
 			public void onSucc(Object model) {
 				dialog.dismiss();
 				JSONObject result = JSON.parseObject(model.toString());
-				// A "status" of 0 shows the server message, but execution still falls through to
-				// the "stats" check below, so the message can be shown twice.
+				// A "status" of 0 shows the server message and stops before the "stats" check below.
 				if(result.containsKey("status") && result.getInteger("status") == 0){
 					Tools.showMsg(context, result.getString("data"));
+					return;
 				}
 				// getInteger returns null when "stats" is absent, and unboxing it for == 1 then
 				// throws.
