@@ -154,10 +154,6 @@ public class UserRegisterNextActivity extends Activity implements View.OnClickLi
                                // and LoginSucc is not run.
                                ShowSafeDialog(name);
                                return;
-                           }else{
-                               // When safety is not "false", LoginSucc runs here and again after
-                               // the cookies, so the preferences are written twice.
-                               LoginSucc(data, loginResult);
                            }
                        }
                         CommonFun.setCookie(context,CommonFun.getCookieUrl(), "isApp=1");

@@ -433,10 +433,6 @@ public class Userload extends baseActivity implements View.OnClickListener {
                                     ShowSafeDialog(name);
                                     return;
 
-                                } else {
-
-                                    LoginSucc(o, loginResult);
-
                                 }
                             }
                             json.getJSONObject("userinfo")
@@ -781,6 +777,7 @@ public class Userload extends baseActivity implements View.OnClickListener {
                     json = new JSONObject(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     if (json.getInt("stats") == 1) {
