@@ -2593,6 +2593,7 @@ public class HomeActivity extends baseActivity implements
 
     @Override
     protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
         if (jsonManager != null) {
             jsonManager.closeDB();
         }

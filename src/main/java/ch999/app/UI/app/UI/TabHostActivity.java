@@ -260,6 +260,7 @@ public class TabHostActivity extends TabActivity
 		}
 		isFront = false;
 		unregisterReceiver(mainReceiver);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	private void initActivity()

@@ -175,6 +175,12 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     private void RegisertJChat(final String name) {//注册并登录极光即时通讯
         JMessageClient.register(name, name, new BasicCallback() {
             @Override
