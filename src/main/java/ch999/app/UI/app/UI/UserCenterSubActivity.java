@@ -147,13 +147,13 @@ public class UserCenterSubActivity extends Activity implements
 				case 2:
 					switch (position) {
 					case 0:
-						url = "http://m.shop.example/user/myinfo.aspx";
+						url = "https://m.shop.example/user/myinfo.aspx";
 						break;
 					case 1:
 						url = "http://m.shop.example/user/myaddresslist.aspx";
 						break;
 					case 2:
-						url = "http://m.shop.example/user/editinfo.aspx?m=password";
+						url = "https://m.shop.example/user/editinfo.aspx?m=password";
 						break;
 					case 3:
 						url = "http://m.shop.example/vipclub/";

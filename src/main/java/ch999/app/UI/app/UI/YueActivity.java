@@ -63,7 +63,7 @@ public class YueActivity extends Activity implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(context, WebViewAcivity.class);
-                intent.putExtra("url", "http://m.shop.example/user/myinfo.aspx");
+                intent.putExtra("url", "https://m.shop.example/user/myinfo.aspx");
                 intent.putExtra("activitytitle", "个人信息");
                 startActivityForResult(intent, 10028);
             }
