@@ -343,7 +343,7 @@ public class UserMsgActivity extends baseActivity implements View.OnClickListene
                 Logs.Debug("ItemLongClick===============");
                 // the constructor shows the delete confirmation dialog
                 new ItemLongClickListener(0, list.get(position).getId());
-                return false;
+                return true;
             }
         });
     }
