@@ -76,7 +76,7 @@ public class WXPayOtherActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onSucc(Object result) {
 			    // The share link arrives asynchronously. Tapping pay before this callback, or
-			    // after it fails, shares a null URL.
+			    // after it fails, requests the link again instead of sharing.
 			    url = result.toString();
 			}
 
@@ -95,6 +95,10 @@ public class WXPayOtherActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btn_pay:
+			if (url == null) {
+				loadData();
+				break;
+			}
 			ShareWeiChat(url,false);
 			break;
 		}
