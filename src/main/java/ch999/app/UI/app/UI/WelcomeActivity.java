@@ -225,7 +225,7 @@ public class WelcomeActivity extends Activity {
             public void onClick(View v) {
                 if (json != null) {
                     String link = json.getString("link");
-                    if (link.startsWith("http")) {
+                    if (link != null && link.startsWith("http")) {
                         Intent intent_ = new Intent(context, WebViewAcivity.class);
                         intent_.putExtra("showtype", 2);
                         intent_.putExtra("targettype", 2);
@@ -311,6 +311,7 @@ public class WelcomeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         if (jsonManager != null) {
             jsonManager.closeDB();
         }
