@@ -80,9 +80,9 @@ public class ListDialog_For_Detail_shopstore extends Dialog implements
             String[] str = getItem(i).getItem2().split(",");
             if (str.length > 1) {
                 // Keeps one digit after the first dot: "3.456" becomes "3.4km". With no dot,
-                // indexOf is -1 and the end index 1 keeps just the first character.
-                String dis = str[1].substring(0,
-                        str[1].indexOf(".") + 2) + "km";
+                // the whole distance part is kept.
+                String dis = str[1].substring(0, str[1].indexOf(".") < 0 ? str[1].length()
+                        : Math.min(str[1].indexOf(".") + 2, str[1].length())) + "km";
 
                 // item3 is shown in orange brackets between the name and the distance.
                 tvTemp.setText(Html.fromHtml(str[0] + "<font color=\"#ff6600\">"
@@ -109,8 +109,8 @@ public class ListDialog_For_Detail_shopstore extends Dialog implements
             // Same formatting as the left column; only the starting index differs.
             String[] str = getItem(i).getItem2().split(",");
             if (str.length > 1) {
-                String dis = str[1].substring(0,
-                        str[1].indexOf(".") + 2) + "km";
+                String dis = str[1].substring(0, str[1].indexOf(".") < 0 ? str[1].length()
+                        : Math.min(str[1].indexOf(".") + 2, str[1].length())) + "km";
 
                 tvTemp.setText(Html.fromHtml(str[0] + "<font color=\"#ff6600\">"
                         + "[" + getItem(i).getItem3() + "]" + "</font>" + dis));
