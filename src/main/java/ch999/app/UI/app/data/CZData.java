@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but TipEntity is not, so serializing with a non-empty tip list throws
- * NotSerializableException.
+ * Serializable, along with the nested TipEntity.
  */
 public class CZData  implements Serializable{
 
@@ -91,7 +90,7 @@ public class CZData  implements Serializable{
 	/**
 	 * Tip text with a replacement and a URL, stored as given.
 	 */
-	public static class TipEntity {
+	public static class TipEntity implements Serializable {
 		private String str;
 		private String replace;
 		private String url;
