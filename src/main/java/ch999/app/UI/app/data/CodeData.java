@@ -45,10 +45,10 @@ public class CodeData implements Serializable {
     }
 
     /**
-     * Single card or code entry. This nested class is not Serializable even though CodeData is, so
-     * serializing a CodeData whose codes list is non-empty throws NotSerializableException.
+     * Single card or code entry. This nested class is Serializable, as CodeData is, so a CodeData
+     * whose codes list is non-empty can be serialized.
      */
-    public static class CodesEntity {
+    public static class CodesEntity implements Serializable {
         /**
          * Defaults to false; it is changed only through setIsChecked.
          */
