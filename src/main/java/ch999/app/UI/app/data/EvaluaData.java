@@ -55,10 +55,10 @@ public class EvaluaData implements Serializable {
     }
 
     /**
-     * Reason entry. It is not Serializable, so serializing an EvaluaData with a non-empty reson
-     * list throws.
+     * Reason entry. It is Serializable, so an EvaluaData with a non-empty reson list can be
+     * serialized.
      */
-    public static class ResonEntity {
+    public static class ResonEntity implements Serializable {
         private String describe;
         private int value;
         private String commont;
