@@ -102,7 +102,7 @@ public class FilterData implements Serializable {
         this.value = value;
     }
 
-    public static class ValueEntity {
+    public static class ValueEntity implements Serializable {
 
         private int id;
         private String name;
