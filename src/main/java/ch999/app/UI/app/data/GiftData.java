@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested ListEntity and NameListEntity are not, so serializing an instance
- * whose list holds entries fails with NotSerializableException.
+ * Serializable, as are the nested ListEntity and NameListEntity, so an instance whose list
+ * holds entries can be serialized.
  */
 public class GiftData implements Serializable {
 	private int giftClass;
@@ -40,7 +40,7 @@ public class GiftData implements Serializable {
 	/**
 	 * One gift group: an int id with a list of named items, where an unset id reads as 0.
 	 */
-	public static class ListEntity {
+	public static class ListEntity implements Serializable {
 		private int id;
 		private List<NameListEntity> nameList;
 		public int getId() {
@@ -59,7 +59,7 @@ public class GiftData implements Serializable {
 			this.nameList = nameList;
 		}
 
-		public static class NameListEntity {
+		public static class NameListEntity implements Serializable {
 			private int ppid;
 			private String name;
 			public int getPpid() {
