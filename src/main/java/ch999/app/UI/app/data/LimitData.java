@@ -55,10 +55,9 @@ public class LimitData implements Serializable {
     }
 
     /**
-     * Not Serializable even though LimitData is, so serializing a LimitData with a non-empty goods
-     * list fails with NotSerializableException.
+     * Serializable like LimitData, so a LimitData with a non-empty goods list can be serialized.
      */
-    public static class GoodsEntity {
+    public static class GoodsEntity implements Serializable {
         private String name;
         private String Tag_Text;
         private String tagImg;
