@@ -87,7 +87,7 @@ public class PayOrderData implements Serializable {
      * Order amounts are held as double, so sums of prices can pick up small binary rounding
      * errors. Round them before display or comparison.
      */
-    public static class OrderInfoEntity {
+    public static class OrderInfoEntity implements Serializable {
 
         private double allPrice;
         private double havePrice;
@@ -210,7 +210,7 @@ public class PayOrderData implements Serializable {
     /**
      * Consignee details are plain strings with no validation, so any of them may be null or empty.
      */
-    public static class LinkmanEntity {
+    public static class LinkmanEntity implements Serializable {
 
         private String sub_to;
         private String sub_adds;
@@ -245,7 +245,7 @@ public class PayOrderData implements Serializable {
      * This price is separate from the order totals in OrderInfoEntity. Nothing here keeps the two
      * in agreement.
      */
-    public static class LogisticsEntity {
+    public static class LogisticsEntity implements Serializable {
 
         private String sub_pay;
         private double price;
@@ -301,7 +301,7 @@ public class PayOrderData implements Serializable {
      * Time and author are kept as raw strings in whatever order the server sends them. No sorting
      * is done here.
      */
-    public static class LogsEntity {
+    public static class LogsEntity implements Serializable {
 
         private String comment;
         private String dtime;
@@ -336,7 +336,7 @@ public class PayOrderData implements Serializable {
      * The unit price and basket_count are stored apart. A line total such as price 99.5 times
      * count 2 giving 199.0 must be computed by the caller.
      */
-    public static class ProductInventoryEntity {
+    public static class ProductInventoryEntity implements Serializable {
 
         private int ppriceid;
         private String product_name;
@@ -418,7 +418,7 @@ public class PayOrderData implements Serializable {
          * Gift entries reuse the field names of a product line, so the same JSON keys parse into
          * both classes.
          */
-        public static class ZenpingEntity {
+        public static class ZenpingEntity implements Serializable {
 
             private int ppriceid;
             private String type;
