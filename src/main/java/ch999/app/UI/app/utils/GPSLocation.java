@@ -23,22 +23,22 @@ public class GPSLocation {
 
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
-        // These criteria only feed getBestProvider, and its result is discarded; the updates below
-        // always use the passive provider.
+        // These criteria pick the provider used for the updates below (getBestProvider relaxes
+        // them when none matches); the passive provider is used only when none is enabled.
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         criteria.setAltitudeRequired(false);
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         criteria.setBearingRequired(false);
-        locationManager.getBestProvider(criteria, true);
+        String bestProvider = locationManager.getBestProvider(criteria, true);
         // The provider list is only logged, as a debug aid.
         List<String> providers = locationManager.getAllProviders();
         for (String provider : providers) {
             Logs.Debug("providers===" + provider);
         }
-        // With the passive provider, fixes arrive only when another app or the system requests
+        // With the passive fallback, fixes arrive only when another app or the system requests
         // them, so the response may be slow or never come. The arguments 1000 and 2 mean at least
         // 1000 ms and 2 m between updates.
-        locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000,
+        locationManager.requestLocationUpdates(bestProvider != null ? bestProvider : LocationManager.PASSIVE_PROVIDER, 1000,
                 2, new LocationListener() {
 
                     @Override
