@@ -75,11 +75,23 @@ public class LocateManage {
 
     /**
      * Configures a client with a 5 s scan span but does not start it; GetLocation starts it.
-     * locationBack stays null here, so any path that reaches callBackFunction throws.
+     * Results reach the subscriber through onNext; a failure is passed as an object whose stats is 0.
      */
     public LocateManage(Context context, boolean getJson, Subscriber<JSONObject> scheduler) {
         this.context = context;
         this.scheduler = scheduler;
+        this.locationBack = new LocationBack() {
+            @Override
+            public void callBackFunction(Gps value, int status, String json) {
+                if (status == 1 && json != null && json.length() > 0) {
+                    LocateManage.this.scheduler.onNext(JSON.parseObject(json));
+                } else if (status == 0) {
+                    JSONObject failed = new JSONObject();
+                    failed.put("stats", 0);
+                    LocateManage.this.scheduler.onNext(failed);
+                }
+            }
+        };
         this.isGetJson = getJson;
         mLocationClient = new LocationClient(context.getApplicationContext());
         handler = new DataHandler();
