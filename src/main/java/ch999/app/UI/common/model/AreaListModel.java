@@ -25,7 +25,7 @@ public class AreaListModel {
 			if(areaPro.getIntOrNull("stats")!=null && areaPro.getIntOrNull("stats")==1){
 				JSONArrayProcess areaCitys=areaPro.getJSONArrayOrNull("result");
 				List<AreaModel> areacity=new ArrayList<>();
-				for(int i=0;i<areaCitys.length();i++){
+				for(int i=0;areaCitys!=null && i<areaCitys.length();i++){
 					// Each city overwrites currentProId, so all cities are filed under the last
 					// city's "pid"; they are assumed to share one province.
 					currentProId=areaCitys.optJSONObject(i).getInt("pid");
