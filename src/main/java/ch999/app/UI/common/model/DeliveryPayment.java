@@ -53,7 +53,8 @@ public class DeliveryPayment {
 					}
 					// A missing or null shop name comes back as null here, which makes the entry
 					// take the else branch below.
-					String shop = jsonDelivery.getJSONObject("shop").getStringOrNull("name");
+					JSONObjectProcess shopObject = jsonDelivery.getJSONObjectOrNull("shop");
+					String shop = shopObject != null ? shopObject.getStringOrNull("name") : null;
 					// Only the entry with id "1" that also has a shop name gets a fee text built
 					// from the shop name.
 					if ((shop != null) & jsonDelivery.getString("id").equals("1")) {
