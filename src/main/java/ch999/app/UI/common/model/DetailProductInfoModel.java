@@ -257,9 +257,9 @@ public class DetailProductInfoModel {
 				}
 				detailProductInfoModel.setDeliveryinfo(dataDetailProductInfo.getString("deliveryinfo"));
 				detailProductInfoModel.setStock(dataDetailProductInfo.getString("stock"));
-				detailProductInfoModel.setBuyEnabled(dataDetailProductInfo.getBooleanOrNull("buyEnabled"));
+				detailProductInfoModel.setBuyEnabled(Boolean.TRUE.equals(dataDetailProductInfo.getBooleanOrNull("buyEnabled")));
 				//客户端是否可购买
-				detailProductInfoModel.setBuyClientEnable(dataDetailProductInfo.getBooleanOrNull("buyClientEnable"));
+				detailProductInfoModel.setBuyClientEnable(Boolean.TRUE.equals(dataDetailProductInfo.getBooleanOrNull("buyClientEnable")));
 				//购买不可的说明
 				detailProductInfoModel.setBuyEnabledDes(dataDetailProductInfo.getStringOrNull("buyEnabledDes"));
 				// Without "shopStore", shopStore stays null and shopStores stays empty. Without

@@ -74,7 +74,7 @@ public class StoreStatsModel {
                 }
                 storeStatsModel.setSupportserver(supportserver);
                 //是否可购买
-                storeStatsModel.setBuyEnabled(jsonObjStoreStats.getBooleanOrNull("buyEnabled"));
+                storeStatsModel.setBuyEnabled(Boolean.TRUE.equals(jsonObjStoreStats.getBooleanOrNull("buyEnabled")));
                 //线下门店集合
                 JSONObjectProcess shopStore = jsonObjStoreStats.getJSONObjectOrNull("shopStore");
                 // The shopStore block is optional; without it shopStore stays null and shopStores
