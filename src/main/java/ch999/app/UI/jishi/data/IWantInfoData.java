@@ -113,7 +113,7 @@ public class IWantInfoData  implements Serializable{
          * One listed product. The same exact-name rule applies: every field name must match its
          * JSON key for Gson to fill it.
          */
-        public static class SellProductsEntity {
+        public static class SellProductsEntity implements Serializable {
 
             private String Remark;
             private double Postage;
