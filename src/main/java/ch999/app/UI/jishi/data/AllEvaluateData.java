@@ -88,7 +88,7 @@ public class AllEvaluateData implements Serializable{
     /**
      * One tag and its Count. Type is a number whose meaning is not defined here.
      */
-    public static class EvaluateTagsEntity {
+    public static class EvaluateTagsEntity implements Serializable {
         private String Evaluate;
         private int Count;
         private int Type;
@@ -159,7 +159,7 @@ public class AllEvaluateData implements Serializable{
      * One evaluation pair: Self and Other have the same fields and may each be null if the key is
      * absent from the JSON.
      */
-    public static class EvaluateDetailsEntity {
+    public static class EvaluateDetailsEntity implements Serializable {
         private SelfEntity Self;
         private OtherEntity Other;
 
@@ -220,7 +220,7 @@ public class AllEvaluateData implements Serializable{
          * Fields that are absent from the JSON stay at their Java defaults: 0 for ints and null
          * for strings and Tags.
          */
-        public static class SelfEntity {
+        public static class SelfEntity implements Serializable {
             private int UserId;
             private String UserName;
             private String UserAvatarUri;
@@ -358,7 +358,7 @@ public class AllEvaluateData implements Serializable{
          * Same structure as SelfEntity but a separate class, so changes to one must be repeated in
          * the other to keep parsing the same.
          */
-        public static class OtherEntity {
+        public static class OtherEntity implements Serializable {
             private int UserId;
             private String UserName;
             private String UserAvatarUri;

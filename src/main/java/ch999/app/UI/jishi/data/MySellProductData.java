@@ -112,10 +112,9 @@ public class MySellProductData implements Serializable {
     }
 
     /**
-     * One listing row. The fields are not serializable, so a MySellProductData that is serialized
-     * with a non-null SellProducts fails with NotSerializableException.
+     * One listing row. Serializable so that a MySellProductData holding rows can be serialized.
      */
-    public static class SellProductsEntity {
+    public static class SellProductsEntity implements Serializable {
 
         private int Id;
         private String Name;

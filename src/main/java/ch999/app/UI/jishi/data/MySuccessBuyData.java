@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gson-mapped page of completed purchases. Serializable is declared, but ProductsEntity is not, so
- * serializing with a non-null Products list throws.
+ * Gson-mapped page of completed purchases. Serializable, as is the nested ProductsEntity, so an
+ * instance with a non-null Products list can be serialized.
  */
 public class MySuccessBuyData implements Serializable {
 
@@ -97,7 +97,7 @@ public class MySuccessBuyData implements Serializable {
     /**
      * One purchase row. Field names must match the JSON keys letter for letter.
      */
-    public static class ProductsEntity {
+    public static class ProductsEntity implements Serializable {
 
         private int SubId;
         private String Name;
