@@ -239,11 +239,10 @@ public class SellerGetProductData  implements Serializable{
     }
 
     /**
-     * A non-static inner class: Gson can still build it, but an instance carries a hidden
-     * reference to its outer object, and it is not Serializable itself, so serializing a parent
-     * holding photos fails.
+     * A non-static inner class: Gson can still build it (then its hidden reference to the outer
+     * object is null); that reference, when set, is serialized along with it.
      */
-    public class PhotosEntity {
+    public class PhotosEntity implements Serializable {
         private int id;
         private String name;
         private String uri;
