@@ -137,7 +137,7 @@ public class SellerInfoData implements Serializable {
     /**
      * Price is a double here, while SellerGetProductData uses an int.
      */
-    public static class ProductsEntity {
+    public static class ProductsEntity implements Serializable {
 
         private int SellProductId;
         private String Name;
@@ -284,7 +284,7 @@ public class SellerInfoData implements Serializable {
      * Type is an int field whose name shadows java.lang.reflect.Type inside this class only as a
      * field, so the local Type variables below still resolve to the imported interface.
      */
-    public static class EvaluatesEntity {
+    public static class EvaluatesEntity implements Serializable {
 
         private String Evaluate;
         private int Count;
