@@ -54,8 +54,8 @@ public class AllEvaluatesActivity extends baseActivity {
     AllEvaluateData data;
     EvaluateAdapter evaluateAdapter;
     /**
-     * Position of the list row most recently bound; EvaluateAdapter reads it to pick its colours,
-     * so it holds only as long as no other row binds before that grid draws.
+     * Position of the list row most recently bound; each EvaluateAdapter copies it when created
+     * to pick its colours.
      */
     private int index;
     @Override
@@ -200,8 +200,8 @@ public class AllEvaluatesActivity extends baseActivity {
             // formatted by Tools.getTimeMinuteDiffer.
             helper.setText(R.id.tv_incom, "买家  " + Tools.getTimeMinuteDiffer(EvaluateDetails.get(position).getOther().getEvaluateTime(), EvaluateDetails.get(position).getOther().getServerTime()));
             GridView gdComment = (GridView) helper.getView(R.id.gd_details);
-            // Shared fields: the nested tag grid built just below reads Tags and index when it
-            // draws, so it shows whatever row bound last.
+            // Shared fields: the nested tag grid built just below copies Tags and index when it
+            // is created, so it keeps this row's values.
             Tags = EvaluateDetails.get(position).getOther().getTags();
             index=position;
             TextView manyi= (TextView) helper.getView(R.id.tv_manyi);
@@ -229,15 +229,17 @@ public class AllEvaluatesActivity extends baseActivity {
      * its row.
      */
     private class EvaluateAdapter extends BaseAdapter{
+        private final List<String> tags = Tags;
+        private final int row = index;
 
         @Override
         public int getCount() {
-            return Tags.size();
+            return tags.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return Tags.get(position);
+            return tags.get(position);
         }
 
         @Override
@@ -249,9 +251,9 @@ public class AllEvaluatesActivity extends baseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             final BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, R.layout.gd_all_pingjia);
             View view = helper.getView();
-            helper.setText(R.id.tv_type, Tags.get(position));
+            helper.setText(R.id.tv_type, tags.get(position));
             TextView tv= (TextView) helper.getView(R.id.tv_type);
-            if(data.getEvaluateDetails().get(index).getOther().getType()==1){
+            if(data.getEvaluateDetails().get(row).getOther().getType()==1){
                 tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_seller_evaluate_1));
                 tv.setTextColor(getResources().getColor(R.color.kelly_green));
             }else{
