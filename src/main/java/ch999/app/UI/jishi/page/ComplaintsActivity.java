@@ -315,7 +315,8 @@ public class ComplaintsActivity extends AppCompatActivity implements View.OnClic
 
                         // This points goodsDetailData's photo list at the adapter's backing list
                         // itself, so later edits to that list show through it.
-                        goodsDetailData.setPhotoUris(imagePathList_isnoyasuo);
+                        if (goodsDetailData != null)
+                            goodsDetailData.setPhotoUris(imagePathList_isnoyasuo);
                         text_4.setVisibility(View.VISIBLE);
                     }
                 });
