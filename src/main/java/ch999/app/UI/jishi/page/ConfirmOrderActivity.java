@@ -225,6 +225,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Binds the injected views before anything reads them and takes the order inputs from the
      * launching Intent. isChoseService defaults to true, so a caller that omits the extra gets the
@@ -434,7 +440,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 // In-store inspection hides the receiving address, the guarantee service and
-                // postage, and shows the default shop. Its total leaves out postage: price +
+                // postage, and shows the chosen shop, or the default shop until one is chosen. Its total leaves out postage: price +
                 // inspection, for example 1000 + 49 gives ¥1049.
                 tv_mendian.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -447,11 +453,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         ll_coGoodsPostage.setVisibility(View.GONE);
 
                         ConfirmOrderInfo.DefaultShopBean defaultShop = confirmOrderInfo.getDefaultShop();
+                        if (dsId == defaultShop.getId()) {
                         tv_coDSName.setText((defaultShop.getArea_name()));
                         tv_coDSAddress.setText("地址：" + defaultShop.getCompany_address());
                         // The first shop phone is shown when present, otherwise the second.
                         tv_coDSMobile.setText("电话：" + (Tools.isEmpty(defaultShop.getCompany_tel1()) ? defaultShop.getCompany_tel2() : defaultShop.getCompany_tel1()));
                         tv_coDSHours.setText("工作时间：" + defaultShop.getHours());
+                        }
                         TradeType = 1;
                         PayType = 1;
                         tv_coPriceCount.setText("¥" + Tools.valueFormat(goodsDetail.getPrice() + serviceInfosBean.getYanji().getPrice(), ""));
