@@ -94,6 +94,12 @@ public class DirectMsgAcitivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // When opened from a push there may be nothing beneath this screen, so back starts
@@ -132,6 +138,9 @@ public class DirectMsgAcitivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(isRemark) {
                     RemarkData data = (RemarkData) parent.getItemAtPosition(position);
+                    if (data == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, GoodsDetailActivity.class);
                     intent.putExtra("goodsId", data.getSellProductId());
                     intent.putExtra("UserId", data.getUserId() + "");
@@ -198,6 +207,7 @@ public class DirectMsgAcitivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFail(String msg) {
                 Tools.showMsg(context, msg);
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -217,6 +227,8 @@ public class DirectMsgAcitivity extends BaseActivity implements View.OnClickList
                     // goes to TheEnd and the scroll listener stops asking for more.
                     if(remarkDataList.size()<15){
                         loadingFooter.setState(LoadingFooter.State.TheEnd);
+                    }else{
+                        loadingFooter.setState(LoadingFooter.State.Idle);
                     }
                 }
                 @Override
