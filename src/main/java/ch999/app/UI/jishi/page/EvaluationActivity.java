@@ -150,8 +150,8 @@ public class EvaluationActivity extends BaseActivity implements
         EvaluateData = new EvaluateListData();
         dialog = new MDProgressDialog(context);
         biaoshi = 0;
-        // Shown here and dismissed only at the end of setUp, which runs only after a type 2
-        // success.
+        // Shown here and dismissed at the end of setUp, which runs after a type 2 success, or in
+        // Failed.
         dialog.show();
         orderInfo = new OrderInfo();
         OrderId = getIntent().getIntExtra("orderId", -1);
@@ -222,6 +222,7 @@ public class EvaluationActivity extends BaseActivity implements
 
     @Override
     public void Failed(String result) {
+        dialog.dismiss();
         Tools.showMsg(context, result);
     }
 
