@@ -103,6 +103,8 @@ public class FecommendFragment extends ScrollAbleFragment implements ScrollableH
                 if (goodsAdapter == null) {
                     setUp();
                 } else {
+                    tvHint.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     goodsAdapter.setData(goodsList);
                     goodsAdapter.notifyDataSetChanged();
                 }
@@ -179,7 +181,10 @@ public class FecommendFragment extends ScrollAbleFragment implements ScrollableH
 
             @Override
             public void onFail(String str) {
-
+                // 移除加载中占位
+                goodsList.remove(goodsList.size()-1);
+                goodsAdapter.notifyDataSetChanged();
+                goodsAdapter.setLoaded();
             }
         });
     }
