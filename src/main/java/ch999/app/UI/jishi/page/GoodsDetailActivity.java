@@ -237,7 +237,12 @@ public class GoodsDetailActivity extends baseActivity {
         }
         if (!Tools.isEmpty(schemeData)){
             Logs.Debug("goodId："+schemeData);
-          goodsId= Integer.parseInt(schemeData.split("id=")[1]);
+            try {
+                goodsId = Integer.parseInt(schemeData.split("id=")[1].split("[&#]")[0]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                finish();
+                return;
+            }
         }else {
             // This path needs the "goodsId" extra. "type" defaults to 0 when absent, and only the
             // value 1000 triggers the scroll to the remarks.
@@ -247,8 +252,8 @@ public class GoodsDetailActivity extends baseActivity {
         nowPage = 1;
         initView();
         handler = new Mhandler();
-        // The progress dialog is dismissed only after the want-state request succeeds, so a
-        // failure earlier in the chain leaves it on screen.
+        // The progress dialog is dismissed when the want-state request finishes, or when a
+        // request earlier in the chain fails.
         waite.show();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         initData();
@@ -479,11 +484,11 @@ public class GoodsDetailActivity extends baseActivity {
                     public void onClick(View v) {
                         Logs.Debug("=========v");
                         // The owner and other users get different share texts. Both forms use the
-                        // first photo, so an empty photo list fails here.
+                        // first photo, or none when the list is empty.
                         if (userId.equals(PreferencesProcess.preGetUserid(context).toString())) {
-                            new Utils().share(context,"我在九机集市发布了一个宝贝，速度扩散，只要"+data.getPrice()+"元。" ,data.getShareUri(), data.getPhotoUris().get(0),data.getProductName()+" "+data.getProductColor()+" "+data.getRemark());
+                            new Utils().share(context,"我在九机集市发布了一个宝贝，速度扩散，只要"+data.getPrice()+"元。" ,data.getShareUri(), data.getPhotoUris().isEmpty() ? "" : data.getPhotoUris().get(0),data.getProductName()+" "+data.getProductColor()+" "+data.getRemark());
                         } else {
-                            new Utils().share(context,"这个宝贝不错哦，快来看看吧，只要"+data.getPrice()+"元。" , data.getShareUri(), data.getPhotoUris().get(0),data.getProductName()+" "+data.getProductColor()+" "+data.getRemark());
+                            new Utils().share(context,"这个宝贝不错哦，快来看看吧，只要"+data.getPrice()+"元。" , data.getShareUri(), data.getPhotoUris().isEmpty() ? "" : data.getPhotoUris().get(0),data.getProductName()+" "+data.getProductColor()+" "+data.getRemark());
                         }
                     }
                 });
@@ -504,6 +509,7 @@ public class GoodsDetailActivity extends baseActivity {
 
             @Override
             public void onFail(String msg) {
+                waite.dismiss();
                 Tools.showMsg(context, msg);
             }
         });
@@ -639,13 +645,15 @@ public class GoodsDetailActivity extends baseActivity {
 
                     @Override
                     public void onFail(String msg) {
-
+                        waite.dismiss();
+                        Tools.toast(context, msg);
                     }
                 });
             }
 
             @Override
             public void onFail(String msg) {
+                waite.dismiss();
                 Tools.toast(context, msg);
             }
         });
