@@ -57,6 +57,7 @@ public class IWantActivity extends baseActivity {
      */
     private int totalSize = 0;
     private int nowPage = 1;//第几页
+    private boolean loading = false;
     private MyAdapter listAdpter;
 
 
@@ -94,6 +95,7 @@ public class IWantActivity extends baseActivity {
                 // The list is cleared and the page reset before reloading, so page 1 replaces the
                 // old rows instead of being appended after them.
                 SellProducts.clear();
+                if (listAdpter != null) listAdpter.notifyDataSetChanged();
                 nowPage = 1;
                 initData();
             }
@@ -113,9 +115,10 @@ public class IWantActivity extends baseActivity {
                     // Everything has been loaded when the local count matches the server total.
                     // For example, with totalSize 25 and 20 rows held, page 2 is requested; with
                     // 25 held, only the toast shows.
-                    if (SellProducts.size() == totalSize) {
+                    if (SellProducts.size() >= totalSize) {
                         Tools.toast(context, "没有了,再去看看吧!");
-                    } else {
+                    } else if (!loading) {
+                        loading = true;
                         nowPage++;
                         initData();
                     }
@@ -135,6 +138,7 @@ public class IWantActivity extends baseActivity {
             public void onSucc(Object o) {
                 IWantInfoData data = (IWantInfoData) o;
                 wait.dismiss();
+                loading = false;
                 totalSize = data.getSellProductCount();
                 SellProducts.addAll(data.getSellProducts());
                 // Page 1 gets a fresh adapter set on the list, because a refresh or removal has
@@ -153,6 +157,11 @@ public class IWantActivity extends baseActivity {
             @Override
             public void onFail(String s) {
                 Tools.showMsg(context, s);
+                loading = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
                 // The wait dialog is closed on failure here, as on success above (also when the
                 // list is empty and no row is drawn).
                 wait.dismiss();
@@ -215,6 +224,7 @@ public class IWantActivity extends baseActivity {
                             // page 1, so the server's updated set and total replace the local
                             // data.
                             SellProducts.clear();
+                            MyAdapter.this.notifyDataSetChanged();
                             nowPage = 1;
                             initData();
                             wait.dismiss();
