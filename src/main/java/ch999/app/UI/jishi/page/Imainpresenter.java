@@ -511,10 +511,9 @@ public class Imainpresenter {
         } else {
 
             draftData.getDraft().setName(etName);
-            // Both sides test the same thing. When only the title changed and the image count
-            // still equals listSize, the draft is saved right away and image processing is
-            // skipped.
-            if (imagePathList.size() == listSize &&listSize==imagePathList.size() ) {
+            // When the title changed and every image (listSize of them) already has a server id,
+            // the draft is saved right away and image processing is skipped.
+            if (imagePathList.size() == listSize && picIds.size() == listSize) {
                 GetsellerDraftProduct(context, draftData, biaoshi);
                 return;
             }
@@ -522,6 +521,11 @@ public class Imainpresenter {
 
 
         final List<String> imagePathList_isnoyasuo = new ArrayList<>();
+
+        if (imagePathList.isEmpty()) {
+            GetsellerDraftProduct(context, draftData, biaoshi);
+            return;
+        }
 
         if(imagePathList.size()>0) {
             // Starts from an empty Uri, so an item matching none of the prefixes reuses the Uri of
