@@ -243,6 +243,10 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
             @Override
             public void onFail(String error) {
                 dialog.dismiss();
+                if (!isrefresh) {
+                    filter.setPageindex(filter.getPageindex() - 1);
+                    loadingFooter.setState(LoadingFooter.State.Idle);
+                }
                 // refreshComplete also runs on failure, so the pull header never stays stuck in
                 // refreshing.
                 ptrframeLayout.refreshComplete();
@@ -346,8 +350,8 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
         if ((firstVisibleItem + visibleItemCount) >= totalItemCount && totalItemCount != 0
                 && totalItemCount != listView.getHeaderViewsCount() + listView.getFooterViewsCount()) {
             loadingFooter.setState(LoadingFooter.State.Loading);
-            // The page index moves forward before the request is sent. The new value stays even if
-            // the request fails.
+            // The page index moves forward before the request is sent. A failed request moves it
+            // back, so the next scroll asks for the same page again.
             filter.setPageindex(filter.getPageindex()+1);
             search(filter,false);
         }
@@ -521,6 +525,7 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
         et_1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (searchEntiry == null) return;
                 for (int i = 0; i < searchEntiry.getPriceCondition().size(); i++) {
                     searchEntiry.getPriceCondition().get(i).setChecked(false);
 
@@ -850,8 +855,9 @@ public class JishiExploreActivity extends AppCompatActivity implements AbsListVi
                 for (int i = firstVisibleItem; i < firstVisibleItem+visibleItemCount; i++) {
                     // The check on the product list size keeps the footer position from reading
                     // past the end of the list.
-                    if (i<searchData.getProducts().size()) {
-                        ExploreSearchData.ProductsBean productsBean = searchData.getProducts().get(i);
+                    int p = i - listView.getHeaderViewsCount();
+                    if (p >= 0 && p<searchData.getProducts().size()) {
+                        ExploreSearchData.ProductsBean productsBean = searchData.getProducts().get(p);
                         ImageView pro_img,seller_img;
                         switch (productsBean.getType()) {
                             case 1 :
