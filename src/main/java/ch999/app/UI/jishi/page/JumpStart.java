@@ -238,7 +238,7 @@ public class JumpStart {
     }
     public static void actionStart_TabHostActivity(Context context) {
         Intent intent = new Intent(context, TabHostActivity.class);
-        // TabHostActivity is passed to startService, not startActivity.
-        context.startService(intent);
+        // TabHostActivity is a screen, so it is opened with startActivity.
+        context.startActivity(intent);
     }
 }
