@@ -150,9 +150,9 @@ public class MyPillActivity extends baseActivity {
             String[] data = details.get(position).getTime().split(" ");
             try {
                 if (data[0].contains("\u65e5")) {
-                    // Only the first character is kept, so a two-digit day like "12日" shows as
-                    // "1".
-                    String day = data[0].substring(0, 1);
+                    // Everything before the day marker is kept, so a two-digit day like "12日"
+                    // shows as "12".
+                    String day = data[0].substring(0, data[0].indexOf("\u65e5"));
                     helper.setText(R.id.tv_day, day);
                     tv_ri.setVisibility(View.VISIBLE);
                 } else {
