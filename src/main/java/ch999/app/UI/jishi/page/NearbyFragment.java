@@ -95,6 +95,8 @@ public class NearbyFragment extends ScrollAbleFragment implements ScrollableHelp
                     setUp();
                 else {
                     isRefresh = true;
+                    tvHint.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     goodsAdapter.setData(goodsList);
                     goodsAdapter.notifyDataSetChanged();
                 }
@@ -148,8 +150,8 @@ public class NearbyFragment extends ScrollAbleFragment implements ScrollableHelp
             @Override
             public void onSucc(Object response) {
                 List<Goods> addGoodsList = (List<Goods>) response;
-                // Removes the placeholder added in loadMoreData. On failure it is never removed
-                // and setLoaded is not called, so the spinner stays.
+                // Removes the placeholder added in loadMoreData. On failure it is removed too
+                // and setLoaded is called, so the spinner goes away.
                 goodsList.remove(goodsList.size() - 1);
                 goodsAdapter.notifyDataSetChanged();
                 goodsList.addAll(addGoodsList);
@@ -165,7 +167,9 @@ public class NearbyFragment extends ScrollAbleFragment implements ScrollableHelp
 
             @Override
             public void onFail(String error) {
-
+                goodsList.remove(goodsList.size() - 1);
+                goodsAdapter.notifyDataSetChanged();
+                goodsAdapter.setLoaded();
             }
         });
     }
