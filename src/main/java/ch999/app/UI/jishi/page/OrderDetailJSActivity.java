@@ -194,7 +194,12 @@ public class OrderDetailJSActivity extends BaseActivity implements View.OnClickL
         schemeData = i.getDataString();
         if (!Tools.isEmpty(schemeData)) {
             Logs.Debug("goodId：" + schemeData);
-            orderId = schemeData.split("id=")[1];
+            String[] link = schemeData.split("id=");
+            if (link.length < 2) {
+                finish();
+                return;
+            }
+            orderId = link[1].split("[&#]")[0];
         } else {
             orderId = i.getStringExtra("orderId");
         }
@@ -1718,9 +1723,9 @@ public class OrderDetailJSActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_odProcess:
-                // Relies on getProcess() being non-null. The row can be made visible in refund
-                // status 13 even when no process data came back.
-                if (orderInfo.getProcess().isHasInfo()) {
+                // The row can be made visible in refund status 13 even when no process data came
+                // back, which is treated as no logistics info.
+                if (orderInfo.getProcess() != null && orderInfo.getProcess().isHasInfo()) {
                     intent = new Intent(mContext, VisibleOrderLogActivity.class);
                     intent.putExtra("orderId", orderId);
                     startActivity(intent);
