@@ -73,13 +73,19 @@ public class PersonCenterLeftFragment extends Fragment {
 
     MyReturnAdapter myReturnAdapter;
 
-    static int stytle;
+    int stytle;
+
+    private boolean loadingPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
         wait = new MDProgressDialog(this.context);
+        Bundle args = getArguments();
+        if (args != null) {
+            stytle = args.getInt("stytle", stytle);
+        }
 
 
     }
@@ -128,18 +134,22 @@ public class PersonCenterLeftFragment extends Fragment {
                 switch (stytle) {
                     case 0x273F:
                         MySuccessSellProducts.clear();
+                        if (sellSuccessAdapter != null) sellSuccessAdapter.notifyDataSetChanged();
                         intSuccessSellData();
                         break;
                     case 0x2742:
                         SellProducts.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         intSellProductData();
                         break;
                     case 0x2741:
                         MySuccessBuyProducts.clear();
+                        if (buySuccessAdapter != null) buySuccessAdapter.notifyDataSetChanged();
                         initSucessBuyData();
                         break;
                     case 0x2743:
                         MyReturnproducts.clear();
+                        if (myReturnAdapter != null) myReturnAdapter.notifyDataSetChanged();
                         initTuiKuanData();
                         break;
 
@@ -173,7 +183,8 @@ public class PersonCenterLeftFragment extends Fragment {
                                 // reached.
                                 if (MySuccessSellProducts.size() == totalPage) {
                                     Tools.toast(context, "没有更多了");
-                                } else {
+                                } else if (!loadingPage) {
+                                    loadingPage = true;
                                     nowPage++;
                                     intSuccessSellData();
                                 }
@@ -189,7 +200,8 @@ public class PersonCenterLeftFragment extends Fragment {
                                 if (SellProducts.size() == totalPage) {
                                     Tools.toast(context, "没有更多了");
 
-                                } else {
+                                } else if (!loadingPage) {
+                                    loadingPage = true;
                                     nowPage++;
                                     intSellProductData();
                                 }
@@ -205,7 +217,8 @@ public class PersonCenterLeftFragment extends Fragment {
                                 if (MySuccessBuyProducts.size() == totalPage) {
                                     Tools.toast(context, "没有更多了");
 
-                                } else {
+                                } else if (!loadingPage) {
+                                    loadingPage = true;
                                     nowPage++;
                                     initSucessBuyData();
                                 }
@@ -221,7 +234,8 @@ public class PersonCenterLeftFragment extends Fragment {
                                 if (MyReturnproducts.size() == totalPage) {
                                     Tools.toast(context, "没有更多了");
 
-                                } else {
+                                } else if (!loadingPage) {
+                                    loadingPage = true;
                                     nowPage++;
                                     initTuiKuanData();
                                 }
@@ -248,6 +262,7 @@ public class PersonCenterLeftFragment extends Fragment {
             @Override
             public void onSucc(Object object) {
                 successBuyData = (MySuccessBuyData) object;
+                loadingPage = false;
                 MySuccessBuyProducts.addAll(successBuyData.getProducts());
                 totalPage = successBuyData.getProductCount();
                 // The server's page index overwrites the local counter, so a later scroll
@@ -271,6 +286,11 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                loadingPage = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
                 wait.dismiss();
                 Tools.toast(context, msg);
             }
@@ -286,6 +306,7 @@ public class PersonCenterLeftFragment extends Fragment {
             @Override
             public void onSucc(Object object) {
                 data = (MySellProductData) object;
+                loadingPage = false;
 
                 SellProducts.addAll(data.getSellProducts());
                 nowPage = data.getSellProductIndex();
@@ -306,6 +327,11 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                loadingPage = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
                 wait.dismiss();
                 Tools.toast(context, msg);
             }
@@ -320,6 +346,7 @@ public class PersonCenterLeftFragment extends Fragment {
             @Override
             public void onSucc(Object object) {
                 successSellData = (MySuccessSellData) object;
+                loadingPage = false;
                 MySuccessSellProducts.addAll(successSellData.getProducts());
                 nowPage = successSellData.getProductIndex();
                 totalPage = successSellData.getProductCount();
@@ -337,6 +364,11 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                loadingPage = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
                 wait.dismiss();
                 Tools.toast(context, msg);
             }
@@ -352,6 +384,7 @@ public class PersonCenterLeftFragment extends Fragment {
             public void onSucc(Object object) {
 
                 myReturnProductInfo = (MyReturnProductInfo) object;
+                loadingPage = false;
                 MyReturnproducts.addAll(myReturnProductInfo.getProducts());
                 nowPage = myReturnProductInfo.getProductIndex();
                 totalPage = myReturnProductInfo.getProductCount();
@@ -369,6 +402,11 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                loadingPage = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
                 wait.dismiss();
 
                 Tools.toast(context, msg);
@@ -380,11 +418,10 @@ public class PersonCenterLeftFragment extends Fragment {
 
 
     public static PersonCenterLeftFragment newInstance(int action) {
-        // The list type is kept in a static field, not in the arguments Bundle, so every instance
-        // reads the value from the most recent newInstance call, and onCreateView and the
-        // listeners read it when they run.
-        stytle = action;
+        // The list type is kept in the arguments Bundle, so each instance reads its own value in
+        // onCreate, and onCreateView and the listeners read it when they run.
         Bundle args = new Bundle();
+        args.putInt("stytle", action);
         PersonCenterLeftFragment fragment = new PersonCenterLeftFragment();
         fragment.setArguments(args);
         return fragment;
@@ -480,7 +517,7 @@ public class PersonCenterLeftFragment extends Fragment {
                     Utils utils = new Utils();
                     // This reads the first photo without a size check, unlike the thumbnail code
                     // above.
-                    utils.share(context, "我在九机集市发布了一个宝贝，速度扩散，只要" + SellProducts.get(position).getPrice() + "元。", SellProducts.get(position).getShareUri(), SellProducts.get(position).getPhotoUris().get(0), SellProducts.get(position).getProductName() + " " + SellProducts.get(position).getProductColor() + " " + SellProducts.get(position).getRemark());
+                    utils.share(context, "我在九机集市发布了一个宝贝，速度扩散，只要" + SellProducts.get(position).getPrice() + "元。", SellProducts.get(position).getShareUri(), SellProducts.get(position).getPhotoUris().isEmpty() ? "" : SellProducts.get(position).getPhotoUris().get(0), SellProducts.get(position).getProductName() + " " + SellProducts.get(position).getProductColor() + " " + SellProducts.get(position).getRemark());
 
                 }
             });
@@ -507,8 +544,8 @@ public class PersonCenterLeftFragment extends Fragment {
     }
 
     /**
-     * Taking an item off the shelf empties the on-sale list and reloads it from the current
-     * nowPage, which is not reset here.
+     * Taking an item off the shelf empties the on-sale list and reloads it from the first
+     * page.
      */
     private void OffShelfPro(int id) {
 
@@ -517,6 +554,8 @@ public class PersonCenterLeftFragment extends Fragment {
             public void onSucc(Object object) {
                 wait.dismiss();
                 SellProducts.clear();
+                adapter.notifyDataSetChanged();
+                nowPage = 1;
                 intSellProductData();
 
             }
@@ -1254,6 +1293,7 @@ public class PersonCenterLeftFragment extends Fragment {
                                 btnStates.setVisibility(View.GONE);
                                 break;
                             default:
+                                btnStates.setVisibility(View.GONE);
                                 break;
                         }
 
@@ -1309,6 +1349,7 @@ public class PersonCenterLeftFragment extends Fragment {
                                             // cleared and reloaded from page 1 so the item's new
                                             // state is shown.
                                             MyReturnproducts.clear();
+                                            myReturnAdapter.notifyDataSetChanged();
                                             nowPage = 1;
                                             dialog.dismiss();
                                             initTuiKuanData();
