@@ -49,7 +49,8 @@ public class PersonCenterRightFragment extends Fragment {
     private int nowPage = 1;
     ListView listView;
 
-    static  int stytle ;
+    int stytle ;
+    private boolean loading = false;
     MyAdapter adapter;
     MyReturnAdapter myReturnAdapter;
 
@@ -69,6 +70,10 @@ public class PersonCenterRightFragment extends Fragment {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
         wait = new MDProgressDialog(context);
+        Bundle args = getArguments();
+        if (args != null) {
+            stytle = args.getInt("stytle");
+        }
     }
 
     @Override
@@ -79,12 +84,11 @@ public class PersonCenterRightFragment extends Fragment {
         FinalActivity.initInjectedView(this, view);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.top_listview);
         listView = pullToRefreshListView.getRefreshableView();
-        // The dialog is dismissed only in the onSucc callbacks below. Each loader's onFail is
-        // empty, so a failed first load leaves it showing.
+        // The dialog is dismissed in each loader's onSucc and onFail callbacks below.
         wait.show();
         intPulltoRefresh();
         // Only these four mode codes load anything. Any other value leaves the list empty, and the
-        // progress dialog shown above stays open because only a successful load dismisses it.
+        // progress dialog shown above stays open because only a load's callbacks dismiss it.
         switch (stytle){
             case 10050:
                 intSellProductData();
@@ -113,18 +117,22 @@ public class PersonCenterRightFragment extends Fragment {
         switch (stytle){
             case 10050:
                 SellProducts.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 intSellProductData();
                 break;
             case 10049:
                 MySuccessBuyProducts.clear();
+                if (buySuccessAdapter != null) buySuccessAdapter.notifyDataSetChanged();
                 initSucessBuyData();
                 break;
             case 10047:
                 MySuccessSellProducts.clear();
+                if (sellSuccessAdapter != null) sellSuccessAdapter.notifyDataSetChanged();
                 intSuccessSellData();
                 break;
             case 10051:
                 MyReturnproducts.clear();
+                if (myReturnAdapter != null) myReturnAdapter.notifyDataSetChanged();
                 initTuiKuanData();
                 break;
         }
@@ -169,11 +177,11 @@ public class PersonCenterRightFragment extends Fragment {
                                 // 已滚动到底部
                                 if (SellProducts.size() == totalPage) {
                                     Tools.toast(context,"没有更多了");
-                                } else {
+                                } else if (!loading) {
                                     // nowPage is advanced before the request is sent, and onScroll
-                                    // can fire many times while the list stays at the bottom. Each
-                                    // of those calls passes this check again until new data
-                                    // changes the item count.
+                                    // can fire many times while the list stays at the bottom, so a
+                                    // further page is requested only when no list request is in
+                                    // flight.
                                     nowPage++;
                                     intSellProductData();
                                 }
@@ -193,7 +201,7 @@ public class PersonCenterRightFragment extends Fragment {
                                 // 已滚动到底部
                                 if (MySuccessBuyProducts.size() == totalPage) {
                                     Tools.toast(context,"没有更多了");
-                                } else {
+                                } else if (!loading) {
                                     nowPage++;
                                     initSucessBuyData();
                                 }
@@ -212,7 +220,7 @@ public class PersonCenterRightFragment extends Fragment {
                                 // 已滚动到底部
                                 if (MySuccessSellProducts.size() == totalPage) {
                                     Tools.toast(context,"没有更多了");
-                                } else {
+                                } else if (!loading) {
                                     nowPage++;
                                     intSuccessSellData();
                                 }
@@ -232,7 +240,7 @@ public class PersonCenterRightFragment extends Fragment {
                                 // 已滚动到底部
                                 if (MyReturnproducts.size() == totalPage) {
                                     Tools.toast(context,"没有更多了");
-                                } else {
+                                } else if (!loading) {
                                     nowPage++;
                                     initTuiKuanData();
                                 }
@@ -246,9 +254,11 @@ public class PersonCenterRightFragment extends Fragment {
     }
 
     private void intSellProductData() {
+        loading = true;
         DataControl.GetMySellProductInfo(context, 3, nowPage, new DataResponse() {
             @Override
             public void onSucc(Object response) {
+                loading = false;
                 data =(MySellProductData) response;
                 // Items are appended, so callers that want a fresh list must clear SellProducts
                 // first. updata and the reshelf and delete handlers all do this.
@@ -270,16 +280,24 @@ public class PersonCenterRightFragment extends Fragment {
             }
             @Override
             public void onFail(String error) {
-
+                loading = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
+                wait.dismiss();
+                Tools.toast(context, error);
             }
         });
     }
 
     private void intSuccessSellData() {
+        loading = true;
         DataControl.GetMySuccessSellProductInfo(context, 2, nowPage, new DataResponse() {
             @Override
             public void onSucc(Object response) {
                 successSellData =(MySuccessSellData) response;
+                loading = false;
                 // The page index reported by the server overwrites nowPage before the check below
                 // runs. This means the new-adapter-versus-notify choice follows the server's page
                 // number, not the page that was asked for.
@@ -302,15 +320,23 @@ public class PersonCenterRightFragment extends Fragment {
 
             @Override
             public void onFail(String error) {
-
+                loading = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
+                wait.dismiss();
+                Tools.toast(context, error);
             }
         });
     }
     private void initSucessBuyData(){
+        loading = true;
         DataControl.GetMySuccessBuyProductInfo(context, 2, nowPage, new DataResponse() {
             @Override
             public void onSucc(Object response) {
                 successBuyData =(MySuccessBuyData) response;
+                loading = false;
                 // The server's page index replaces nowPage here. If the server answers 1, a new
                 // adapter is built and the earlier items stay in the list without being shown
                 // through the old adapter.
@@ -330,23 +356,30 @@ public class PersonCenterRightFragment extends Fragment {
             }
             @Override
             public void onFail(String error) {
-
+                loading = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
+                wait.dismiss();
+                Tools.toast(context, error);
             }
         });
     }
 
     private  void initTuiKuanData(){
+        loading = true;
         DataControl.GetMyReturnProductInfo(context, 2, nowPage, new DataResponse() {
             @Override
             public void onSucc(Object response) {
                 myReturnProductInfo = (MyReturnProductInfo) response;
+                loading = false;
                 MyReturnproducts.addAll(myReturnProductInfo.getProducts());
                 // nowPage is taken from the server response, just as in the other finished-order
                 // loaders, so the next scroll increments from the page the server says it sent.
                 nowPage = myReturnProductInfo.getProductIndex();
                 totalPage =myReturnProductInfo.getProductCount();
-                // The refresh indicator is cleared only on success. A failed request leaves the
-                // pull-to-refresh header spinning.
+                // The refresh indicator is cleared here on success and in onFail on failure.
                 pullToRefreshListView.onRefreshComplete();
                 listView.setDividerHeight(0);
                 if(nowPage==1){
@@ -360,17 +393,23 @@ public class PersonCenterRightFragment extends Fragment {
 
             @Override
             public void onFail(String error) {
+                loading = false;
+                if (nowPage > 1) {
+                    nowPage--;
+                }
+                pullToRefreshListView.onRefreshComplete();
+                wait.dismiss();
+                Tools.toast(context, error);
             }
         });
     }
 
     // newInstance constructor for creating fragment with arguments
     public static PersonCenterRightFragment newInstance(int action) {
-        // The mode lives in a static field, so it is shared by every instance of this fragment,
-        // and the most recent newInstance call decides which list any of them loads. The arguments
-        // Bundle stays empty, so nothing about the mode is saved with the fragment itself.
-        stytle = action;
+        // The mode is stored in the arguments Bundle, so each instance keeps its own mode and it
+        // is restored with the fragment. onCreate reads it back into stytle.
         Bundle args = new Bundle();
+        args.putInt("stytle", action);
         PersonCenterRightFragment fragment = new PersonCenterRightFragment();
         fragment.setArguments(args);
         return fragment;
@@ -539,6 +578,8 @@ public class PersonCenterRightFragment extends Fragment {
                 zuofei_1.setVisibility(View.VISIBLE);
                 helper.setBackgroundRes(R.id.zuofei_1,R.drawable.yizuofei);
             }else {
+                btnContact.setVisibility(View.VISIBLE);
+                zuofei_1.setVisibility(View.GONE);
                 // The "not received" flag is checked before the return state and takes priority
                 // over the address flag and the state switch.
                 if (MyReturnproducts.get(position).isShowNoTuiButton()){
@@ -1110,9 +1151,11 @@ public class PersonCenterRightFragment extends Fragment {
                        DataControl.ReshelfProduct(context, ""+SellProducts.get(position).getId(), new DataResponse() {
                            @Override
                            public void onSucc(Object response) {
-                               // The list is cleared before reloading, but nowPage is not reset,
-                               // so the reload fetches whatever page was last requested.
+                               // The list is cleared and nowPage reset before reloading, so the
+                               // reload starts again from page 1.
+                               nowPage = 1;
                                SellProducts.clear();
+                               adapter.notifyDataSetChanged();
                                intSellProductData();
                                wait.dismiss();
                            }
@@ -1139,7 +1182,9 @@ public class PersonCenterRightFragment extends Fragment {
                                    DataControl.SellerRemoveProduct(context, SellProducts.get(position).getId(), new DataResponse() {
                                        @Override
                                        public void onSucc(Object response) {
+                                           nowPage = 1;
                                            SellProducts.clear();
+                                           adapter.notifyDataSetChanged();
                                            intSellProductData();
                                            // wait is dismissed here even though this path never
                                            // showed it. The failure branch leaves it unchanged.
