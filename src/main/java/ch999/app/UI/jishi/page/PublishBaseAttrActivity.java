@@ -200,6 +200,7 @@ public class PublishBaseAttrActivity extends AppCompatActivity{
             // field instances used here.
             if (gvView == gvColor) {
                 draftData.getDraft().setProductColor(data);
+                draftData.getDraft().setProductRom("");
                 // Choosing a color starts an asynchronous reload of the capacity grid for that
                 // color.
                 getOtherAttr(data);
@@ -293,7 +294,8 @@ public class PublishBaseAttrActivity extends AppCompatActivity{
 
             @Override
             public void onFail(String err) {
-
+                romDataList = null;
+                Tools.toast(context, err);
             }
         });
 
