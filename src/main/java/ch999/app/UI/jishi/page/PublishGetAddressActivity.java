@@ -72,8 +72,8 @@ public class PublishGetAddressActivity extends AppCompatActivity implements IMai
         title.setText("附近");
         presenter = new Imainpresenter(this);
         dialog.show();
-        // The lookup is asynchronous. The dialog stays up until Success, code 2, dismisses it, and
-        // the Failed path does not dismiss it.
+        // The lookup is asynchronous. The dialog stays up until Success, code 2, or Failed
+        // dismisses it.
         presenter.GetBaiduAddressInfor(context,draftData);
     }
 
@@ -123,6 +123,7 @@ public class PublishGetAddressActivity extends AppCompatActivity implements IMai
 
     @Override
     public void Failed(String s) {
+        dialog.dismiss();
         Tools.showMsg(context, s);
     }
 
