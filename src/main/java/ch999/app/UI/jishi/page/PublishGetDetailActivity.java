@@ -231,6 +231,7 @@ public class PublishGetDetailActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFail(String err) {
+                Tools.toast(context, err);
                 // This server message means the draft is gone, so the whole publish flow is closed
                 // rather than only this screen.
                 if (err.equals("草稿不存在或已被删除")) {
@@ -256,8 +257,9 @@ public class PublishGetDetailActivity extends AppCompatActivity implements View.
             public void onClick(View v) {
                 dialog.dismiss();
                 biaoshi = true;
-                // Chosen tags from map are appended to the tags already in Tags. They are not
-                // replaced.
+                // Once the labels have loaded, Tags is rebuilt from the chosen tags in map.
+                // Otherwise the tags already in Tags are kept.
+                if (datalist != null) Tags = new ArrayList<>();
                 if (!map.isEmpty()) {
                     for (Object labelvalue : map.values()) {
                         Tags.add(labelvalue.toString());
@@ -374,9 +376,9 @@ public class PublishGetDetailActivity extends AppCompatActivity implements View.
                 JumpStart.actionStart(context, draftData);
                 break;
             case R.id.btn_submit_next:
-                // Tags is rebuilt only from the labels marked in map. Tags that came from the
-                // stored draft but match no fetched label are dropped here.
-                Tags = new ArrayList<>();
+                // Once the labels have loaded, Tags is rebuilt only from the labels marked in map.
+                // Tags that came from the stored draft but match no fetched label are dropped here.
+                if (datalist != null) Tags = new ArrayList<>();
                 if (!map.isEmpty()) {
                     for (Object labelvalue : map.values()) {
                         Tags.add(labelvalue.toString());
