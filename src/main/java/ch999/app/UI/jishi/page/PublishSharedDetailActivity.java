@@ -176,6 +176,10 @@ public class PublishSharedDetailActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                if (bmp == null) {
+                    return null;
+                }
+
                 File dir = new File(FileUtil.appSavePath());
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -206,6 +210,9 @@ public class PublishSharedDetailActivity extends AppCompatActivity {
             protected void onPostExecute(Void aVoid) {//图片生成
 
                 super.onPostExecute(aVoid);
+                if (bmp == null) {
+                    return;
+                }
                 ComponentName comp = null;
                 Intent intent = new Intent();
 
