@@ -228,7 +228,9 @@ public class PublishTroubletagActivity extends Activity implements View.OnClickL
                 // Tapping the tile clears every tag selection in both branches, so the tile and
                 // the tags never stay selected together.
                 map_selectedTags.clear();
-                myadapter.notifyDataSetChanged();
+                if(myadapter != null){
+                    myadapter.notifyDataSetChanged();
+                }
                 //点击按钮 如实勾选手机情况
                 if(trouble_text1_is_select){
                     // Choosing "all fine" drops the typed remark and the stored tags from the
@@ -276,6 +278,8 @@ public class PublishTroubletagActivity extends Activity implements View.OnClickL
                             // iteration order, not the order of the taps.
                             Tags = Tags.substring(1,Tags.length());
                             draftData.getDraft().setTroubleTags(Tags);
+                        }else if(myadapter != null){
+                            draftData.getDraft().setTroubleTags(null);
                         }
                         Logs.Debug("allFunOk============="+draftData.getDraft().getAllFunOk());
                     }else{
@@ -483,6 +487,8 @@ public class PublishTroubletagActivity extends Activity implements View.OnClickL
                 }
                 Tags = Tags.substring(1, Tags.length());
                 draftData.getDraft().setTroubleTags(Tags);
+            } else if (myadapter != null) {
+                draftData.getDraft().setTroubleTags(null);
             }
         }
         // As with cancel, the tile flag has the final say on allFunOk.
