@@ -163,6 +163,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_arRefundReason:
+            case R.id.tv_arRefundReason:
                 final MDCoustomDialog dialog = new MDCoustomDialog(context);
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_choserefundreason, null);
                 TextView tv_crr1=(TextView)view.findViewById(R.id.tv_crr1);

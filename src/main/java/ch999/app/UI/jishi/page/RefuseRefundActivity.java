@@ -115,6 +115,7 @@ public class RefuseRefundActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.ll_rrRefuseReason:
+		case R.id.tv_rrRefuseReason:
 			final MDCoustomDialog dialog = new MDCoustomDialog(context);
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.dialog_choserefundreason, null);
