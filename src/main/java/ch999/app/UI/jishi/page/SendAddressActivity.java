@@ -83,7 +83,7 @@ public class SendAddressActivity extends BaseActivity implements
 		imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The area picker is built only after the default seller address has loaded, so a failed
-		// first request leaves ppWindow null and a tap on the area field would throw.
+		// first request leaves ppWindow null and a tap on the area field does nothing.
 		getdefaultselleraddress();
 	}
 
@@ -120,7 +120,7 @@ public class SendAddressActivity extends BaseActivity implements
 
 			@Override
 			public void onFail(String s) {
-
+				Tools.toast(context, s);
 			}
 		});
 	}
@@ -131,8 +131,8 @@ public class SendAddressActivity extends BaseActivity implements
 	 */
 	int pid = 0, zid = 0, did = 0;
 	/**
-	 * index_p and index_n start at 1 and are read by the second wheel's listener, so before any
-	 * province scroll the city list comes from citylist entry 1.
+	 * index_p and index_n start at 1; index_p is set to the shown province's citylist entry when
+	 * the picker is built and is read by the second wheel's listener.
 	 */
 	int index_p = 1, index_n = 1;
 
@@ -154,6 +154,9 @@ public class SendAddressActivity extends BaseActivity implements
 		case R.id.tv_saArea:
 			tv_saArea.setSelectAllOnFocus(true);
 			hideKeyboard();
+			if (ppWindow == null) {
+				break;
+			}
 			// This branch only runs when address_for_ppwindows is set; in the shown code it never
 			// is, so the else branch is the one taken.
 			if (address_for_ppwindows != null) {
@@ -287,34 +290,39 @@ public class SendAddressActivity extends BaseActivity implements
 		// Entries named "全国" are left out of the province wheel, so wheel positions can be offset
 		// from citylist indexes whenever such an entry comes before a province.
 		final List<String> p_items = new ArrayList<String>();
+		final List<Integer> p_index = new ArrayList<Integer>();
 		for (int i = 0; i < areaData.getCitylist().size(); i++) {
 			String p = areaData.getCitylist().get(i).getP();
 			if (!p.equals("全国")) {
 				p_items.add(p);// 省份的list
+				p_index.add(i);
 			}
 		}
 		wheelVerticalView.setItems(p_items);
+		index_p = p_index.get(wheelVerticalView.getSeletedIndex());
 
 		final List<String> n_items = new ArrayList<String>();
+		final List<Integer> n_index = new ArrayList<Integer>();
 
-		// The first city and district lists are read with the wheels' starting selected index,
-		// before any listener is attached.
+		// The first city and district lists are read from the shown province and the city
+		// wheel's starting selected index, before any listener is attached.
 		for (int i = 0; i < areaData.getCitylist()
-				.get(wheelVerticalView.getSeletedIndex()).getC().size(); i++) {
+				.get(index_p).getC().size(); i++) {
 			String p = areaData.getCitylist()
-					.get(wheelVerticalView.getSeletedIndex()).getC().get(i)
+					.get(index_p).getC().get(i)
 					.getN();
 			n_items.add(p);
+			n_index.add(i);
 		}
 		wheelVerticalView2.setItems(n_items);
 
 		final List<String> s_items = new ArrayList<String>();
 
 		for (int i = 0; i < areaData.getCitylist()
-				.get(wheelVerticalView.getSeletedIndex()).getC()
+				.get(index_p).getC()
 				.get(wheelVerticalView2.getSeletedIndex()).getA().size(); i++) {
 			String p = areaData.getCitylist()
-					.get(wheelVerticalView.getSeletedIndex()).getC()
+					.get(index_p).getC()
 					.get(wheelVerticalView2.getSeletedIndex()).getA().get(i)
 					.getS();
 			s_items.add(p);
@@ -329,18 +337,19 @@ public class SendAddressActivity extends BaseActivity implements
 						super.onSelected(selectedIndex, item);
 						try {
 							// selectedIndex is taken as one higher than the list position, so 1
-							// maps to citylist entry 0; the same offset is used for the city wheel
-							// below.
-							index_p = selectedIndex - 1;
+							// maps to the first wheel entry; the same offset is used for the city
+							// wheel below.
+							index_p = p_index.get(selectedIndex - 1);
 							n_items.clear();
+							n_index.clear();
 							for (int i = 0; i < areaData.getCitylist()
-									.get(selectedIndex - 1).getC().size(); i++) {
+									.get(index_p).getC().size(); i++) {
 								String p = areaData.getCitylist()
-										.get(selectedIndex - 1).getC().get(i)
+										.get(index_p).getC().get(i)
 										.getN();
 								if (!p.equals("全国")) {
 									n_items.add(p);
-
+									n_index.add(i);
 								}
 							}
 							wheelVerticalView2.setItems(n_items);
@@ -361,10 +370,10 @@ public class SendAddressActivity extends BaseActivity implements
 							// captured here are the same objects handed to setItems.
 							s_items.clear();
 							for (int i = 0; i < areaData.getCitylist()
-									.get(index_p).getC().get(selectedIndex - 1)
+									.get(index_p).getC().get(n_index.get(selectedIndex - 1))
 									.getA().size(); i++) {
 								String p = areaData.getCitylist().get(index_p)
-										.getC().get(selectedIndex - 1).getA()
+										.getC().get(n_index.get(selectedIndex - 1)).getA()
 										.get(i).getS();
 								s_items.add(p);
 							}
@@ -379,29 +388,31 @@ public class SendAddressActivity extends BaseActivity implements
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reads citylist with the wheels' selected indexes directly, without the minus-one
+				// Maps the wheels' selected indexes to list indexes, without the minus-one
 				// offset used in the listeners.
+				int pi = p_index.get(wheelVerticalView.getSeletedIndex());
+				int ni = n_index.get(wheelVerticalView2.getSeletedIndex());
 				String str_1 = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getP();
+						.get(pi).getP();
 				String str_2 = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getC()
-						.get(wheelVerticalView2.getSeletedIndex()).getN();
+						.get(pi).getC()
+						.get(ni).getN();
 				String str_3 = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getC()
-						.get(wheelVerticalView2.getSeletedIndex()).getA()
+						.get(pi).getC()
+						.get(ni).getA()
 						.get(wheelVerticalView3.getSeletedIndex()).getS();
 				// The three names are joined with two non-breaking spaces each; this joined text
 				// is what submit sends as "area".
 				tv_saArea.setText(Html.fromHtml(str_1 + "&nbsp;&nbsp;" + str_2
 						+ "&nbsp;&nbsp;" + str_3));
 				pid = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getPid();
+						.get(pi).getPid();
 				zid = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getC()
-						.get(wheelVerticalView2.getSeletedIndex()).getNid();
+						.get(pi).getC()
+						.get(ni).getNid();
 				did = areaData.getCitylist()
-						.get(wheelVerticalView.getSeletedIndex()).getC()
-						.get(wheelVerticalView2.getSeletedIndex()).getA()
+						.get(pi).getC()
+						.get(ni).getA()
 						.get(wheelVerticalView3.getSeletedIndex()).getSid();
 				ppWindow.dismiss();
 			}
