@@ -162,13 +162,15 @@ public class weixinActivity extends Activity implements IMainView {
                 // nickname and unionid are kept so the success view in case 3 can show them after
                 // binding.
                 result = new Gson().fromJson(object.toString(), WXData.class);
+                if (result == null) {
+                    result = new WXData();
+                }
                 openid = result.getOpenid();
                 weixin_image = result.getHeadimgurl();
                 nickName = result.getNickname();
                 unionid = result.getUnionid();
-                // result is a WXData compared against a String, so this branch is taken whenever
-                // parsing produced an object.
-                if (!result.equals("")) {
+                // Binding proceeds only when the token response carried an openid.
+                if (openid != null && !openid.isEmpty()) {
                     dialog.show();
                     presenter.BanWeiXinInfor(context, openid, weixin_image, nickName, unionid);
                 } else {
@@ -211,6 +213,7 @@ public class weixinActivity extends Activity implements IMainView {
             dialog.dismiss();
             setup("小九提示", "您好,您的微信号绑定失败，请您重新绑定，谢谢。", "绑定", "否", "");
         } else {
+            dialog.dismiss();
             Tools.showMsg(context, msg);
         }
 
@@ -301,6 +304,7 @@ public class weixinActivity extends Activity implements IMainView {
 
                             @Override
                             public void onFail(String msg) {
+                                dialog.dismiss();
                                 Tools.showMsg(context, msg);
                                 if(msg.equals("草稿不存在或已被删除"))
                                     CollectorActivity.finishAll();
