@@ -31,8 +31,8 @@ public class BarrageView extends RelativeLayout{
 
     private Context mContext;
     /**
-     * Static lists are shared by every BarrageView, and each constructor appends another
-     * placeholder to both.
+     * Static lists are shared by every BarrageView, and a constructor adds a placeholder to
+     * either list only while it is empty.
      */
     private static List<String> itemText=new ArrayList<String>();
     private static List<TopCommentData.CommentEntity> comment=new ArrayList<TopCommentData.CommentEntity>();
@@ -63,15 +63,20 @@ public class BarrageView extends RelativeLayout{
     private int totalHeight=0;
     private int lineHeight=0;
     private int totalLine=0;
+    private boolean stopped = false;
 
     public BarrageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        itemText.add("当前没有评论");
-        TopCommentData.CommentEntity CommentEntity=new TopCommentData.CommentEntity();
-        CommentEntity.setComment("当前没有评论");
-        CommentEntity.setIspraise(true);
-        comment.add(CommentEntity);
+        if (itemText.isEmpty()) {
+            itemText.add("当前没有评论");
+        }
+        if (comment.isEmpty()) {
+            TopCommentData.CommentEntity CommentEntity=new TopCommentData.CommentEntity();
+            CommentEntity.setComment("当前没有评论");
+            CommentEntity.setIspraise(true);
+            comment.add(CommentEntity);
+        }
         init();
     }
 
@@ -97,8 +102,26 @@ public class BarrageView extends RelativeLayout{
         totalHeight=getMeasuredHeight();
         lineHeight=getLineHeight();
         // Number of rows that fit, e.g. 600 px height / 40 px line = 15 rows; lineHeight of 0
-        // would throw here.
-        totalLine=totalHeight/lineHeight;
+        // leaves the row count at 0.
+        totalLine=lineHeight>0?totalHeight/lineHeight:0;
+    }
+
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The first item is scheduled at construction; after a detach the items start again.
+        if (stopped) {
+            stopped = false;
+            mHandler.sendEmptyMessageDelayed(0,(int) (Math.random()*BARRAGE_GAP_MIN_DURATION));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        stopped = true;
+        super.onDetachedFromWindow();
     }
 
     private void generateItem() {
@@ -142,7 +165,7 @@ public class BarrageView extends RelativeLayout{
             if(totalLine==0){
                 totalHeight=getMeasuredHeight();
                 lineHeight=getLineHeight();
-                totalLine=totalHeight/lineHeight;
+                totalLine=lineHeight>0?totalHeight/lineHeight:0;
             }
             // Rows cycle from 1 to totalLine-1, so row 0 and the last row are never used.
             if(i==totalLine){
@@ -248,7 +271,7 @@ public class BarrageView extends RelativeLayout{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             generateItem();
-            // Reschedules itself with no stop, so items keep coming while the handler lives.
+            // Reschedules itself, so items keep coming while the view is attached.
             sendEmptyMessageDelayed(0,(int) (Math.random()*BARRAGE_GAP_MIN_DURATION));
 
         }
