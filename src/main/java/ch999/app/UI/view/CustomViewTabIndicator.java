@@ -246,6 +246,9 @@ public class CustomViewTabIndicator extends HorizontalScrollView implements
             int oldSelected = mViewPager.getCurrentItem();
             int newSelected = tabView.getIndex();
             mViewPager.setCurrentItem(newSelected);
+            if (oldSelected == newSelected) {
+                return;
+            }
             CustomIndicator custom = (CustomIndicator) mTabLayout.getChildAt(oldSelected);
             // Clears the old highlight; the new one is set in onPageSelected via the pager
             // callback.
