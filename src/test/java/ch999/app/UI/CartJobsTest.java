@@ -194,6 +194,7 @@ public class CartJobsTest {
         final OrderDetailActivity detail = openOrder(subId);
         assertTrue(AppTest.text(detail.getWindow().getDecorView()).contains("示例路9号"));
         assertEquals("确认收货", text(detail, R.id.btn_pay));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay).getVisibility());
         detail.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> text(detail, R.id.btn_pay).equals("评价"));
         assertEquals(3, store().find("orders", "id", subId).get("check").getAsInt());

@@ -9,6 +9,7 @@ import static ch999.app.UI.AppTest.open;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,17 @@ public class ChatJobsTest {
         JsonObject comment = store().table("chatComments").get(0);
         assertEquals("3", comment.get("evalua").getAsString());
         assertEquals("32", comment.get("evaluaValue").getAsString());
+    }
+
+    /** A "]" before the first "[" is text: the row still draws. */
+    @Test
+    public void u8CloseBracketBeforeOpenDraws() {
+        final JChatActivity chat = openChat().get();
+        final ListView list = (ListView) chat.findViewById(R.id.listview);
+        ((EditText) chat.findViewById(R.id.edit_sms)).setText("好的]稍等[1]");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertNotNull(list.getAdapter().getView(0, null, list));
     }
 
     /** Paging back through the history adds each older page once. */

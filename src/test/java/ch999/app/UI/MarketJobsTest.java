@@ -214,6 +214,15 @@ public class MarketJobsTest {
         assertEquals(1, reply.get("UserId").getAsInt());
     }
 
+    /** A goods link with more parameters after the id opens that item. */
+    @Test
+    public void m3GoodsLinkWithMoreParameters() {
+        login("1");
+        GoodsDetailActivity page = openTicking(GoodsDetailActivity.class, link("ch999jishi://goodsdetail?id=1&from=share"));
+        pumpUntil(() -> text(page, R.id.tv_want_count).trim().length() > 0);
+        assertEquals("自用iPhone 6 金色64G 九成新", text(page, R.id.tv_name));
+    }
+
     // M4: the goods page's seller row opens the seller, whose evaluations open in full.
     @Test
     public void m4Seller() {

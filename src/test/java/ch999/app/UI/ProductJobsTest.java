@@ -261,6 +261,25 @@ public class ProductJobsTest {
         assertEquals("demo", stored.get("username").getAsString());
     }
 
+    /** A guest who replies is sent to log in, and keeps the text. */
+    @Test
+    public void p7GuestReplyAsksForALogin() {
+        ActivityController<ProductTabActivity> c = openController(1001);
+        ProductTabActivity page = c.get();
+        page.findViewById(R.id.btn_all_review).performClick();
+        final ListView list = (ListView) page.findViewById(R.id.pull_to_refresh_listivew);
+        pumpUntil(() -> list.getChildCount() >= 3);
+        row(list, 2).findViewById(R.id.ll_reply).performClick();
+        Intent toReply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        close(c);
+        login("");
+        DiscusActivity reply = AppTest.open(DiscusActivity.class, toReply);
+        ((EditText) reply.findViewById(R.id.et_content)).setText("同款，续航不错");
+        reply.findViewById(R.id.tv_send).performClick();
+        assertEquals(Userload.class.getName(), shadowOf(reply).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("同款，续航不错", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+    }
+
     /** The product page as the lists and the home page start it, loaded. */
     private ProductTabActivity open(int ppid) {
         return openController(ppid).get();

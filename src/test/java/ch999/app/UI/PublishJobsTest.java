@@ -83,6 +83,7 @@ import ch999.app.UI.jishi.page.SendAddressActivity;
 import ch999.app.UI.jishi.page.ShowRefundApplyActivity;
 import ch999.app.UI.jishi.page.WaybillWriteActivity;
 import ch999.app.UI.jishi.page.weixinActivity;
+import ch999.app.UI.view.WheelView;
 import ch999.app.UI.view.imagepicker.ScanImageActivity;
 import stub.backend.ShopBackend;
 import stub.backend.Store;
@@ -390,6 +391,21 @@ public class PublishJobsTest {
         dialogButton("确认").performClick();
         waitUntil(() -> order.get("SubCheck").getAsInt() == 15);
         assertEquals(1, s.find("sellProducts", "Id", 3).get("Status").getAsInt());
+    }
+
+    /** The return address's district wheel lists the districts of the city picked. */
+    @Test
+    public void m9AreaWheelFollowsTheShownProvince() {
+        login("2");
+        SendAddressActivity address = open(SendAddressActivity.class, new Intent(ctx, SendAddressActivity.class)
+                .putExtra("orderId", "2001").putExtra("sellId", "3"));
+        waitUntil(() -> ReflectionHelpers.getField(address, "ppWindow") != null);
+        address.findViewById(R.id.tv_saArea).performClick();
+        // the second province's city turned to on the city wheel
+        WheelView cities = ReflectionHelpers.getField(address, "wheelVerticalView2");
+        ((WheelView.OnWheelViewListener) ReflectionHelpers.getField(cities, "onWheelViewListener")).onSelected(1, "昆明市");
+        List<String> districts = ReflectionHelpers.getField(ReflectionHelpers.getField(address, "wheelVerticalView3"), "items");
+        assertEquals("五华区", districts.get(1));
     }
 
     // M9 rules: a refused refund goes back to the trade and can be appealed by the buyer from "我的退款".

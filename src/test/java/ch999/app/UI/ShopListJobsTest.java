@@ -157,6 +157,27 @@ public class ShopListJobsTest {
         waitUntil(() -> names(rows).equals(Arrays.asList(B, A)));
     }
 
+    /** A filter chosen after paging on lists its matches from the first page. */
+    @Test
+    public void p4FilterAfterPagingStartsAtTheFirstPage() {
+        ListActivity list = openList();
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.list_lst_productList);
+        final ListView rows = pull.getRefreshableView();
+        pullUp(pull);
+        waitUntil(() -> rows.getAdapter().getCount() == 3);
+        settle();
+        list.findViewById(R.id.list_head_txt_icon_right).performClick();
+        Intent toFilter = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterSerachActivity filter = open(FilterSerachActivity.class, toFilter);
+        final ListView groups = (ListView) filter.findViewById(R.id.lv_filter);
+        waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        cell(groups, 0, 0).performClick(); // the brand only, no price
+        filter.findViewById(R.id.btn_certurn).performClick();
+        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        settle();
+        assertEquals(Arrays.asList(A, B), names(rows));
+    }
+
     @Test
     public void p5SearchPromptsKeepsHistoryPagesAndFilters() {
         SerachActivity search = open(SerachActivity.class, new Intent(ctx, SerachActivity.class));

@@ -307,6 +307,9 @@ public class TopicJobsTest {
         settle();
         assertEquals("", ((TextView) promotion.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(1, store().table("orders").size()); // the seed's one
+        // with no order there is nothing to pay
+        promotion.findViewById(R.id.btn_ok).performClick();
+        assertNull(shadowOf(promotion).getNextStartedActivity());
     }
 
     /** The products the activity zone's grid holds, by ppid. */
