@@ -20,6 +20,7 @@ import android.widget.TextView;
 import ch999.app.UI.R;
 import ch999.app.UI.app.UI.JChatActivity;
 import ch999.app.UI.app.UI.PaymentActivity;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.app.utils.Tools;
 import ch999.app.UI.jishi.data.DirectData;
@@ -102,19 +103,19 @@ public class PersonCenterLeftFragment extends Fragment {
         wait.show();
 
         switch (stytle) {
-            case 0x273F:
+            case ACTION.MY_SELL:
                 // The finished-sale list is created only here, so a refresh or scroll in this mode
                 // relies on this branch having run first.
                 MySuccessSellProducts = new ArrayList<>();
                 intSuccessSellData();
                 break;
-            case 0x2742:
+            case ACTION.MY_SEND:
                 intSellProductData();
                 break;
-            case 0x2741:
+            case ACTION.MY_BUY:
                 initSucessBuyData();
                 break;
-            case 0x2743:
+            case ACTION.MY_TUIKUAN:
                 initTuiKuanData();
                 break;
 
@@ -132,22 +133,22 @@ public class PersonCenterLeftFragment extends Fragment {
                 // every load appends with addAll.
                 nowPage = 1;
                 switch (stytle) {
-                    case 0x273F:
+                    case ACTION.MY_SELL:
                         MySuccessSellProducts.clear();
                         if (sellSuccessAdapter != null) sellSuccessAdapter.notifyDataSetChanged();
                         intSuccessSellData();
                         break;
-                    case 0x2742:
+                    case ACTION.MY_SEND:
                         SellProducts.clear();
                         if (adapter != null) adapter.notifyDataSetChanged();
                         intSellProductData();
                         break;
-                    case 0x2741:
+                    case ACTION.MY_BUY:
                         MySuccessBuyProducts.clear();
                         if (buySuccessAdapter != null) buySuccessAdapter.notifyDataSetChanged();
                         initSucessBuyData();
                         break;
-                    case 0x2743:
+                    case ACTION.MY_TUIKUAN:
                         MyReturnproducts.clear();
                         if (myReturnAdapter != null) myReturnAdapter.notifyDataSetChanged();
                         initTuiKuanData();
@@ -167,7 +168,7 @@ public class PersonCenterLeftFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastVisibleItem = firstVisibleItem + visibleItemCount;
                 switch (stytle) {
-                    case 0x273F:
+                    case ACTION.MY_SELL:
                         // This triggers once the last visible row is within one row of the end. It
                         // skips an empty list and a list that holds only footers. The pixel check
                         // below then requires the last child's bottom edge to sit exactly at the
@@ -191,7 +192,7 @@ public class PersonCenterLeftFragment extends Fragment {
                             }
                         }
                         break;
-                    case 0x2742:
+                    case ACTION.MY_SEND:
                         if (firstVisibleItem + visibleItemCount >= totalItemCount - 1 && totalItemCount != 0 && totalItemCount != listView.getFooterViewsCount()) {
                             System.out.println("Scroll to the listview last item");
                             final View lastItemView = listView.getChildAt(listView.getChildCount() - 1);
@@ -208,7 +209,7 @@ public class PersonCenterLeftFragment extends Fragment {
                             }
                         }
                         break;
-                    case 0x2741:
+                    case ACTION.MY_BUY:
                         if (firstVisibleItem + visibleItemCount >= totalItemCount - 1 && totalItemCount != 0 && totalItemCount != listView.getFooterViewsCount()) {
                             System.out.println("Scroll to the listview last item");
                             final View lastItemView = listView.getChildAt(listView.getChildCount() - 1);
@@ -225,7 +226,7 @@ public class PersonCenterLeftFragment extends Fragment {
                             }
                         }
                         break;
-                    case 0x2743:
+                    case ACTION.MY_TUIKUAN:
                         if (firstVisibleItem + visibleItemCount >= totalItemCount - 1 && totalItemCount != 0 && totalItemCount != listView.getFooterViewsCount()) {
                             System.out.println("Scroll to the listview last item");
                             final View lastItemView = listView.getChildAt(listView.getChildCount() - 1);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import ch999.app.UI.R;
 import ch999.app.UI.app.UI.JChatActivity;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.app.utils.Tools;
 import ch999.app.UI.jishi.data.DirectData;
@@ -90,16 +91,16 @@ public class PersonCenterRightFragment extends Fragment {
         // Only these four mode codes load anything. Any other value leaves the list empty, and the
         // progress dialog shown above stays open because only a load's callbacks dismiss it.
         switch (stytle){
-            case 10050:
+            case ACTION.MY_SEND:
                 intSellProductData();
                 break;
-            case 10049:
+            case ACTION.MY_BUY:
                 initSucessBuyData();
                 break;
-            case 10047:
+            case ACTION.MY_SELL:
                 intSuccessSellData();
                 break;
-            case 10051:
+            case ACTION.MY_TUIKUAN:
                 initTuiKuanData();
                 break;
         }
@@ -115,22 +116,22 @@ public class PersonCenterRightFragment extends Fragment {
     private void updata(){
         nowPage =1;
         switch (stytle){
-            case 10050:
+            case ACTION.MY_SEND:
                 SellProducts.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 intSellProductData();
                 break;
-            case 10049:
+            case ACTION.MY_BUY:
                 MySuccessBuyProducts.clear();
                 if (buySuccessAdapter != null) buySuccessAdapter.notifyDataSetChanged();
                 initSucessBuyData();
                 break;
-            case 10047:
+            case ACTION.MY_SELL:
                 MySuccessSellProducts.clear();
                 if (sellSuccessAdapter != null) sellSuccessAdapter.notifyDataSetChanged();
                 intSuccessSellData();
                 break;
-            case 10051:
+            case ACTION.MY_TUIKUAN:
                 MyReturnproducts.clear();
                 if (myReturnAdapter != null) myReturnAdapter.notifyDataSetChanged();
                 initTuiKuanData();
@@ -156,7 +157,7 @@ public class PersonCenterRightFragment extends Fragment {
                                  int visibleItemCount, int totalItemCount) {
                 int lastItemId = firstVisibleItem + visibleItemCount;
                 switch (stytle) {
-                    case 10050:
+                    case ACTION.MY_SEND:
                         // This fires once the last visible row is at or within one row of the end
                         // of the list. For example, with 20 items and rows 12 to 19 visible, 12 +
                         // 8 = 20 >= 19 passes. A list with no items is skipped.
@@ -188,7 +189,7 @@ public class PersonCenterRightFragment extends Fragment {
                             }
                         }
                         break;
-                    case 10049:
+                    case ACTION.MY_BUY:
                         if (lastItemId >= totalItemCount - 1 && totalItemCount != 0) {
                             if (totalItemCount == listView.getFooterViewsCount()) {// 只有页尾，没有数据项
                                 return;
@@ -208,7 +209,7 @@ public class PersonCenterRightFragment extends Fragment {
                             }
                         }
                         break;
-                    case 10047:
+                    case ACTION.MY_SELL:
                         if (lastItemId >= totalItemCount - 1 && totalItemCount != 0) {
                             if (totalItemCount == listView.getFooterViewsCount()) {// 只有页尾，没有数据项
                                 return;
@@ -227,7 +228,7 @@ public class PersonCenterRightFragment extends Fragment {
                             }
                         }
                         break;
-                    case 10051:
+                    case ACTION.MY_TUIKUAN:
                         if (lastItemId >= totalItemCount - 1 && totalItemCount != 0) {
                             if (totalItemCount == listView.getFooterViewsCount()) {// 只有页尾，没有数据项
                                 return;
