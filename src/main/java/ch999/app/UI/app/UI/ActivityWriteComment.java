@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.app.utils.Tools;
@@ -55,7 +56,7 @@ public class ActivityWriteComment extends AppCompatActivity {
                 JSONObject json = new JSONObject();
                 json.put("topicInfo", JSON.parseObject(response.toString()));
                 PostEvent event = new PostEvent();
-                event.setAction(10038);
+                event.setAction(ACTION.SEND_COMMENT);
                 event.setObject(json.toJSONString());
                 BusProvider.getInstance().post(event);
                 Tools.toast(context, "评论成功");

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.data.TopCommentData;
 import ch999.app.UI.app.request.DataControl;
@@ -529,7 +530,7 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
             // Event 10038 carries a newly posted comment under "topicInfo". It is inserted at the
             // front, and then both the barrage and the grid are refreshed. This relies on comments
             // and adpter, which are set only after the topic load succeeds.
-            case 10038:
+            case ACTION.SEND_COMMENT:
                 JSONObject json = JSON.parseObject(event.getObject().toString());
                 TopCommentData.CommentEntity data = new Gson().fromJson(json.getString("topicInfo"), TopCommentData.CommentEntity.class);
                 comments.add(0, data);

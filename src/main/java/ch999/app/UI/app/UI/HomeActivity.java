@@ -50,6 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.BLL.JsonCacheDBManager;
@@ -771,7 +772,7 @@ public class HomeActivity extends baseActivity implements
 
                     JSONArray result = json.getJSONObject("data").getJSONArray("iconlink");
                     PostEvent event = new PostEvent();
-                    event.setAction(10018);
+                    event.setAction(ACTION.CENTER);
                     event.setObject(result);
 
                     BusProvider.getInstance().post(event);
@@ -784,7 +785,7 @@ public class HomeActivity extends baseActivity implements
 
 
                     PostEvent event = new PostEvent();
-                    event.setAction(10035);
+                    event.setAction(ACTION.SIDEBAR);
                     // Only the first sidebarColor entry is used, and only its "activitytitle" is
                     // sent.
                     event.setObject(jsonArray.getJSONObject(0).getString("activitytitle"));
@@ -1468,7 +1469,7 @@ public class HomeActivity extends baseActivity implements
     private void initBottom(JSONArray jsonArray_newch999) {
 
         PostEvent event = new PostEvent();
-        event.setAction(10029);
+        event.setAction(ACTION.BOTTOM);
         event.setObject(jsonArray_newch999);
         BusProvider.getInstance().post(event);
     }

@@ -47,6 +47,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.UI.UserCenter.Userload;
 import ch999.app.UI.app.data.EvaluaData;
@@ -610,7 +611,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
         // Action 10045 loads history for one product dialog using the role from loadProInfo. Every
         // other action loads the generic chat record.
         switch (action) {
-            case 10045:
+            case ACTION.JISHI_CHAT:
                 DataControl.GetChatHistory(context, Role_identification, String.valueOf(directData.getProductid()),
                         String.valueOf(directData.getChatUserid()), directData.getDialogKey(), currentPage, new DataResponse() {
                             @Override
@@ -658,7 +659,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // In the product chat (action 10045), paging waits until loadProInfo has set a
                 // non-zero role. Any other action pages at once.
-                if (Role_identification != 0 || action != 10045) {
+                if (Role_identification != 0 || action != ACTION.JISHI_CHAT) {
                     // Each pull asks for the next older page: 2, 3, and so on.
                     currentPage++;
                     LoadMsgRecodr();
@@ -736,7 +737,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
         Intent intent = new Intent(context, JChatActivity.class);
         intent.putExtra("type", "0");
         intent.putExtra("isEnter", true);
-        intent.putExtra("action", 10045);
+        intent.putExtra("action", ACTION.JISHI_CHAT);
         intent.putExtra("data", directData);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -767,7 +768,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
 
         // The unsent draft is cached and restored only outside product chats; product chats always
         // start with an empty box.
-        if (action != 10045) {
+        if (action != ACTION.JISHI_CHAT) {
             String chat_str = ACache.get(context).getAsString("chat_str");
             edit_sms.setText(chat_str);
         } else {
@@ -783,7 +784,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (action != 10045) {
+                if (action != ACTION.JISHI_CHAT) {
                     ACache.get(context).put("chat_str", charSequence.toString());
                 }
                 if (i > 0) {
@@ -840,7 +841,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initProInfo() {
-        if (action == 10045) {
+        if (action == ACTION.JISHI_CHAT) {
             toolbar.setBackgroundColor(Color.WHITE);
             pro_area.setVisibility(View.VISIBLE);
             if (proChatData != null) {
@@ -914,7 +915,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
      * list on the handler.
      */
     public void initEventMsg(JSONObject jsonObject2) {
-        if (action == 10045) {
+        if (action == ACTION.JISHI_CHAT) {
             JChatData data = new JChatData();
             data.setUserId(jsonObject2.getInteger("receiveUserid"));
             data.setServiceStaffId(jsonObject2.getInteger("sendUserid"));
@@ -986,7 +987,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
             String date = formatter.format(curDate);
             ACache.get(context).put("chat_time", date);
-            if (action == 10045) {
+            if (action == ACTION.JISHI_CHAT) {
                 Logs.Debug("dialogid===========1=" + directData.getId());
                 UserMsgActivity.dialogId = directData.getId();
             }
@@ -1101,7 +1102,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
         // skipped while the user was logged out.
         if (requestCode == 10001) {
             initChat();
-            if (action == 10045)
+            if (action == ACTION.JISHI_CHAT)
                 loadProInfo(Integer.parseInt(productid));
         }
 
@@ -1159,7 +1160,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
 
                         // The product chat sends the image through PostMsgES with imageData. Other
                         // chats first upload it, then send the returned reference.
-                        if (action == 10045)
+                        if (action == ACTION.JISHI_CHAT)
                             PostMsg("", false);
                         else
                             PostImg();
@@ -1225,7 +1226,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                 String date = formatter.format(curDate);
                 ACache.get(context).put("chat_time", date);
                 updataCustomerSeverce();
-                if (action == 10045) {
+                if (action == ACTION.JISHI_CHAT) {
                     Logs.Debug("dialogid===========1=" + directData.getId());
                     UserMsgActivity.dialogId = directData.getId();
                 }
@@ -1342,7 +1343,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                         // A product chat sends immediately. A service chat first asks for its
                         // queue entry (the open dialog, or a new one once the last was evaluated),
                         // and the message row appears only after that succeeds.
-                        if (action == 10045) {
+                        if (action == ACTION.JISHI_CHAT) {
                             edit_sms.setText("");
                             JChatData jChatData = new JChatData();
                             jChatData.setUserType(0);
@@ -1420,7 +1421,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             case 10027:
                 // The evaluation popup appears only when a staff member is assigned ("0" means
                 // none), and never in product chats.
-                if (!staffid.equals("0") && (action != 10045)) {
+                if (!staffid.equals("0") && (action != ACTION.JISHI_CHAT)) {
                     try {
                         popupWindow.showAtLocation(listView, Gravity.CENTER, 0, 0);
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -1432,7 +1433,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case 10037:
-                if (action != 10045) {
+                if (action != ACTION.JISHI_CHAT) {
                     // The event object for action 10037 is assumed to be a Boolean; any other type
                     // throws here.
                     boolean input = (boolean) event.getObject();
@@ -1458,7 +1459,7 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
      * @param isImage
      */
     private void PostMsg(String msg_str, boolean isImage) {
-        if (action == 10045) {
+        if (action == ACTION.JISHI_CHAT) {
             DataControl.PostMsgES(context, Role_identification, directData.getProductid(), directData.getChatUserid(),
                     msg_str, msgType, directData.getDialogKey(), imageData, new DataResponse() {
                         @Override

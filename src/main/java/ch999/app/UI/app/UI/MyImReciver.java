@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Base64;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.jishi.data.DirectData;
 
@@ -132,7 +133,7 @@ public class MyImReciver extends BroadcastReceiver {
             //判断是否是客户聊天消息提示
             if (json.containsKey("dialogKey")) {
                 Logs.Debug("text===============" + json.toString());
-                resultIntent.putExtra("action", 10045);
+                resultIntent.putExtra("action", ACTION.JISHI_CHAT);
 
                 DirectData entry = new DirectData();
                 entry.setChatUserid(json.getInteger("sendUserid"));

@@ -15,6 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.UI.Fragment.ProductDetailFragment;
 import ch999.app.UI.app.UI.Fragment.ReViewFragment;
@@ -81,7 +82,7 @@ public class ProductTabActivity extends AppCompatActivity {
     /** The product page has loaded a product: its ids are kept for the other two pages. */
     @Subscribe
     public void onPostEvent(PostEvent postEvent) {
-        if (postEvent.getAction() == 10021) {
+        if (postEvent.getAction() == ACTION.DETAIL) {
             DetailProductInfoModel model = (DetailProductInfoModel) postEvent.getObject();
             int oldPpid = ppid, oldProid = proid;
             ppid = model.getPpid();

@@ -25,6 +25,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.UI.UserCenter.Userload;
@@ -430,11 +431,11 @@ public class TabHostActivity extends TabActivity
 		try{
 			switch (postEvent.getAction())
 			{
-				case 10029:
+				case ACTION.BOTTOM:
 					jsonArray_for_bottom = (JSONArray) postEvent.getObject();
 					initBottom(jsonArray_for_bottom);
 					break;
-				case 10018:
+				case ACTION.CENTER:
 					JSONArray jsonArray= (JSONArray) postEvent.getObject();
 					if(jsonArray.size()>0) {
 						JSONObject json=jsonArray.getJSONObject(0);
@@ -446,7 +447,7 @@ public class TabHostActivity extends TabActivity
 					ACache aCache=ACache.get(context);
 					aCache.put("CENTER"+PreferencesProcess.preGetCountyid(context),jsonArray.toJSONString());
 					break;
-				case 10035:
+				case ACTION.SIDEBAR:
 					String color= (String) postEvent.getObject();
 					if(!ToolsUtil.isEmpty(color)){
 						String[] colors=color.split(",");

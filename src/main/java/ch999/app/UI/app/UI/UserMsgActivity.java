@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.data.MsgCenterData;
 import ch999.app.UI.app.request.DataControl;
@@ -241,7 +242,7 @@ public class UserMsgActivity extends baseActivity implements View.OnClickListene
                         break;
                     case 6:
                         intent = new Intent(context, DirectMsgAcitivity.class);
-                        intent.putExtra("type", 10052);
+                        intent.putExtra("type", ACTION.REMARK);
                         startActivity(intent);
                         break;
                 }

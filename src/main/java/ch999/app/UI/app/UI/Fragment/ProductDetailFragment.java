@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.BLL.JsonCacheDBManager;
@@ -999,7 +1000,7 @@ public class ProductDetailFragment extends Fragment implements
                 // event 10021 carrying the parsed model is posted on the bus.
                 currentPPID = reqPPID;
                 PostEvent pe = new PostEvent();
-                pe.setAction(10021);
+                pe.setAction(ACTION.DETAIL);
                 pe.setObject(detailProductInfoModel);
                 BusProvider.getInstance().post(pe);
 

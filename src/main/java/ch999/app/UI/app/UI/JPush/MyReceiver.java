@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.UI.MsgListActivity;
 import ch999.app.UI.app.UI.ProductTabActivity;
 import ch999.app.UI.app.UI.WebViewAcivity;
@@ -184,7 +185,7 @@ public class MyReceiver extends BroadcastReceiver {
 										intent1 = new Intent(context, DirectMsgAcitivity.class);
 										// The id after the dash is not used; this page always gets
 										// the fixed type code.
-										intent1.putExtra("type",10052);
+										intent1.putExtra("type",ACTION.REMARK);
 										intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										intent1.putExtra("isPush", true);
 										context.startActivity(intent1);
@@ -271,7 +272,7 @@ public class MyReceiver extends BroadcastReceiver {
 			postEvent.setObject(json.getBoolean("input"));
 			BusProvider.getInstance().post(postEvent);
 		} else if (json.containsKey("topicInfo")) {
-			postEvent.setAction(10038);
+			postEvent.setAction(ACTION.SEND_COMMENT);
 			postEvent.setObject(json.toString());
 			BusProvider.getInstance().post(postEvent);
 		}
