@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 
 			   switch (resp.errCode) {
-		        case 0:
+		        case BaseResp.ErrCode.ERR_OK:
 		            
 		            	Toast.makeText(WXPayEntryActivity.this, "支付成功!",Toast.LENGTH_LONG).show();
 		            	Intent intent = new Intent("ACTION_PAY_WX_SUCCESSED");
@@ -62,10 +62,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		            	sendBroadcast(intent);
 		            	
 		            break;
-		        case -2:
+		        case BaseResp.ErrCode.ERR_USER_CANCEL:
 		            Toast.makeText(WXPayEntryActivity.this, "支付取消!",Toast.LENGTH_LONG).show();
 		            break;
-		        case -4:
+		        case BaseResp.ErrCode.ERR_AUTH_DENIED:
 		            Toast.makeText(WXPayEntryActivity.this, "被拒绝",Toast.LENGTH_LONG).show();
 		            break;
 		        default:

@@ -78,7 +78,7 @@ public class ListFilter extends baseActivity {
                 bundle.putSerializable("urlpar",lstSerUrl);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                ListFilter.this.setResult(-1,intent);
+                ListFilter.this.setResult(RESULT_OK,intent);
                 ListFilter.this.finish();
             }
         });

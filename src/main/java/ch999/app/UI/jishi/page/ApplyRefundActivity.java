@@ -282,7 +282,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // -1 equals Activity.RESULT_OK; a cancelled picker or camera returns another code and
         // nothing is added.
-        if (requestCode == SELECT_PHOTOS && resultCode == -1) {
+        if (requestCode == SELECT_PHOTOS && resultCode == RESULT_OK) {
             List<String> filePaths = (List<String>) data.getSerializableExtra("filepaths");
             Logs.Debug("压缩前：" + filePaths);
 
@@ -339,7 +339,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 }
             }.execute();
 
-        } else if (requestCode == TAKE_PICTURE && resultCode == -1) {
+        } else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             // The path comes from the Uri handed back by PickImageUtil; camera photos are added
             // without the compression used for album images.
             uri = PickImageUtil.handleResult(requestCode, resultCode, data);

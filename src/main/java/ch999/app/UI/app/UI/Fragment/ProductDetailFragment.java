@@ -818,7 +818,7 @@ public class ProductDetailFragment extends Fragment implements
                 //参数信息
                 if (json.containsKey("param")){
                     JSONObject json_params = json.getJSONObject("param");
-                    initParams(json_params,8);
+                    initParams(json_params, MAX_PARAMS);
                 }
 
                 //提示信息
@@ -3315,7 +3315,7 @@ public class ProductDetailFragment extends Fragment implements
 					isClosed = true;
 					JSONObject json_params = basejson
 							.getJSONObject("param");
-					initParams(json_params, 8);
+					initParams(json_params, MAX_PARAMS);
 				}
 
 				break;
