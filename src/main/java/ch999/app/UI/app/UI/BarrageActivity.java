@@ -228,7 +228,7 @@ public class BarrageActivity extends AppCompatActivity implements View.OnClickLi
             int size = getResources().getDisplayMetrics().widthPixels;
             // Cell height is half the screen width plus 16dp. For example, a width of 1080px and
             // 16dp = 48px gives 540 + 48 = 588.
-            int height = (int) (size / 2 + ToolsUtil.dip2px(context, 16));
+            int height = size / 2 + ToolsUtil.dip2px(context, 16);
             view = getLayoutInflater().inflate(R.layout.item_gd_comment, null);
             viewHolder.content = (RelativeLayout) view.findViewById(R.id.content);
             viewHolder.name = (TextView) view.findViewById(R.id.tv_user_name);

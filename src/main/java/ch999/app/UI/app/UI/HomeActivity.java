@@ -493,7 +493,7 @@ public class HomeActivity extends baseActivity implements
                 break;
             case 10027:
 
-                Ch999Application mApp = (Ch999Application) Ch999Application.ch999Application;
+                Ch999Application mApp = Ch999Application.ch999Application;
                 mApp.dialogid = "";
                 mApp.staffid = "";
                 break;
@@ -1693,7 +1693,7 @@ public class HomeActivity extends baseActivity implements
                 TextView view1 = (TextView) view.findViewById(R.id.home_item_featureType_txt_text);
 
                 // Icons are a sixth of the width square, so 1080 px gives 180 px.
-                int icon_size = (int) getWidth() / 6;
+                int icon_size = getWidth() / 6;
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(icon_size, icon_size);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

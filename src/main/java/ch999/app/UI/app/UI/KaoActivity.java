@@ -54,7 +54,7 @@ public class KaoActivity extends Activity {
         FinalActivity.initInjectedView(this);
         // The starting intent must carry the "data" order extra and the "basketid" string extra.
         orderData = (OrderData) getIntent().getExtras().getSerializable("data");
-        basketid = (String) getIntent().getExtras().getString("basketid");
+        basketid = getIntent().getExtras().getString("basketid");
         // Set before loadData so the request gets a non-null context.
         context = this;
         loadData();

@@ -230,7 +230,7 @@ public class MapShowActivity extends Activity implements
 		StoreQuery_web_shell = (LinearLayout) findViewById(R.id.StoreQuery_web_shell);
 		final MyWebView StoreQuery_web_guidance = (MyWebView) findViewById(R.id.StoreQuery_web_guidance);
 
-		View StoreQuery_map_poiSerach = (View) findViewById(R.id.StoreQuery_map_poiSerach);
+		View StoreQuery_map_poiSerach = findViewById(R.id.StoreQuery_map_poiSerach);
 		StoreQuery_map_poiSerach.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {

@@ -56,8 +56,8 @@ public class TimeLineAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_orderstatus, null);
 			item.title = (TextView) convertView.findViewById(R.id.show_title);
-			item.lineLeft = (View) convertView.findViewById(R.id.line_left);
-			item.lineRight = (View) convertView.findViewById(R.id.line_right);
+			item.lineLeft = convertView.findViewById(R.id.line_left);
+			item.lineRight = convertView.findViewById(R.id.line_right);
 			item.image = (ImageView) convertView.findViewById(R.id.image);
 			convertView.setTag(item);
 		} else {

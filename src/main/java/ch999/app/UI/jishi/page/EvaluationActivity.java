@@ -486,10 +486,10 @@ public class EvaluationActivity extends BaseActivity implements
                     + btnTextList1);
             if (three == 1) {
                 helper.setText(R.id.evaluate_btn_txt,
-                        (String) btnTextList.get(position).toString());
+                        btnTextList.get(position).toString());
             } else if (three == 2) {
                 helper.setText(R.id.evaluate_btn_txt,
-                        (String) btnTextList1.get(position).toString());
+                        btnTextList1.get(position).toString());
             }
             if (type == 1) {
                 helper.setTextColorRes(R.id.evaluate_btn_txt,

@@ -506,7 +506,7 @@ public class PersonCenterRightFragment extends Fragment {
             // The image is loaded only when photos exist. With an empty photo list the ImageView
             // keeps whatever a recycled row showed before.
             if (MyReturnproducts.get(position).getPhotoUris() .size()!= 0) {
-                helper.setImageUrl(R.id.iv_seller, (String) MyReturnproducts.get(position).getPhotoUris().get(0));
+                helper.setImageUrl(R.id.iv_seller, MyReturnproducts.get(position).getPhotoUris().get(0));
             }
             TextView isYanji = helper.getView(R.id.tv_is_yanji);
             TextView tradeType = helper.getView(R.id.tv_trde_type);
@@ -777,7 +777,7 @@ public class PersonCenterRightFragment extends Fragment {
             BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, R.layout.listview_person_center_left);
             View view =helper.getView();
             if ( MySuccessSellProducts.get(position).getPhotoUris().size() > 0) {
-                helper.setImageUrl(R.id.iv_seller, (String) MySuccessSellProducts.get(position).getPhotoUris().get(0));
+                helper.setImageUrl(R.id.iv_seller, MySuccessSellProducts.get(position).getPhotoUris().get(0));
             }
             helper.setText(R.id.tv_sub_check_remark, MySuccessSellProducts.get(position).getSubCheckRemark());
             helper.setText(R.id.tv_remak,MySuccessSellProducts.get(position).getProductName()+","+ MySuccessSellProducts.get(position).getProductColor()+","+ MySuccessSellProducts.get(position).getRemark());
@@ -1122,7 +1122,7 @@ public class PersonCenterRightFragment extends Fragment {
             rl_title.setVisibility(View.GONE);
 
             if (SellProducts.get(position).getPhotoUris().size() != 0) {
-                helper.setImageUrl(R.id.iv_seller, (String) SellProducts.get(position).getPhotoUris().get(0));
+                helper.setImageUrl(R.id.iv_seller, SellProducts.get(position).getPhotoUris().get(0));
             }
             helper.setOnClickListener(R.id.ll_item_pc_left, new View.OnClickListener() {
                 @Override

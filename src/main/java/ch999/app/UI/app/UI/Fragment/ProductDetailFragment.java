@@ -3138,7 +3138,7 @@ public class ProductDetailFragment extends Fragment implements
 		animationSet.addAnimation(translateAnimation);
 
 		// Requires at least one product image URL; an empty list throws here.
-		AsynImageUtil.display((String) detailProductInfoModel.getProductimgurl().get(0),
+		AsynImageUtil.display(detailProductInfoModel.getProductimgurl().get(0),
 				detail_add_cart_ani_img);
 		detail_add_cart_ani_img.startAnimation(animationSet);
 		detail_add_cart_ani_img.setVisibility(View.VISIBLE);
@@ -4630,7 +4630,7 @@ public class ProductDetailFragment extends Fragment implements
 		 * Each picture is a square one fifth of the screen wide. For example, a 1080 px wide
 		 * screen gives 216 px squares.
 		 */
-		int size = (int) getResources().getDisplayMetrics().widthPixels / 5;
+		int size = getResources().getDisplayMetrics().widthPixels / 5;
 
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {

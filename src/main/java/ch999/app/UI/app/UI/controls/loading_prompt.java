@@ -40,7 +40,7 @@ public class loading_prompt {
 		
 		loadview_text_pageInfo=(TextView) PromptView.findViewById(R.id.loadview_text_pageInfo);
 		loadview_resolution=(TextView) PromptView.findViewById(R.id.loadview_resolution);
-		loadview_text_shell=(View)PromptView.findViewById(R.id.loadview_text_shell);
+		loadview_text_shell=PromptView.findViewById(R.id.loadview_text_shell);
 		// Starts with one page, so the counter shell is hidden until a real page count arrives.
 		setPageInfo(1,1);
 	}
