@@ -128,21 +128,21 @@ public class BarrageView extends RelativeLayout{
         BarrageItem item = new BarrageItem();
 
         // Picks a random comment, so the same one can repeat in a row.
-        TopCommentData.CommentEntity str=comment.get( (int)(Math.random()*comment.size()));
-        String tx = str.getComment();
-        int sz = 15;
+        TopCommentData.CommentEntity picked=comment.get( (int)(Math.random()*comment.size()));
+        String commentText = picked.getComment();
+        int textSize = 15;
         item.llComment= (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.ll_comment,null);
         TextView textView = (TextView) item.llComment.findViewById(R.id.tv_comment);
         ImageView imageView= (ImageView) item.llComment.findViewById(R.id.iv_header);
         ImageView tv_top= (ImageView) item.llComment.findViewById(R.id.tv_top);
-        AsynImageUtil.display(str.getUserpic(),imageView, R.drawable.defaultimg);
+        AsynImageUtil.display(picked.getUserpic(),imageView, R.drawable.defaultimg);
         // An entry whose text is "添加评论" never produces a barrage item, though the handler keeps
         // rescheduling.
-        if (!tx.equals("添加评论")){
-            textView.setText(tx);
-            textView.setTextSize(sz);
+        if (!commentText.equals("添加评论")){
+            textView.setText(commentText);
+            textView.setTextSize(textSize);
             LinearLayout ll_comment= (LinearLayout) item.llComment.findViewById(R.id.ll_comment_text);
-            if (str.isIspraise()){
+            if (picked.isIspraise()){
                 textView.setTextColor(Color.rgb(239,91,136));
                 tv_top.setVisibility(View.VISIBLE);
                 item.isPrise=true;
@@ -154,9 +154,9 @@ public class BarrageView extends RelativeLayout{
 
             }
 
-            // Width is measured at 15 sp to match sz, and sets how far left the item must travel
-            // to leave fully.
-            item.textMeasuredWidth = (int) getTextWidth(tx, 15);
+            // Width is measured at 15 sp to match textSize, and sets how far left the item must
+            // travel to leave fully.
+            item.textMeasuredWidth = (int) getTextWidth(commentText, 15);
             // Duration is random between minSpeed and maxSpeed ms; larger values move slower.
             item.moveSpeed = (int) (minSpeed + (maxSpeed - minSpeed) * Math.random());
 

@@ -152,12 +152,12 @@ public class CartActivity extends Activity implements
         tv_right = (TextView) findViewById(R.id.activity_head_rightview);
         tv_right.setText("编辑");
         tv_right.setOnClickListener(this);
-        int we = getIntent().getIntExtra("action", 0);
+        int startAction = getIntent().getIntExtra("action", 0);
         activity_head_leftview = (ImageView) findViewById(R.id.activity_head_leftview);
 
         // A non-zero action makes back simply finish. Otherwise back goes to the home tab, index
         // 0, and leaves this activity on the stack.
-        if (we != 0) {
+        if (startAction != 0) {
             activity_head_leftview
                     .setOnClickListener(new View.OnClickListener() {
                         @Override

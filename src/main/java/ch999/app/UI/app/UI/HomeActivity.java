@@ -275,7 +275,7 @@ public class HomeActivity extends baseActivity implements
      */
     @TargetApi(21)
     public void onBtnClick() {
-        JobScheduler tm = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         ComponentName serviceName = new ComponentName(this,
                 JchatJobService.class);
         JobInfo.Builder builder = new JobInfo.Builder(
@@ -297,7 +297,7 @@ public class HomeActivity extends baseActivity implements
         }
         builder.setRequiresDeviceIdle(false);
         builder.setRequiresCharging(false);
-        tm.schedule(builder.build());
+        scheduler.schedule(builder.build());
 
         Log.i(TAG, "schedule job:" + mJobId);
     }

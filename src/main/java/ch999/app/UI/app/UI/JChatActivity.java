@@ -674,12 +674,12 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
      * returns false, while 240 s gives 4 min and returns true.
      */
     private boolean juagetime(Calendar calstart, Calendar calend) {
-        int ns = 60;    // 一分钟60秒钟
+        int secondsPerMinute = 60;    // 一分钟60秒钟
         long diff;      //时间差
         diff = calend.getTimeInMillis() - calstart.getTimeInMillis();  //获得两个时间的毫秒时间差异
 
         long sec = diff / 1000;         //计算差多少秒
-        long min = sec / ns;
+        long min = sec / secondsPerMinute;
 
         // A negative or sub-minute difference counts as one minute, which never exceeds three.
         long min_actual = Math.max(min, 1);
@@ -713,11 +713,11 @@ public class JChatActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucc(Object o) {
                 JSONObject json = JSON.parseObject(o.toString());
-                JSONObject json1 = JSON.parseObject(json.getString("Data"));
+                JSONObject queue = JSON.parseObject(json.getString("Data"));
                 // The integers are concatenated with "", so a missing key becomes the text "null"
                 // rather than staying empty.
-                dialogid = json1.getInteger("QueueID") + "";
-                staffid = json1.getInteger("StaffID") + "";
+                dialogid = queue.getInteger("QueueID") + "";
+                staffid = queue.getInteger("StaffID") + "";
                 app.dialogid = dialogid;
                 app.staffid = staffid;
                 dr.onSucc("");

@@ -87,10 +87,10 @@ public class KaoActivity extends Activity {
 
     private void setUp() {
 
-        int wh = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         // Square box as wide as the screen, so the image is width by width pixels.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wh, wh);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
 
         iv_hongbao.setLayoutParams(lp);
 

@@ -287,14 +287,14 @@ public class WelcomeActivity extends Activity {
     @NonNull
     private AnimationSet startAnimation() {
         iv_welcom.setVisibility(View.VISIBLE);
-        AlphaAnimation aa = new AlphaAnimation(0, 1);
-        aa.setDuration(1200);
-        aa.setFillAfter(true);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(1200);
+        fadeIn.setFillAfter(true);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 200, 0);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(1200);
         AnimationSet set = new AnimationSet(true);
-        set.addAnimation(aa);
+        set.addAnimation(fadeIn);
         set.addAnimation(translateAnimation);
         set.setFillAfter(true);
         iv_welcom.startAnimation(set);

@@ -61,8 +61,8 @@ public class ProductCategoryModel {
 				List<ProductCategoryModel> list = new ArrayList<ProductCategoryModel>();
 				// This "全部" entry is built but never added to the list, so it has no effect on the
 				// result.
-				ProductCategoryModel andriod=new ProductCategoryModel();
-				andriod.setCategoryName("全部");
+				ProductCategoryModel allCategory=new ProductCategoryModel();
+				allCategory.setCategoryName("全部");
 				JSONArrayProcess jsonArrCategorys = jsonObjectProcess.getJSONArray("data");
 				for (int i = 0; i < jsonArrCategorys.length(); i++) {
 					ProductCategoryModel productCategory = GetProductCategoryModel(jsonArrCategorys

@@ -126,8 +126,8 @@ public class EvaluationPriceSubmitActivity extends BaseActivity implements View.
                 break;
             case R.id.submit_price:
                 String price = edt_price.getText().toString();
-                String paramPrice = edt_yunfei.getText().toString();
-                if (Tools.isEmpty(price) || Tools.isEmpty(paramPrice)) {
+                String postageText = edt_yunfei.getText().toString();
+                if (Tools.isEmpty(price) || Tools.isEmpty(postageText)) {
                     Tools.toast(context,"请您填写价格和邮费");
                 } else {
                     // Only the exact text "0.0", the form a zero double is shown in, is rejected.
@@ -136,7 +136,7 @@ public class EvaluationPriceSubmitActivity extends BaseActivity implements View.
                         Tools.toast(context,"您好，价格不能为0");
                     } else {
                         // 提交数据，修改价格、运费参数
-                        presenter.changeOrderPrice(context,OrderId,price,paramPrice);
+                        presenter.changeOrderPrice(context,OrderId,price,postageText);
                     }
                 }
                 break;

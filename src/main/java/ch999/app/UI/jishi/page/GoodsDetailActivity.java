@@ -755,8 +755,8 @@ public class GoodsDetailActivity extends baseActivity {
             }
             tvRemarkContext.setText(Html.fromHtml(content));
 
-            String dea = Tools.getTimeMinuteDiffer(remarkData.getRemarkTime(), remarkData.getServerTime());
-            tvTime.setText(dea);
+            String timeAgo = Tools.getTimeMinuteDiffer(remarkData.getRemarkTime(), remarkData.getServerTime());
+            tvTime.setText(timeAgo);
             /**
              * 回复按钮的点击事件
              */
@@ -808,8 +808,8 @@ public class GoodsDetailActivity extends baseActivity {
                                 }
                                 tvRemarkContext.setText(Html.fromHtml(content));
 
-                                String dea = Tools.getTimeMinuteDiffer(remarkData.getRemarkTime(), remarkData.getServerTime());
-                                tvTime.setText(dea);
+                                String timeAgo = Tools.getTimeMinuteDiffer(remarkData.getRemarkTime(), remarkData.getServerTime());
+                                tvTime.setText(timeAgo);
                                 /**
                                  * 回复按钮的点击事件
                                  */

@@ -673,11 +673,11 @@ public class Imainpresenter {
             final List<String> imaList = imagePathList;
             // The file name comes from the current time in milliseconds; two calls in the same
             // millisecond share a name and the second overwrites the first.
-            String time1 = new Date().getTime() + ".jpg";
-            // Writes a scaled copy limited by 400 and 400 under time1; that saved file, not the
+            String fileName = new Date().getTime() + ".jpg";
+            // Writes a scaled copy limited by 400 and 400 under fileName; that saved file, not the
             // original, is the one Luban compresses.
-            imagedata.compress(context, 400, 400, time1);
-            final String filecompresspath = FileUtil.appSavePathFile(time1);
+            imagedata.compress(context, 400, 400, fileName);
+            final String filecompresspath = FileUtil.appSavePathFile(fileName);
 
 
             File file = new File(filecompresspath);
@@ -712,13 +712,13 @@ public class Imainpresenter {
 
         if (imagedata != null) {
 
-            String time1 = new Date().getTime() + ".jpg";
+            String fileName = new Date().getTime() + ".jpg";
             // Calls dr synchronously with "savedPath,compressResult"; callers split on the first
             // comma, so the saved path must contain no comma.
-            String btm = imagedata.compress(context, 480, 800, time1);
-            final String filecompresspath = FileUtil.appSavePathFile(time1);
+            String compressResult = imagedata.compress(context, 480, 800, fileName);
+            final String filecompresspath = FileUtil.appSavePathFile(fileName);
 
-            dr.onSucc(filecompresspath+","+btm);
+            dr.onSucc(filecompresspath+","+compressResult);
 
 
         }

@@ -390,29 +390,29 @@ public class SendAddressActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// Maps the wheels' selected indexes to list indexes, without the minus-one
 				// offset used in the listeners.
-				int pi = p_index.get(wheelVerticalView.getSeletedIndex());
-				int ni = n_index.get(wheelVerticalView2.getSeletedIndex());
-				String str_1 = areaData.getCitylist()
-						.get(pi).getP();
-				String str_2 = areaData.getCitylist()
-						.get(pi).getC()
-						.get(ni).getN();
-				String str_3 = areaData.getCitylist()
-						.get(pi).getC()
-						.get(ni).getA()
+				int provinceIndex = p_index.get(wheelVerticalView.getSeletedIndex());
+				int cityIndex = n_index.get(wheelVerticalView2.getSeletedIndex());
+				String provinceName = areaData.getCitylist()
+						.get(provinceIndex).getP();
+				String cityName = areaData.getCitylist()
+						.get(provinceIndex).getC()
+						.get(cityIndex).getN();
+				String districtName = areaData.getCitylist()
+						.get(provinceIndex).getC()
+						.get(cityIndex).getA()
 						.get(wheelVerticalView3.getSeletedIndex()).getS();
 				// The three names are joined with two non-breaking spaces each; this joined text
 				// is what submit sends as "area".
-				tv_saArea.setText(Html.fromHtml(str_1 + "&nbsp;&nbsp;" + str_2
-						+ "&nbsp;&nbsp;" + str_3));
+				tv_saArea.setText(Html.fromHtml(provinceName + "&nbsp;&nbsp;" + cityName
+						+ "&nbsp;&nbsp;" + districtName));
 				pid = areaData.getCitylist()
-						.get(pi).getPid();
+						.get(provinceIndex).getPid();
 				zid = areaData.getCitylist()
-						.get(pi).getC()
-						.get(ni).getNid();
+						.get(provinceIndex).getC()
+						.get(cityIndex).getNid();
 				did = areaData.getCitylist()
-						.get(pi).getC()
-						.get(ni).getA()
+						.get(provinceIndex).getC()
+						.get(cityIndex).getA()
 						.get(wheelVerticalView3.getSeletedIndex()).getSid();
 				ppWindow.dismiss();
 			}

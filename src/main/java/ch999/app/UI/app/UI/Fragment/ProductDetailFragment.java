@@ -3271,33 +3271,33 @@ public class ProductDetailFragment extends Fragment implements
 				break;
 			case R.id.detail_productInfo_lyt_comment:
 
-				Intent i14 = new Intent(context,
+				Intent repairShopIntent = new Intent(context,
 						LoadWebActivity.class);
-				i14.putExtra("showtype", 2);
-				i14.putExtra("activitytitle", "厂家维修点");
-				i14.putExtra("url",
+				repairShopIntent.putExtra("showtype", 2);
+				repairShopIntent.putExtra("activitytitle", "厂家维修点");
+				repairShopIntent.putExtra("url",
 						basejson.getString("RepairAddress"));
 
-				startActivity(i14);
+				startActivity(repairShopIntent);
 				break;
 			case R.id.detail_productInfo_lyt_FixFittingCount:
 
-				Intent i13 = new Intent(context,
+				Intent repairPartsIntent = new Intent(context,
 						WebViewAcivity.class);
-				i13.putExtra("activitytitle", "维修配件");
-				i13.putExtra(
+				repairPartsIntent.putExtra("activitytitle", "维修配件");
+				repairPartsIntent.putExtra(
 						"url",
 						"http://m.store.example/wxpeijian.aspx?pro="
 								+ detailProductInfoModel.getProductid());
 
-				startActivity(i13);
+				startActivity(repairPartsIntent);
 				break;
 			// 详细参数
 			case R.id.pro_pc:
-				Intent i2 = new Intent(context, WebViewAcivity.class);
-				i2.putExtra("activitytitle", "详细参数");
-				i2.putExtra("url", "http://m.store.example/product/" + currentPPID + ".html#detail=2");
-				startActivity(i2);
+				Intent paramsIntent = new Intent(context, WebViewAcivity.class);
+				paramsIntent.putExtra("activitytitle", "详细参数");
+				paramsIntent.putExtra("url", "http://m.store.example/product/" + currentPPID + ".html#detail=2");
+				startActivity(paramsIntent);
 				break;
 			case R.id.tv_more:
 				// isClosed true means the parameter list is collapsed. Expanding shows every entry
@@ -3348,8 +3348,8 @@ public class ProductDetailFragment extends Fragment implements
 				// Pages opened from a push have no detail-page caller behind them, so back opens
 				// the tab host instead of finishing.
 				if (isPush){
-					Intent _Intent1 = new Intent(context, TabHostActivity.class);
-					startActivity(_Intent1);
+					Intent homeIntent = new Intent(context, TabHostActivity.class);
+					startActivity(homeIntent);
 				}else{
 					getActivity().finish();
 				}
@@ -3372,14 +3372,14 @@ public class ProductDetailFragment extends Fragment implements
 				ProductTabActivity._instats.viewPager.setCurrentItem(2);
 				break;
 			case R.id.btn_pro_zx:
-				Intent i3 = new Intent(context, WebViewAcivity.class);
-				i3.putExtra("activitytitle", "商城服务");
-				i3.putExtra("url", " http://m.store.example/productzixun.aspx?proid="
+				Intent serviceIntent = new Intent(context, WebViewAcivity.class);
+				serviceIntent.putExtra("activitytitle", "商城服务");
+				serviceIntent.putExtra("url", " http://m.store.example/productzixun.aspx?proid="
 						+ detailProductInfoModel.getProductid()
 						+ "&ppid="
 						+ detailProductInfoModel.getPpid());
 
-				startActivity(i3);
+				startActivity(serviceIntent);
 				break;
 			case R.id.bt_ppwindow_cancle:
 
