@@ -206,7 +206,9 @@ public class UserJobsTest {
         type(load, R.id.et_userload_username, "weak");
         type(load, R.id.et_userload_password, "123456");
         click(load, R.id.bt_userregister_two_up);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the warning, not the progress dialog shown while the login is on its way
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null);
         assertEquals("", PreferencesProcess.preGetUserid(ctx));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive));
         final FindPasswordNew find = AppTest.open(FindPasswordNew.class, AppTest.nextStarted());
