@@ -287,16 +287,24 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                loadingPage = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, msg);
+                pageFailed(msg);
             }
         });
 
+    }
+
+    /**
+     * A failed page load: paging may ask again, a page asked for on scroll steps back so the next
+     * scroll asks for it again, and the refresh and the dialog end with the error shown.
+     */
+    private void pageFailed(String error) {
+        loadingPage = false;
+        if (nowPage > 1) {
+            nowPage--;
+        }
+        pullToRefreshListView.onRefreshComplete();
+        wait.dismiss();
+        Tools.toast(context, error);
     }
 
     /**
@@ -328,13 +336,7 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                loadingPage = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, msg);
+                pageFailed(msg);
             }
         });
     }
@@ -365,13 +367,7 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                loadingPage = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, msg);
+                pageFailed(msg);
             }
         });
     }
@@ -403,15 +399,7 @@ public class PersonCenterLeftFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                loadingPage = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-
-                Tools.toast(context, msg);
-
+                pageFailed(msg);
             }
         });
 

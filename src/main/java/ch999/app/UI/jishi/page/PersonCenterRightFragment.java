@@ -254,6 +254,20 @@ public class PersonCenterRightFragment extends Fragment {
         pullToRefreshListView.setPullToRefreshEnabled(true);
     }
 
+    /**
+     * A failed page load: paging may ask again, a page asked for on scroll steps back so the next
+     * scroll asks for it again, and the refresh and the dialog end with the error shown.
+     */
+    private void pageFailed(String error) {
+        loading = false;
+        if (nowPage > 1) {
+            nowPage--;
+        }
+        pullToRefreshListView.onRefreshComplete();
+        wait.dismiss();
+        Tools.toast(context, error);
+    }
+
     private void intSellProductData() {
         loading = true;
         DataControl.GetMySellProductInfo(context, 3, nowPage, new DataResponse() {
@@ -281,13 +295,7 @@ public class PersonCenterRightFragment extends Fragment {
             }
             @Override
             public void onFail(String error) {
-                loading = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, error);
+                pageFailed(error);
             }
         });
     }
@@ -321,13 +329,7 @@ public class PersonCenterRightFragment extends Fragment {
 
             @Override
             public void onFail(String error) {
-                loading = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, error);
+                pageFailed(error);
             }
         });
     }
@@ -357,13 +359,7 @@ public class PersonCenterRightFragment extends Fragment {
             }
             @Override
             public void onFail(String error) {
-                loading = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, error);
+                pageFailed(error);
             }
         });
     }
@@ -394,13 +390,7 @@ public class PersonCenterRightFragment extends Fragment {
 
             @Override
             public void onFail(String error) {
-                loading = false;
-                if (nowPage > 1) {
-                    nowPage--;
-                }
-                pullToRefreshListView.onRefreshComplete();
-                wait.dismiss();
-                Tools.toast(context, error);
+                pageFailed(error);
             }
         });
     }
