@@ -297,12 +297,14 @@ public class ProductJobsTest {
         return controller;
     }
 
-    /** The review row at a position, scrolled to the top of the list as the user would (its pull-to-refresh
-     * scroller reposts itself until its time has passed, so idle() would never return). */
+    /** The review row at a position, scrolled into view as the user would: to the top, or as far as a list
+     * at its end goes (its pull-to-refresh scroller reposts itself until its time has passed, so idle()
+     * would never return). */
     private static View row(final ListView list, final int position) {
         list.setSelection(position);
-        pumpUntil(() -> !list.isLayoutRequested() && list.getFirstVisiblePosition() == position);
-        return list.getChildAt(0);
+        pumpUntil(() -> !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position
+                && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The user turns a wheel to a row and lets go. */
