@@ -153,9 +153,7 @@ public class DiscusActivity extends AppCompatActivity implements View.OnClickLis
                 // A blank or whitespace-only reply sends nothing.
                 if (!Tools.isEmpty(et_content.getText().toString().trim())) {
                     if (ToolsUtil.isEmpty(PreferencesProcess.preGetUserid(context))) {
-                        Intent intent = new Intent(context, Userload.class);
-                        intent.putExtra("type", 10017);
-                        startActivity(intent);
+                        askLogin();
                         break;
                     }
                     hideKeyboard();
@@ -251,6 +249,13 @@ public class DiscusActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    /** Opens login with type 10017, for a user with no stored id. */
+    private void askLogin() {
+        Intent intent = new Intent(context, Userload.class);
+        intent.putExtra("type", 10017);
+        startActivity(intent);
+    }
+
     private class KeyHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
@@ -264,9 +269,7 @@ public class DiscusActivity extends AppCompatActivity implements View.OnClickLis
                 // stored, so sending is only reached by logged-in users.
                 case 2:
                     if (ToolsUtil.isEmpty(PreferencesProcess.preGetUserid(context))) {
-                        Intent intent = new Intent(context, Userload.class);
-                        intent.putExtra("type", 10017);
-                        startActivity(intent);
+                        askLogin();
                     }
                     break;
                 case 3:
