@@ -7,6 +7,7 @@ import static ch999.app.UI.AppTest.launch;
 import static ch999.app.UI.AppTest.login;
 import static ch999.app.UI.AppTest.nextStarted;
 import static ch999.app.UI.AppTest.pumpUntil;
+import static ch999.app.UI.AppTest.requestsEnded;
 import static ch999.app.UI.AppTest.store;
 import static ch999.app.UI.AppTest.text;
 import static ch999.app.UI.AppTest.textOf;
@@ -35,6 +36,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,9 +229,15 @@ public class ProductJobsTest {
     public void p7ReviewsLikeReplyAndPhotos() {
         ActivityController<ProductTabActivity> c = openController(1001);
         final ProductTabActivity page = c.get();
+        final long clicked = SystemClock.uptimeMillis();
         page.findViewById(R.id.btn_all_review).performClick();
         final ListView list = (ListView) page.findViewById(R.id.pull_to_refresh_listivew);
-        pumpUntil(() -> list.getChildCount() >= 3 && text(page, R.id.tv_type_1).equals("全部评论(3)"));
+        final PtrFrameLayout pull = (PtrFrameLayout) page.findViewById(R.id.ptrframeLayout);
+        // loaded: the first page twice (at once, and by the pull header 50 ms on) and the empty next
+        // page, so that no later answer redraws a row from the list's data
+        pumpUntil(() -> list.getChildCount() >= 3 && text(page, R.id.tv_type_1).equals("全部评论(3)")
+                && SystemClock.uptimeMillis() > clicked + 100 && !pull.isAutoRefresh() && requestsEnded()
+                && text(list).contains("已经到底了"));
         // newest first: 赵六 (1 like), 王五, 张三 (2 photos, 1 reply)
         final View first = row(list, 0);
         assertEquals("赵六", textOf(first.findViewById(R.id.tv_nickname)));
