@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -195,7 +196,8 @@ public class NewWebView extends WebView {
 			}
 		});
 		getSettings().setJavaScriptEnabled(true);
-		addJavascriptInterface(this, "local_obj");
+		// Before 4.2 page scripts reach every public method of the bridge, reflection included.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) addJavascriptInterface(this, "local_obj");
 
 		this.setWebViewClient(new MyWebViewClient());
 	}
