@@ -188,7 +188,7 @@ final class CartApi {
                 return Json.msg("保存成功");
             }
         });
-        // DeliveryPayment.GetLstDeliveryPayment: data[{id, name, shop{name}, hehe (the fee text),
+        // DeliveryPayment.GetLstDeliveryPayment: data[{id, name, shop{name}, feeDsc (the fee text),
         // dateDsc, dsc, payInfo[{id, payName, dsc}]}]; the pickup one names the city's first shop.
         acts.put("loadDelivery", new Api() {
             @Override

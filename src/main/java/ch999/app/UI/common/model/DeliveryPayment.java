@@ -65,7 +65,7 @@ public class DeliveryPayment {
 								jsonDelivery.getString("dateDsc"), jsonDelivery.getString("dsc"), listPayment));
 					} else {
 						lstPayment.add(new DeliveryPayment(jsonDelivery.getInt("id"), jsonDelivery.getString("name"),
-								jsonDelivery.getString("hehe"), jsonDelivery.getString("dateDsc"), jsonDelivery
+								jsonDelivery.getString("feeDsc"), jsonDelivery.getString("dateDsc"), jsonDelivery
 										.getString("dsc"), listPayment));
 					}
 				}
