@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scorpio.frame.request.DataResponse;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -249,6 +250,9 @@ public class CartJobsTest {
     public void moneyRules() {
         store().find("products", "ppid", 1006).addProperty("price", 19.9);
         add("1006", 3);
+        // a default address, so that only the balance code can stop the order
+        store().table("addresses").add(JsonParser.parseString("{\"id\":1,\"userid\":\"1\",\"reciver\":\"张三\",\"mobile\":\"13900000000\","
+                + "\"cityid\":530102,\"pid\":53,\"zid\":5301,\"cityname\":\"五华区\",\"address\":\"示例路8号\",\"isdefault\":1}").getAsJsonObject());
         final CartActivity cart = open(CartActivity.class, new Intent(ctx, CartActivity.class));
         waitUntil(() -> text(cart, R.id.cart_text_totalPrice).equals("共计：¥59.70"));
         cart.findViewById(R.id.cart_text_Settled).performClick();
@@ -265,18 +269,20 @@ public class CartJobsTest {
         yue.findViewById(R.id.btn_ok).performClick();
         assertEquals("验证码错误,请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(yue.isFinishing());
-        // a code other than the one sent
+        // a code other than the one sent: the server refuses the order and keeps the balance
         yue.findViewById(R.id.btn_code).performClick();
         waitUntil(() -> text(yue, R.id.btn_code).endsWith("S"));
         String code = store().object("balanceCodes").get("1").getAsString();
         setText(yue, R.id.et_ye, code.equals("0000") ? "1111" : "0000");
         yue.findViewById(R.id.btn_ok).performClick();
-        assertFalse(yue.isFinishing());
-        setText(yue, R.id.et_ye, code);
-        yue.findViewById(R.id.btn_ok).performClick();
         assertTrue(yue.isFinishing());
         shadowOf(confirm).receiveResult(toYue, Activity.RESULT_OK, shadowOf(yue).getResultIntent());
         assertEquals("实付：¥0.00", text(confirm, R.id.confirm_text_total));
+        double balance = store().find("users", "id", 1).get("balance").getAsDouble();
+        confirm.findViewById(R.id.confirm_text_submit).performClick();
+        waitUntil(() -> "余额验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(confirm.isFinishing());
+        assertEquals(balance, store().find("users", "id", 1).get("balance").getAsDouble(), 0.001);
     }
 
     /** Rules: an order is confirmed received only once shipped; cancelling gives the stock back. */

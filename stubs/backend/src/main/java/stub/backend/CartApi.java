@@ -591,7 +591,8 @@ final class CartApi {
                         + o.get("paytoken").getAsString());
             }
         });
-        // The code that lets the user spend the balance, sent to the user's own phone.
+        // The code that lets the user spend the balance, sent to the user's own phone and kept for
+        // SubmitOrder to check; the answer does not carry it.
         acts.put("GetUseBalanceCode", new Api() {
             @Override
             public String answer(Request r, Store s) {
@@ -604,7 +605,7 @@ final class CartApi {
                 }
                 String code = String.format("%06d", new Random().nextInt(1000000));
                 s.object("balanceCodes").addProperty(r.get("userid"), code);
-                return Json.ok(code);
+                return Json.ok("");
             }
         });
         // WeChat's user info for an authorisation code (only the sign-in stand-in's test hook

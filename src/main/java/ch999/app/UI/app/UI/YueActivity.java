@@ -94,10 +94,11 @@ public class YueActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                if (et_ye.getText().toString().equals(code)) {
+                // The server checks the typed code with the order; code only tells that one was sent.
+                if (code != null && !Tools.isEmpty(et_ye.getText().toString())) {
                     Intent intent = new Intent();
                     intent.putExtra("yue", yue);
-                    intent.putExtra("balancecode", code);
+                    intent.putExtra("balancecode", et_ye.getText().toString());
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
