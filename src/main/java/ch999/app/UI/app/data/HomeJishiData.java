@@ -2,10 +2,6 @@ package ch999.app.UI.app.data;
 
 import java.io.Serializable;
 
-/**
- * The setter takes an int while the field and getter use double, so a fractional price cannot be
- * set through it; 12.5 must be passed as 12 or 13 and reads back as 12.0 or 13.0.
- */
 public class HomeJishiData implements Serializable {
 
 	private String ProductName;
@@ -15,7 +11,7 @@ public class HomeJishiData implements Serializable {
 	public void setProductName(String productName) {
 		this.ProductName = productName;
 	}
-	public void setPrice(int price) {
+	public void setPrice(double price) {
 		this.Price = price;
 	}
 	public void setProductUrl(String productUrl) {
