@@ -155,6 +155,17 @@ public class ShopListJobsTest {
         // the brand stays chosen when sorting
         list.findViewById(R.id.list_Sort_text_Price).performClick();
         waitUntil(() -> names(rows).equals(Arrays.asList(B, A)));
+
+        // reset takes the brand shown as chosen away: every brand again
+        list.findViewById(R.id.list_head_txt_icon_right).performClick();
+        toFilter = shadowOf(list).getNextStartedActivityForResult().intent;
+        filter = open(FilterSerachActivity.class, toFilter);
+        final ListView again = (ListView) filter.findViewById(R.id.lv_filter);
+        waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
+        filter.findViewById(R.id.btn_reset).performClick();
+        filter.findViewById(R.id.btn_certurn).performClick();
+        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> names(rows).contains(C));
     }
 
     /** A filter chosen after paging on lists its matches from the first page. */
@@ -208,6 +219,14 @@ public class ShopListJobsTest {
         filter.findViewById(R.id.btn_certurn).performClick();
         shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitUntil(() -> names(rows).equals(Arrays.asList(C)));
+        // the brand taken off again: all of them
+        list.findViewById(R.id.serachlist_filter).performClick();
+        toFilter = shadowOf(list).getNextStartedActivityForResult().intent;
+        filter = open(FilterSerachActivity.class, toFilter);
+        cell((ListView) filter.findViewById(R.id.lv_filter), 0, 2).performClick();
+        filter.findViewById(R.id.btn_certurn).performClick();
+        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> names(rows).equals(Arrays.asList(A, B, C)));
 
         // no match: the empty text
         final SerachListActivity none = open(SerachListActivity.class,

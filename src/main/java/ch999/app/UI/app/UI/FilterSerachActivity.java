@@ -72,8 +72,8 @@ public class FilterSerachActivity extends baseActivity{
 	 */
 	private static List<SerachListFilterModel> lstSerachFilter; //entry数据
 	/**
-	 * Selected value per group name in search mode; kept across launches, so a group with nothing
-	 * picked keeps its earlier value.
+	 * Selected value per group name in search mode; kept across launches, and a group with nothing
+	 * picked is left out at the next confirm.
 	 */
 	private static Map<String,String> mapPar;
 
@@ -210,6 +210,7 @@ public class FilterSerachActivity extends baseActivity{
 	 */
 	private void intSearchUrl() {
 		for (int i = 0; i < lstSerachFilter.size(); i++) {
+			mapPar.remove(lstSerachFilter.get(i).getName());
 			for (int a = 0; a < lstSerachFilter.get(i).getLstFilter().size(); a++) {
 				if(lstSerachFilter.get(i).getLstFilter().get(a).getClick() != null ){
 					if(lstSerachFilter.get(i).getLstFilter().get(a).getClick()){
@@ -254,6 +255,12 @@ public class FilterSerachActivity extends baseActivity{
 	private void intUrl(){
 		for (int i = 0; i < list.size(); i++) {
 			String params = "";
+			// A group with nothing picked asks for all of it: "0", or "0_0" for the price.
+			if(list.get(i).getName().contains("价格")){
+				parmarsString.put(parmarsString.size() - 1, "0_0");
+			}else{
+				parmarsString.put(i + 1, "0");
+			}
 			// Counts ids already appended so "_" goes only between ids, e.g. ids 5 and 8 give
 			// "5_8".
 			int chooseNumber = 1;
